@@ -1,0 +1,7 @@
+package norrolio.common.services.sync.impl;
+
+/**
+ * Empty class with no members.
+ */
+class SyncMarker {
+}

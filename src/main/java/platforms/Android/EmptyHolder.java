@@ -1,0 +1,4 @@
+package platforms.Android;
+
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package platforms.Android;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder2 {
+}

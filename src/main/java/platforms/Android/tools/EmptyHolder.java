@@ -1,0 +1,8 @@
+package platforms.Android.tools;
+
+/**
+ * Has no members; carries no state.
+ */
+class EmptyHolder
+{
+}

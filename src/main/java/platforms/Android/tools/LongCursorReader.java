@@ -1,0 +1,26 @@
+package platforms.Android.tools;
+
+import android.database.Cursor;
+
+import norrolio.gameconsole.services.CursorReader;
+
+/**
+ * Reads a column as long, boxed to Long for the CursorReader return.
+ */
+class LongCursorReader
+   implements CursorReader
+{
+   final CrossAppPrefs prefs;
+
+   LongCursorReader(CrossAppPrefs prefs)
+   {
+      super();
+      this.prefs = prefs;
+   }
+
+   @Override
+   public Long readValue(Cursor cursor,int column)
+   {
+      return cursor.getLong(column);
+   }
+}

@@ -1,0 +1,20 @@
+package platforms.Android.tools;
+
+import java.io.IOException;
+
+class ReaderTask implements Runnable {
+	final Texture source;
+	
+	ReaderTask(Texture source) {
+		this.source = source;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Texture.bitmap = source.decodeBitmap();
+		} catch (IOException e) {
+			throw new RuntimeException();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package platforms.engine;
+
+/** Stores an array of frames with their column and row counts. */
+public class FrameSet {
+	/**
+	 * Frames are stored with their row and column counts kept beside them.
+	 */
+	public LevelLogic[] frames;
+	public final short columns, rows;
+	public final int id;
+
+	public FrameSet(int id, short rows, short columns, LevelLogic[] frames) {
+		this.id = id;
+		this.rows = rows;
+		this.columns = columns;
+		this.frames = frames;
+	}
+}
