@@ -1,15 +1,15 @@
 package app;
 
-import app.core.Entity;
+import app.core.Sprite;
 import app.core.GameApi;
 import app.core.GameState;
 import app.core.PairList;
 import app.core.TiledPattern;
 
-public final class Layout {
+public final class CommandDispatch {
 
     private static PairList currentTrack;
-    private static Registry canvas;
+    private static SpriteManager canvas;
 
     // The shared current id is swapped out while the sprite is built and restored afterwards.
     public static int loadSprite(int spriteId, int originX, int originY,
@@ -22,7 +22,7 @@ public final class Layout {
             case -2:
                 break;
             case 3:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[144], 232, 33, originX, originY,
                         colorArg, GameState.dataIntRows[1], modelArg));
                 // The model is looked up through the id that addSprite just returned, so currentId
@@ -33,7 +33,7 @@ public final class Layout {
                 }
                 break;
             case 9:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[150], 10, 11, originX, originY,
                         colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -42,7 +42,7 @@ public final class Layout {
                 }
                 break;
             case 25:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[167], 40, 18, originX, originY,
                         colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -55,7 +55,7 @@ public final class Layout {
                 }
                 break;
             case 18:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[159], 50, 50, originX, originY,
                         colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -64,7 +64,7 @@ public final class Layout {
                 }
                 break;
             case 44:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[183], 11, 17, originX, originY,
                         colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -73,7 +73,7 @@ public final class Layout {
                 }
                 break;
             case 53:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[191], 20, 20, originX, originY,
                         colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -88,7 +88,7 @@ public final class Layout {
                 }
                 break;
             case 275:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[21], 29, 18, originX, originY,
                         colorArg, GameState.dataIntRows[2], modelArg));
                 if (enableTracks) {
@@ -97,7 +97,7 @@ public final class Layout {
                 }
                 break;
             case 248:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[102], 190, 100, originX,
                         originY, colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -106,7 +106,7 @@ public final class Layout {
                 }
                 break;
             case 247:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[105], 240, 85, originX,
                         originY, colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -115,7 +115,7 @@ public final class Layout {
                 }
                 break;
             case 103:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[106], 240, 40, originX, originY,
                         colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -124,7 +124,7 @@ public final class Layout {
                 }
                 break;
             case 250:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[107], 240, 85, originX, originY,
                         colorArg, GameState.dataIntRows[5], modelArg));
                 if (enableTracks) {
@@ -133,7 +133,7 @@ public final class Layout {
                 }
                 break;
             case 170:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[127], 17, 12, originX, originY,
                         colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -142,7 +142,7 @@ public final class Layout {
                 }
                 break;
             case 104:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[104], 190, 100, originX,
                         originY, colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -151,7 +151,7 @@ public final class Layout {
                 }
                 break;
             case 249:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[211], 240, 85, originX,
                         originY, colorArg, GameState.dataIntRows[7], modelArg));
                 if (enableTracks) {
@@ -160,7 +160,7 @@ public final class Layout {
                 }
                 break;
             case 122:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[123], 160, 65, originX, originY,
                         colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -169,7 +169,7 @@ public final class Layout {
                 }
                 break;
             case 120:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[124], 230, 90, originX, originY,
                         colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -178,7 +178,7 @@ public final class Layout {
                 }
                 break;
             case 116:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[117], 180, 50, originX, originY,
                         colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -187,7 +187,7 @@ public final class Layout {
                 }
                 break;
             case 115:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[116], 180, 80, originX, originY,
                         colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -196,7 +196,7 @@ public final class Layout {
                 }
                 break;
             case 117:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[121], 180, 30, originX, originY,
                         colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -205,7 +205,7 @@ public final class Layout {
                 }
                 break;
             case 96:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[120], 149, 36, originX, originY,
                         colorArg, GameState.dataIntRows[7], modelArg));
                 if (enableTracks) {
@@ -214,7 +214,7 @@ public final class Layout {
                 }
                 break;
             case 95:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[119], 180, 80, originX, originY,
                         colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -223,7 +223,7 @@ public final class Layout {
                 }
                 break;
             case 84:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[138], 50, 50, originX, originY,
                         colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -232,7 +232,7 @@ public final class Layout {
                 }
                 break;
             case 88:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[75], 40, 40, originX, originY,
                         colorArg, GameState.dataIntRows[9], modelArg));
                 if (enableTracks) {
@@ -241,7 +241,7 @@ public final class Layout {
                 }
                 break;
             case 98:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[142], 22, 26, originX, originY,
                         colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -250,7 +250,7 @@ public final class Layout {
                 }
                 break;
             case 186:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[60], 14, 14, originX, originY,
                         colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -259,7 +259,7 @@ public final class Layout {
                 }
                 break;
             case 146:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[215], 32, 40, originX, originY,
                         colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -268,7 +268,7 @@ public final class Layout {
                 }
                 break;
             case 148:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[59], 14, 14, originX, originY,
                         colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -277,7 +277,7 @@ public final class Layout {
                 }
                 break;
             case 282:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[5], 23, 14, originX, originY,
                         colorArg, GameState.dataIntRows[2], modelArg));
                 if (enableTracks) {
@@ -286,7 +286,7 @@ public final class Layout {
                 }
                 break;
             case 286:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[4], 195, 45, originX, originY,
                         colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -295,7 +295,7 @@ public final class Layout {
                 }
                 break;
             case 288:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[3], 195, 49, originX, originY,
                         colorArg, GameState.dataIntRows[0], modelArg));
                 if (enableTracks) {
@@ -304,7 +304,7 @@ public final class Layout {
                 }
                 break;
             case 126:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[70], 226, 50, originX, originY,
                         colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -313,7 +313,7 @@ public final class Layout {
                 }
                 break;
             case 128:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[69], 226, 38, originX, originY,
                         colorArg, GameState.dataIntRows[1], modelArg));
                 if (enableTracks) {
@@ -322,7 +322,7 @@ public final class Layout {
                 }
                 break;
             case 229:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[39], 218, 182, originX, originY,
                         colorArg, GameState.dataIntRows[3], modelArg));
                 if (enableTracks) {
@@ -331,7 +331,7 @@ public final class Layout {
                 }
                 break;
             case 225:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[45], 218, 182, originX, originY,
                         colorArg, GameState.dataIntRows[4], modelArg));
                 if (enableTracks) {
@@ -340,7 +340,7 @@ public final class Layout {
                 }
                 break;
             case 281:
-                GameState.currentId = canvas.addSprite(Entity.create(
+                GameState.currentId = canvas.addSprite(Sprite.create(
                         GameState.spriteIds[202], 240, 300, originX,
                         originY, colorArg, GameState.dataIntRows[6], modelArg));
                 if (enableTracks) {
@@ -372,11 +372,11 @@ public final class Layout {
             case -2:
                 break;
             case 1:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[143]));
                 break;
             case 19:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[161]));
                 // Type 19 is the only simple sprite that takes a slot value. Its value, 2880, is
                 // the same one loadSprite uses.
@@ -386,47 +386,47 @@ public final class Layout {
                 }
                 break;
             case 21:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[163]));
                 break;
             case 20:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[162]));
                 break;
             case 17:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[158]));
                 break;
             case 13:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[154]));
                 break;
             case 15:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[156]));
                 break;
             case 14:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[155]));
                 break;
             case 16:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[157]));
                 break;
             case 11:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[152]));
                 break;
             case 12:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[153]));
                 break;
             case 264:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[203]));
                 break;
             case 59:
-                GameState.currentId = canvas.addSprite(Entity.createBasic(
+                GameState.currentId = canvas.addSprite(Sprite.createBasic(
                         GameState.spriteIds[197]));
                 break;
             default:
@@ -444,7 +444,7 @@ public final class Layout {
      * is deleted, and then the level's sprites are decoded and configured.
      */
     public static final void setupLevel() {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         reg.setBackdrop(TiledPattern.loadSegment(38));
         GameApi.setOrigin(402, 406);
         GameApi.setZoom(-1);
@@ -602,7 +602,7 @@ public final class Layout {
         }
         // currentId and scratchA are left holding the last decoded id; setupLevel never puts back
         // an earlier value.
-        Game.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
 }

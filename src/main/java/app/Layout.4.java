@@ -7,7 +7,7 @@ import app.core.Sprite;
 import app.core.TiledPattern;
 
 // Builds the level schedules from the level block tables and clears entries from them.
-public final class Layout {
+public final class CommandDispatch {
     // Track taken from slotM; copied back into slotM before it is changed when its depth is above zero.
     private static PairList currentTrack;
 
@@ -17,7 +17,7 @@ public final class Layout {
      * Every position gets its table values before any position gets an event.
      */
     public static final void initFirstSchedule() {
-        Registry reg = Game.current.registry;
+        SpriteManager reg = GameCanvas.instance.renderer;
         // The segment, origin, zoom and item removals are all set before the ids are decoded.
         // Everything after this works against that registry state.
         reg.setSegment(TiledPattern.loadSegment(37));
@@ -133,7 +133,7 @@ public final class Layout {
             }
         }
         // Refreshes once, after both passes have finished.
-        Game.current.refresh();
+        GameCanvas.instance.refresh();
     }
 
     /**
@@ -590,7 +590,7 @@ public final class Layout {
      * origin and viewport. The roles sit at other indices, and events cover indices 0 to 76.
      */
     public static final void initSecondSchedule() {
-        Registry reg = Game.current.registry;
+        SpriteManager reg = GameCanvas.instance.renderer;
         reg.setSegment(TiledPattern.loadSegment(36));
         GameApi.setOrigin(405, 411);
         GameApi.setZoom(-1);
@@ -684,7 +684,7 @@ public final class Layout {
             }
         }
         // Refreshes once, after every dispatch.
-        Game.current.refresh();
+        GameCanvas.instance.refresh();
     }
 
 }

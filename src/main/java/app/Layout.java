@@ -9,19 +9,19 @@ import app.core.TiledPattern;
  * Every field here is static, so the most recently constructed Layout sets the game and canvas
  * that all instances share. The fillMonth methods read the registry from Game.instance instead.
  */
-public final class Layout {
+public final class CommandDispatch {
   private static PairList currentTrack;
 
-  private static Game game;
-  private static Registry canvas;
+  private static GameCanvas game;
+  private static SpriteManager canvas;
 
-  public static Layout instance = null;
+  public static CommandDispatch instance = null;
 
   /**
    * Stores the pair statically and publishes this object as instance. A second construction
    * replaces both.
    */
-  public Layout(Game game, Registry canvas) {
+  public CommandDispatch(GameCanvas game, SpriteManager canvas) {
     this.game = game;
     this.canvas = canvas;
 
@@ -34,7 +34,7 @@ public final class Layout {
    * in the second loop see slot values written for later items in the first loop.
    */
   public static final void fillMonth12() {
-    Registry canvas = Game.instance.registry;
+    SpriteManager canvas = GameCanvas.instance.renderer;
 
     // load tile data for segment 12.
     canvas.load(TiledPattern.loadSegment(12));
@@ -204,7 +204,7 @@ public final class Layout {
     }
 
     // show this segment.
-    Game.instance.show();
+    GameCanvas.instance.refresh();
   }
 
   /**
@@ -212,7 +212,7 @@ public final class Layout {
    * to index 39.
    */
   public static final void fillMonth11() {
-    Registry canvas = Game.instance.registry;
+    SpriteManager canvas = GameCanvas.instance.renderer;
 
     // load tile data for segment 11.
     canvas.load(TiledPattern.loadSegment(11));
@@ -409,7 +409,7 @@ public final class Layout {
     }
 
     // show this segment.
-    Game.instance.show();
+    GameCanvas.instance.refresh();
   }
 
   /**
@@ -417,7 +417,7 @@ public final class Layout {
    * index 2 can get its own update.
    */
   public static final void fillMonth10() {
-    Registry canvas = Game.instance.registry;
+    SpriteManager canvas = GameCanvas.instance.renderer;
 
     // load tile data for segment 10.
     canvas.load(TiledPattern.loadSegment(10));
@@ -578,14 +578,14 @@ public final class Layout {
     }
 
     // show this segment.
-    Game.instance.show();
+    GameCanvas.instance.refresh();
   }
 
   /**
    * Segment 9 follows the same pattern. Its dispatch range runs to index 48.
    */
   public static final void fillMonth9() {
-    Registry canvas = Game.instance.registry;
+    SpriteManager canvas = GameCanvas.instance.renderer;
 
     // load tile data for segment 9.
     canvas.load(TiledPattern.loadSegment(9));
@@ -717,7 +717,7 @@ public final class Layout {
     }
 
     // show this segment.
-    Game.instance.show();
+    GameCanvas.instance.refresh();
   }
 
   /**
@@ -725,7 +725,7 @@ public final class Layout {
    * is on 9–11.
    */
   public static final void fillMonth8() {
-    Registry canvas = Game.instance.registry;
+    SpriteManager canvas = GameCanvas.instance.renderer;
 
     // load tile data for segment 8.
     canvas.load(TiledPattern.loadSegment(8));
@@ -848,7 +848,7 @@ public final class Layout {
     }
 
     // show this segment.
-    Game.instance.show();
+    GameCanvas.instance.refresh();
   }
 
 }

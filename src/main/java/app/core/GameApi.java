@@ -1,6 +1,7 @@
 package app.core;
 
 import app.schedule.GameCanvas;
+import app.schedule.GameLoop;
 import app.schedule.Services;
 import app.schedule.SpriteManager;
 import app.scheduler.Command;
@@ -192,8 +193,8 @@ public final class GameApi {
 
     public static void setOrigin(int newX, int newY) {
         // Scroll values are kept in 2880 units per pixel, so origin 3 is stored as 8640.
-        GameCanvas.instance.scrollX = newX * 2880;
-        GameCanvas.instance.scrollY = newY * 2880;
+        GameCanvas.instance.boundsX = newX * 2880;
+        GameCanvas.instance.boundsY = newY * 2880;
     }
 
     public static void setLayer(Sprite sprite, int layer) {
@@ -220,7 +221,7 @@ public final class GameApi {
     }
 
     public static void setRate(int rate) {
-        GameCanvas.setSpeed(rate);
+        GameLoop.setFpsCap(rate);
     }
 
     public static void setKey(int key, int slot) {

@@ -64,8 +64,8 @@ public final class GameState {
 	public static IntHashMap slotY2;
 	public static IntHashMap slotZ2;
 	public static Sprite persistenceHandler = null;
-	public static int counterX = 0;
-	public static int counterY = 0;
+	public static int currentId = 0;
+	public static int secondaryId = 0;
 	public static int counterZ = 0;
 	public static int scratchA = 0;
 	public static int scratchB = 0;

@@ -10,10 +10,10 @@ public class HashEnumerator implements Enumeration {
     HashEntry current;
     HashEntry[] buckets;
     boolean returnKeys;
-    final IntMap table;
+    final IntHashMap table;
     int index;
 
-    HashEnumerator(IntMap table, HashEntry[] container, boolean returnKeys) {
+    HashEnumerator(IntHashMap table, HashEntry[] container, boolean returnKeys) {
         this.table = table;
         this.buckets = container;
         this.returnKeys = returnKeys;

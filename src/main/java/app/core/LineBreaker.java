@@ -7,9 +7,9 @@ import platforms.engine.ResourceManager;
  * Word wrapping with per-font glyph metrics; initTables must run first.
  */
 public final class LineBreaker {
-    private static IntMap[] fontTables = null;
+    private static IntHashMap[] fontTables = null;
     // cache of wrapped paragraphs, keyed by font, text hash and width
-    private static final IntMap emptyTable = new IntMap();
+    private static final IntHashMap emptyTable = new IntHashMap();
 
     /**
      * Returns the lowest index of any listed char at or after fromIndex, or -1 if none is found.
@@ -50,7 +50,7 @@ public final class LineBreaker {
      */
     private static final int measureFrom(short font, String text, int start) {
         int totalWidth = 0;
-        IntMap fontTable = fontTables[font];
+        IntHashMap fontTable = fontTables[font];
         int length = text.length() - start;
         if (length == 0) {
             return 0;
@@ -74,8 +74,8 @@ public final class LineBreaker {
         return totalWidth;
     }
 
-    private static final IntMap buildTable(int[][] container) {
-        IntMap table = new IntMap();
+    private static final IntHashMap buildTable(int[][] container) {
+        IntHashMap table = new IntHashMap();
         for (int i = 0; i < container.length; i++) {
             // Row layout is char code followed by three metrics.
             table.put(container[i][0], new int[]{container[i][1], container[i][2], container[i][3]});
@@ -170,7 +170,7 @@ public final class LineBreaker {
 
     public static void initTables() {
         int[][][] container = ResourceManager.getTileLayers();
-        fontTables = new IntMap[container.length];
+        fontTables = new IntHashMap[container.length];
         for (int i = 0; i < container.length; i++) {
             fontTables[i] = buildTable(container[i]);
         }

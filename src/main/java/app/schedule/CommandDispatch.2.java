@@ -1,8 +1,8 @@
 package app.schedule;
 
-import app.core.Entity;
+import app.core.Sprite;
 import app.core.GameState;
-import app.core.ValueRef;
+import app.core.PairList;
 
 // Applies the per-slot initial values for a preset id and decodes a short array of
 // sprite commands into sprite ids.
@@ -13,7 +13,7 @@ public final class CommandDispatch {
      * writes only the stores it names, so any store a preset skips keeps whatever it already held
      * for i. An id with no case writes nothing, but scratchA is still swapped and restored.
      */
-    public static final void applyPreset(short state, int i, Entity entity) {
+    public static final void applyPreset(short state, int i, Sprite entity) {
         // The current slot index is swapped in for the duration of the preset and restored afterwards.
         int savedSlot = GameState.scratchA;
         // This must run before the switch. Any code reached from the appends or ValueRef
@@ -83,14 +83,14 @@ public final class CommandDispatch {
                 GameState.slotJ.append(i, new Integer(0));
                 // The ValueRef is built from Context.current.value at the moment the preset runs.
                 // Running a preset at another time can seed a different value.
-                GameState.slotH.append(i, new ValueRef(Context.current.value));
+                GameState.slotH.append(i, new PairList(Context.current.value));
                 GameState.slotG.append(i, new Integer(0));
                 GameState.slotF.append(i, new Integer(0));
                 break;
 
             case (short)21:
                 GameState.slotN.append(i, new Integer(0));
-                GameState.slotL.append(i, new ValueRef(Context.current.value));
+                GameState.slotL.append(i, new PairList(Context.current.value));
                 GameState.slotK.append(i, new Integer(0));
                 break;
 
@@ -100,15 +100,15 @@ public final class CommandDispatch {
                 // This case writes the most stores. It skips slotK, slotH, slotC and slotO, which
                 // keep any earlier value for i.
                 GameState.slotL.append(i, new Integer(2880));
-                GameState.slotJ.append(i, new ValueRef(Context.current.value));
+                GameState.slotJ.append(i, new PairList(Context.current.value));
                 // 144000 is 50 × 2880, which is 50 units.
                 GameState.slotI.append(i, new Integer(144000));
-                GameState.slotG.append(i, new ValueRef(Context.current.value));
+                GameState.slotG.append(i, new PairList(Context.current.value));
                 // 20160 is 7 × 2880 and 51840 is 18 × 2880.
                 GameState.slotF.append(i, new Integer(20160));
                 GameState.slotE.append(i, new Integer(51840));
                 GameState.slotD.append(i, new Integer(0));
-                GameState.slotB.append(i, new ValueRef(Context.current.value));
+                GameState.slotB.append(i, new PairList(Context.current.value));
                 // 432000 is 150 × 2880.
                 GameState.slotA.append(i, new Integer(432000));
                 GameState.slotZ.append(i, new Integer(0));
@@ -124,7 +124,7 @@ public final class CommandDispatch {
                 GameState.slotP.append(i, new Integer(0));
                 // slotN2 and slotM2 are separate stores from slotN and slotM. Preset 26 also
                 // writes slotN2 and slotM2.
-                GameState.slotN2.append(i, new ValueRef(Context.current.value));
+                GameState.slotN2.append(i, new PairList(Context.current.value));
                 GameState.slotM2.append(i, new Integer(0));
                 break;
 
@@ -135,12 +135,12 @@ public final class CommandDispatch {
                 GameState.slotN2.append(i, new Integer(0));
                 GameState.slotM2.append(i, new Integer(0));
                 GameState.slotL2.append(i, new Integer(0));
-                GameState.slotJ2.append(i, new ValueRef(Context.current.value));
+                GameState.slotJ2.append(i, new PairList(Context.current.value));
                 GameState.slotI2.append(i, new Integer(0));
                 break;
 
             case (short)27:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)30:
@@ -173,7 +173,7 @@ public final class CommandDispatch {
                 break;
 
             case (short)38:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)40:
@@ -182,7 +182,7 @@ public final class CommandDispatch {
 
             case (short)42:
                 GameState.slotN.append(i, new Integer(0));
-                GameState.slotL.append(i, new ValueRef(Context.current.value));
+                GameState.slotL.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)43:
@@ -190,15 +190,15 @@ public final class CommandDispatch {
                 break;
 
             case (short)44:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)45:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)46:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)48:
@@ -211,9 +211,9 @@ public final class CommandDispatch {
                 GameState.slotN.append(i, new Integer(144000));
                 GameState.slotM.append(i, new Integer(0));
                 GameState.slotL.append(i, new Integer(0));
-                GameState.slotJ.append(i, new ValueRef(Context.current.value));
-                GameState.slotH.append(i, new ValueRef(Context.current.value));
-                GameState.slotF.append(i, new ValueRef(Context.current.value));
+                GameState.slotJ.append(i, new PairList(Context.current.value));
+                GameState.slotH.append(i, new PairList(Context.current.value));
+                GameState.slotF.append(i, new PairList(Context.current.value));
                 GameState.slotE.append(i, new Integer(0));
                 GameState.slotD.append(i, new Integer(0));
                 GameState.slotC.append(i, new Integer(28800));
@@ -231,14 +231,14 @@ public final class CommandDispatch {
                 GameState.slotG2.append(i, new Integer(0));
                 GameState.slotF2.append(i, new Integer(0));
                 GameState.slotE2.append(i, new Integer(0));
-                GameState.slotC3.append(i, new ValueRef(Context.current.value));
+                GameState.slotC3.append(i, new PairList(Context.current.value));
                 GameState.slotB2.append(i, new Integer(0));
                 break;
 
             case (short)57:
                 GameState.slotN.append(i, new Integer(0));
                 GameState.slotM.append(i, new Integer(0));
-                GameState.slotK.append(i, new ValueRef(Context.current.value));
+                GameState.slotK.append(i, new PairList(Context.current.value));
                 GameState.slotJ.append(i, new Integer(0));
                 break;
 
@@ -250,7 +250,7 @@ public final class CommandDispatch {
                 // This preset starts at slotW and never writes slotN or slotM.
                 GameState.slotW.append(i, new Integer(0));
                 GameState.slotV.append(i, new Integer(0));
-                GameState.slotT.append(i, new ValueRef(Context.current.value));
+                GameState.slotT.append(i, new PairList(Context.current.value));
                 GameState.slotS.append(i, new Integer(0));
                 GameState.slotR.append(i, new Integer(0));
                 GameState.slotQ.append(i, new Integer(0));
@@ -259,7 +259,7 @@ public final class CommandDispatch {
 
             case (short)63:
                 GameState.slotN.append(i, new Integer(0));
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)66:
@@ -280,7 +280,7 @@ public final class CommandDispatch {
                 GameState.slotM.append(i, new Integer(0));
                 GameState.slotL.append(i, new Integer(0));
                 GameState.slotK.append(i, new Integer(0));
-                GameState.slotI.append(i, new ValueRef(Context.current.value));
+                GameState.slotI.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)84:
@@ -300,7 +300,7 @@ public final class CommandDispatch {
                 break;
 
             case (short)88:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 GameState.slotL.append(i, new Integer(0));
                 break;
 
@@ -315,13 +315,13 @@ public final class CommandDispatch {
                 break;
 
             case (short)98:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
-                GameState.slotK.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
+                GameState.slotK.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)100:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
-                GameState.slotK.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
+                GameState.slotK.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)101:
@@ -359,7 +359,7 @@ public final class CommandDispatch {
                 break;
 
             case (short)123:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 GameState.slotL.append(i, new Integer(0));
                 break;
 
@@ -388,7 +388,7 @@ public final class CommandDispatch {
                 break;
 
             case (short)148:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)150:
@@ -400,7 +400,7 @@ public final class CommandDispatch {
                 break;
 
             case (short)161:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 GameState.slotL.append(i, new Integer(0));
                 break;
 
@@ -411,19 +411,19 @@ public final class CommandDispatch {
 
             case (short)166:
                 GameState.slotN.append(i, new Integer(0));
-                GameState.slotL.append(i, new ValueRef(Context.current.value));
+                GameState.slotL.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)170:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)177:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)186:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)189:
@@ -436,7 +436,7 @@ public final class CommandDispatch {
                 break;
 
             case (short)191:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)192:
@@ -448,7 +448,7 @@ public final class CommandDispatch {
                 break;
 
             case (short)209:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)210:
@@ -483,7 +483,7 @@ public final class CommandDispatch {
 
             case (short)235:
                 GameState.slotN.append(i, new Integer(0));
-                GameState.slotL.append(i, new ValueRef(Context.current.value));
+                GameState.slotL.append(i, new PairList(Context.current.value));
                 GameState.slotK.append(i, new Integer(0));
                 GameState.slotJ.append(i, new Integer(0));
                 break;
@@ -495,19 +495,19 @@ public final class CommandDispatch {
             case (short)239:
                 GameState.slotN.append(i, new Integer(0));
                 GameState.slotM.append(i, new Integer(0));
-                GameState.slotK.append(i, new ValueRef(Context.current.value));
+                GameState.slotK.append(i, new PairList(Context.current.value));
                 GameState.slotJ.append(i, new Integer(0));
                 break;
 
             case (short)240:
                 GameState.slotN.append(i, new Integer(0));
                 GameState.slotM.append(i, new Integer(0));
-                GameState.slotK.append(i, new ValueRef(Context.current.value));
+                GameState.slotK.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)241:
                 GameState.slotN.append(i, new Integer(0));
-                GameState.slotL.append(i, new ValueRef(Context.current.value));
+                GameState.slotL.append(i, new PairList(Context.current.value));
                 GameState.slotK.append(i, new Integer(0));
                 break;
 
@@ -538,7 +538,7 @@ public final class CommandDispatch {
                 break;
 
             case (short)281:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             case (short)284:
@@ -551,13 +551,13 @@ public final class CommandDispatch {
                 GameState.slotN.append(i, new Integer(-2880));
                 GameState.slotM.append(i, new Integer(2880));
                 GameState.slotL.append(i, new Integer(-2880));
-                GameState.slotJ.append(i, new ValueRef(Context.current.value));
+                GameState.slotJ.append(i, new PairList(Context.current.value));
                 GameState.slotI.append(i, new Integer(0));
                 GameState.slotH.append(i, new Integer(-2880));
-                GameState.slotF.append(i, new ValueRef(Context.current.value));
+                GameState.slotF.append(i, new PairList(Context.current.value));
                 GameState.slotE.append(i, new Integer(0));
                 GameState.slotD.append(i, new Integer(0));
-                GameState.slotB.append(i, new ValueRef(Context.current.value));
+                GameState.slotB.append(i, new PairList(Context.current.value));
                 GameState.slotA.append(i, new Integer(-2880));
                 break;
 
@@ -567,7 +567,7 @@ public final class CommandDispatch {
                 break;
 
             case (short)289:
-                GameState.slotM.append(i, new ValueRef(Context.current.value));
+                GameState.slotM.append(i, new PairList(Context.current.value));
                 break;
 
             // Unknown ids are ignored rather than rejected.

@@ -17,14 +17,14 @@ public final class CommandDispatch {
      * method returns.
      */
     private static PairList currentTrack;
-    private static Registry canvas;
+    private static SpriteManager canvas;
 
     /**
      * This loads segment 35. It configures entities 7, 8, 13, 14, 16, 50, 51 and 53, then
      * dispatches indices 0 to 53.
      */
     public static final void configureSlot35() {
-        Registry canvas = Engine.instance.registry;
+        SpriteManager canvas = GameCanvas.instance.renderer;
         // The segment pattern must be in the registry before entityAt and getEntity are called
         // below, because those calls look entities up in it.
         canvas.setPattern(TiledPattern.loadSegment(35));
@@ -149,7 +149,7 @@ public final class CommandDispatch {
 
         // The refresh runs once, after both passes, so the view is redrawn only after every entity
         // has been configured and dispatched.
-        Engine.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
 
@@ -158,7 +158,7 @@ public final class CommandDispatch {
      * and 26.
      */
     public static final void configureSlot34() {
-        Registry canvas = Engine.instance.registry;
+        SpriteManager canvas = GameCanvas.instance.renderer;
         canvas.setPattern(TiledPattern.loadSegment(34));
 
 
@@ -284,7 +284,7 @@ public final class CommandDispatch {
             }
         }
 
-        Engine.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
 
@@ -293,7 +293,7 @@ public final class CommandDispatch {
      * differ only in slotM. The viewport entity here is at index 15.
      */
     public static final void configureSlot33() {
-        Registry canvas = Engine.instance.registry;
+        SpriteManager canvas = GameCanvas.instance.renderer;
         canvas.setPattern(TiledPattern.loadSegment(33));
 
 
@@ -416,7 +416,7 @@ public final class CommandDispatch {
             }
         }
 
-        Engine.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
 
@@ -425,7 +425,7 @@ public final class CommandDispatch {
      * are shifted relative to the later segments.
      */
     public static final void configureSlot32() {
-        Registry canvas = Engine.instance.registry;
+        SpriteManager canvas = GameCanvas.instance.renderer;
         canvas.setPattern(TiledPattern.loadSegment(32));
 
 
@@ -518,7 +518,7 @@ public final class CommandDispatch {
             }
         }
 
-        Engine.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
 
@@ -526,7 +526,7 @@ public final class CommandDispatch {
      * This loads segment 31. Entity 11 gets slotL and slotE but no slotM.
      */
     public static final void configureSlot31() {
-        Registry canvas = Engine.instance.registry;
+        SpriteManager canvas = GameCanvas.instance.renderer;
         canvas.setPattern(TiledPattern.loadSegment(31));
 
 
@@ -604,7 +604,7 @@ public final class CommandDispatch {
             }
         }
 
-        Engine.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
 
@@ -613,7 +613,7 @@ public final class CommandDispatch {
      * with slotM and slotL.
      */
     public static final void configureSlot30() {
-        Registry canvas = Engine.instance.registry;
+        SpriteManager canvas = GameCanvas.instance.renderer;
         canvas.setPattern(TiledPattern.loadSegment(30));
 
 
@@ -686,7 +686,7 @@ public final class CommandDispatch {
             }
         }
 
-        Engine.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
 

@@ -15,7 +15,7 @@ public final class CommandDispatch {
 	 * after being assigned.
 	 */
 	private static PairList currentTrack;
-	private static Registry canvas;
+	private static SpriteManager canvas;
 	public static CommandDispatch instance = null;
 
 	/**
@@ -24,7 +24,7 @@ public final class CommandDispatch {
 	 * read are in place.
 	 */
 	public static final void initBandOne() {
-		Registry world = Game.instance.renderer;
+		SpriteManager world = GameCanvas.instance.renderer;
 		world.setBackdrop(TiledPattern.loadSegment(29));
 		GameApi.setOrigin(241, 461);
 		GameApi.setZoom(-1);
@@ -109,7 +109,7 @@ public final class CommandDispatch {
 		}
 
 		// A single flush at the end publishes all changes made in both passes.
-		Game.instance.flush();
+		GameCanvas.instance.refresh();
 	}
 
 	/**
@@ -117,7 +117,7 @@ public final class CommandDispatch {
 	 * 8–10.
 	 */
 	public static final void initBandTwo() {
-		Registry world = Game.instance.renderer;
+		SpriteManager world = GameCanvas.instance.renderer;
 		world.setBackdrop(TiledPattern.loadSegment(28));
 		GameApi.setOrigin(242, 400);
 		GameApi.setZoom(-1);
@@ -186,7 +186,7 @@ public final class CommandDispatch {
 			}
 		}
 
-		Game.instance.flush();
+		GameCanvas.instance.refresh();
 	}
 
 	/**
@@ -194,7 +194,7 @@ public final class CommandDispatch {
 	 * is 17.
 	 */
 	public static final void initBandThree() {
-		Registry world = Game.instance.renderer;
+		SpriteManager world = GameCanvas.instance.renderer;
 		world.setBackdrop(TiledPattern.loadSegment(27));
 		GameApi.setOrigin(242, 400);
 		GameApi.setZoom(-1);
@@ -250,7 +250,7 @@ public final class CommandDispatch {
 			}
 		}
 
-		Game.instance.flush();
+		GameCanvas.instance.refresh();
 	}
 
 	/**
@@ -259,7 +259,7 @@ public final class CommandDispatch {
 	 * dispatched too.
 	 */
 	public static final void initBandFour() {
-		Registry world = Game.instance.renderer;
+		SpriteManager world = GameCanvas.instance.renderer;
 		world.setBackdrop(TiledPattern.loadSegment(26));
 		GameApi.setOrigin(542, 602);
 		GameApi.setZoom(-1);
@@ -408,7 +408,7 @@ public final class CommandDispatch {
 			}
 		}
 
-		Game.instance.flush();
+		GameCanvas.instance.refresh();
 	}
 
 	/**
@@ -416,7 +416,7 @@ public final class CommandDispatch {
 	 * dispatch range 9–32.
 	 */
 	public static final void initBandFive() {
-		Registry world = Game.instance.renderer;
+		SpriteManager world = GameCanvas.instance.renderer;
 		world.setBackdrop(TiledPattern.loadSegment(25));
 		GameApi.setOrigin(495, 757);
 		GameApi.setZoom(-1);
@@ -505,14 +505,14 @@ public final class CommandDispatch {
 			}
 		}
 
-		Game.instance.flush();
+		GameCanvas.instance.refresh();
 	}
 
 	/**
 	 * Loads band six from block 24. Here removeItem gets a negative value, -2880.
 	 */
 	public static final void initBandSix() {
-		Registry world = Game.instance.renderer;
+		SpriteManager world = GameCanvas.instance.renderer;
 		world.setBackdrop(TiledPattern.loadSegment(24));
 		GameApi.setOrigin(245, 519);
 		GameApi.setZoom(-1);
@@ -576,7 +576,7 @@ public final class CommandDispatch {
 			}
 		}
 
-		Game.instance.flush();
+		GameCanvas.instance.refresh();
 	}
 
 	/**
@@ -585,7 +585,7 @@ public final class CommandDispatch {
 	 * its own track.
 	 */
 	public static final void initBandSeven() {
-		Registry world = Game.instance.renderer;
+		SpriteManager world = GameCanvas.instance.renderer;
 		world.setBackdrop(TiledPattern.loadSegment(23));
 		GameApi.setOrigin(305, 435);
 		GameApi.setZoom(-1);
@@ -686,6 +686,6 @@ public final class CommandDispatch {
 			}
 		}
 
-		Game.instance.flush();
+		GameCanvas.instance.refresh();
 	}
 }

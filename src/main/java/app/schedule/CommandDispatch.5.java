@@ -16,7 +16,7 @@ public final class CommandDispatch {
 	public static final void buildLevel22() {
 		// Every later step reads and writes shared GameState fields, so this method assumes it is
 		// the only setup running at the time.
-		Registry registry = GameCanvas.instance.renderer;
+		SpriteManager registry = GameCanvas.instance.renderer;
 		registry.setBackdrop(TiledPattern.loadSegment(22));
 		GameApi.setOrigin(545, 644);
 		GameApi.setZoom(-1);
@@ -210,7 +210,7 @@ public final class CommandDispatch {
 	// Sets up level 21: loads its backdrop, places the view, then configures and registers
 	// every entry of the level data.
 	public static final void buildLevel21() {
-		Registry registry = GameCanvas.instance.renderer;
+		SpriteManager registry = GameCanvas.instance.renderer;
 		registry.setBackdrop(TiledPattern.loadSegment(21));
 		GameApi.setOrigin(240, 1043);
 		GameApi.setZoom(-1);
@@ -300,7 +300,7 @@ public final class CommandDispatch {
 	// Sets up level 20: loads its backdrop, places the view, then configures and registers
 	// every entry of the level data.
 	public static final void buildLevel20() {
-		Registry registry = GameCanvas.instance.renderer;
+		SpriteManager registry = GameCanvas.instance.renderer;
 		registry.setBackdrop(TiledPattern.loadSegment(20));
 		GameApi.setOrigin(541, 525);
 		GameApi.setZoom(-1);
@@ -444,7 +444,7 @@ public final class CommandDispatch {
 	// Sets up level 19: loads its backdrop, places the view, then configures and registers
 	// every entry of the level data.
 	public static final void buildLevel19() {
-		Registry registry = GameCanvas.instance.renderer;
+		SpriteManager registry = GameCanvas.instance.renderer;
 		registry.setBackdrop(TiledPattern.loadSegment(19));
 		// Levels 18, 19 and 20 use the same origin. Levels 21 and 22 use their own.
 		GameApi.setOrigin(541, 525);
@@ -569,7 +569,7 @@ public final class CommandDispatch {
 	// Sets up level 18: loads its backdrop, places the view, then configures and registers
 	// every entry of the level data.
 	public static final void buildLevel18() {
-		Registry registry = GameCanvas.instance.renderer;
+		SpriteManager registry = GameCanvas.instance.renderer;
 		registry.setBackdrop(TiledPattern.loadSegment(18));
 		GameApi.setOrigin(541, 525);
 		GameApi.setZoom(-1);

@@ -10,7 +10,7 @@ import app.core.TiledPattern;
  * removals. It decodes the block's ids, then configures entries by their position in ids, then
  * dispatches events. It ends with one flush.
  */
-public final class Layout {
+public final class CommandDispatch {
 
     /**
      * This is shared scratch for the copy-before-edit steps, so these methods must not run at the
@@ -23,7 +23,7 @@ public final class Layout {
      * The decoded block must therefore hold at least 28 ids, or the forward reads throw.
      */
     public static final void buildLayout17() {
-        Registry w1 = Game.instance.renderer;
+        SpriteManager w1 = GameCanvas.instance.renderer;
         w1.add(TiledPattern.loadSegment(17));
         GameApi.setOrigin(572, 431);
         GameApi.setZoom(-1);
@@ -174,7 +174,7 @@ public final class Layout {
         }
         // The flush comes once, after both passes, so the renderer receives the whole layout in a
         // single step.
-        Game.instance.flush();
+        GameCanvas.instance.refresh();
 
 
     }
@@ -184,7 +184,7 @@ public final class Layout {
      * least 33 decoded ids.
      */
     public static final void buildLayout16() {
-        Registry w1 = Game.instance.renderer;
+        SpriteManager w1 = GameCanvas.instance.renderer;
         w1.add(TiledPattern.loadSegment(16));
         GameApi.setOrigin(489, 431);
         GameApi.setZoom(-1);
@@ -319,7 +319,7 @@ public final class Layout {
 
             }
         }
-        Game.instance.flush();
+        GameCanvas.instance.refresh();
 
 
     }
@@ -329,7 +329,7 @@ public final class Layout {
      * Layout 15 reads up to ids[25] and dispatches through position 25. It needs at least 26 ids.
      */
     public static final void buildLayout15() {
-        Registry w1 = Game.instance.renderer;
+        SpriteManager w1 = GameCanvas.instance.renderer;
         w1.add(TiledPattern.loadSegment(15));
         GameApi.setOrigin(339, 524);
         GameApi.setZoom(-1);
@@ -454,7 +454,7 @@ public final class Layout {
 
             }
         }
-        Game.instance.flush();
+        GameCanvas.instance.refresh();
 
 
     }
@@ -465,7 +465,7 @@ public final class Layout {
      * both maps hold the id after the case runs.
      */
     public static final void buildLayout14() {
-        Registry w1 = Game.instance.renderer;
+        SpriteManager w1 = GameCanvas.instance.renderer;
         w1.add(TiledPattern.loadSegment(14));
         GameApi.setOrigin(557, 680);
         GameApi.setZoom(-1);
@@ -600,7 +600,7 @@ public final class Layout {
 
             }
         }
-        Game.instance.flush();
+        GameCanvas.instance.refresh();
 
 
     }
@@ -610,7 +610,7 @@ public final class Layout {
      * Layout 13 reads up to ids[17] in its first pass and dispatches through position 26.
      */
     public static final void buildLayout13() {
-        Registry w1 = Game.instance.renderer;
+        SpriteManager w1 = GameCanvas.instance.renderer;
         w1.add(TiledPattern.loadSegment(13));
         GameApi.setOrigin(277, 663);
         GameApi.setZoom(-1);
@@ -719,7 +719,7 @@ public final class Layout {
 
             }
         }
-        Game.instance.flush();
+        GameCanvas.instance.refresh();
 
 
     }

@@ -5,7 +5,7 @@ import app.core.GameState;
 import app.core.PairList;
 import app.core.TiledPattern;
 
-public final class Layout {
+public final class CommandDispatch {
     /**
      * This is scratch storage for the PairList being prepared, overwritten by every
      * copy-then-findIndex block in every stage method. It holds only the last list handled, so no
@@ -22,7 +22,7 @@ public final class Layout {
      * unreached.
      */
     public static final void initStage7() {
-        SpriteManager spriteManager = Game.instance.registry;
+        SpriteManager spriteManager = GameCanvas.instance.renderer;
         spriteManager.setBackdrop(TiledPattern.loadSegment(7));
         GameApi.setOrigin(338, 451);
         GameApi.setZoom(-1);
@@ -50,18 +50,18 @@ public final class Layout {
                 // Each slot that reaches this block reads the entry stored in slotM for its own id
                 // and casts it to PairList. A missing entry leaves pairs1 null, so the depth test
                 // throws. An entry of another type makes the cast throw.
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 // When depth is above zero, the list is swapped for its clone() result and the
                 // stored entry is replaced before use. findIndex then always runs on the object
                 // slotM holds afterwards, not on the one first read.
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
                 // This reads pairs[11], a later slot, which is allowed because decodeSprites has
                 // already filled the whole array. The findIndex result is discarded, so only the
                 // call itself matters here.
-                Layout.pairs1.findIndex(pairs[11]);
+                CommandDispatch.pairs1.findIndex(pairs[11]);
                 break;
             }
             case 8: {
@@ -79,12 +79,12 @@ public final class Layout {
                 break;
             }
             case 21: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
-                Layout.pairs1.findIndex(pairs[20]);
+                CommandDispatch.pairs1.findIndex(pairs[20]);
                 break;
             }
             // Slots 27 and 40 get identical slotN, slotM and slotL values. Because slotM is
@@ -110,10 +110,10 @@ public final class Layout {
             GameState.currentId = pairs[p];
             GameState.scratchA = GameState.currentId;
             if (p >= 0 && p <= 6) {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
             }
             if (p >= 10 && p <= 41) {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
             }
             switch (p) {
             case 7:
@@ -122,7 +122,7 @@ public final class Layout {
                 // The event is dispatched before updateItem, so the update acts on the sprite
                 // after its dispatch. The sprite is looked up through scratchA, which equals
                 // currentId here.
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
                 GameState.persistenceHandler = spriteManager.getSprite(GameState.scratchA);
                 GameApi.updateItem(spriteManager, GameState.persistenceHandler, 144000, false);
                 break;
@@ -131,7 +131,7 @@ public final class Layout {
             }
         }
         // The refresh runs once, after both passes, so the stage is shown only when fully set up.
-        Game.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
     /**
@@ -140,7 +140,7 @@ public final class Layout {
      * bounds.
      */
     public static final void initStage6() {
-        SpriteManager spriteManager = Game.instance.registry;
+        SpriteManager spriteManager = GameCanvas.instance.renderer;
         spriteManager.setBackdrop(TiledPattern.loadSegment(6));
         GameApi.setOrigin(467, 400);
         GameApi.setZoom(-1);
@@ -172,14 +172,14 @@ public final class Layout {
                 break;
             }
             case 15: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
                 // The slot at 15 is linked to the id at 14, an earlier slot, which has already
                 // passed through the first pass.
-                Layout.pairs1.findIndex(pairs[14]);
+                CommandDispatch.pairs1.findIndex(pairs[14]);
                 break;
             }
             case 21:
@@ -194,22 +194,22 @@ public final class Layout {
                 GameApi.setKeyState(GameState.persistenceHandler, 6, false);
                 break;
             case 26: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
-                Layout.pairs1.findIndex(pairs[10]);
+                CommandDispatch.pairs1.findIndex(pairs[10]);
                 break;
             }
             case 27: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
                 // Index 60 is the highest array read in this method.
-                Layout.pairs1.findIndex(pairs[60]);
+                CommandDispatch.pairs1.findIndex(pairs[60]);
                 break;
             }
             case 31:
@@ -224,21 +224,21 @@ public final class Layout {
                 GameApi.setKeyState(GameState.persistenceHandler, 7, false);
                 break;
             case 52: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
-                Layout.pairs1.findIndex(pairs[12]);
+                CommandDispatch.pairs1.findIndex(pairs[12]);
                 break;
             }
             case 58: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
-                Layout.pairs1.findIndex(pairs[57]);
+                CommandDispatch.pairs1.findIndex(pairs[57]);
                 break;
             }
             default:
@@ -250,16 +250,16 @@ public final class Layout {
             GameState.currentId = pairs[p];
             GameState.scratchA = GameState.currentId;
             if (p >= 0 && p <= 6) {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
             }
             if (p >= 10 && p <= 64) {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
             }
             switch (p) {
             case 7:
             case 8:
             case 9:
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
                 GameState.persistenceHandler = spriteManager.getSprite(GameState.scratchA);
                 GameApi.updateItem(spriteManager, GameState.persistenceHandler, 144000, false);
                 break;
@@ -267,7 +267,7 @@ public final class Layout {
                 break;
             }
         }
-        Game.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
     /**
@@ -275,7 +275,7 @@ public final class Layout {
      * setup, and several slots link their PairList to another slot's id.
      */
     public static final void initStage5() {
-        SpriteManager spriteManager = Game.instance.registry;
+        SpriteManager spriteManager = GameCanvas.instance.renderer;
         spriteManager.setBackdrop(TiledPattern.loadSegment(5));
         GameApi.setOrigin(467, 400);
         GameApi.setZoom(-1);
@@ -308,41 +308,41 @@ public final class Layout {
                 break;
             }
             case 16: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
-                Layout.pairs1.findIndex(pairs[15]);
+                CommandDispatch.pairs1.findIndex(pairs[15]);
                 break;
             }
             case 28: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
-                Layout.pairs1.findIndex(pairs[10]);
+                CommandDispatch.pairs1.findIndex(pairs[10]);
                 break;
             }
             case 29: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
-                Layout.pairs1.findIndex(pairs[36]);
+                CommandDispatch.pairs1.findIndex(pairs[36]);
                 break;
             }
             case 38: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
                 // Slot 38 links to the id at 41, a slot that gets its own setup later in this same
                 // pass. That does not matter here because only the id value is passed.
-                Layout.pairs1.findIndex(pairs[41]);
+                CommandDispatch.pairs1.findIndex(pairs[41]);
                 break;
             }
             case 45:
@@ -358,16 +358,16 @@ public final class Layout {
             GameState.currentId = pairs[p];
             GameState.scratchA = GameState.currentId;
             if (p >= 0 && p <= 6) {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
             }
             if (p >= 10 && p <= 46) {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
             }
             switch (p) {
             case 7:
             case 8:
             case 9:
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
                 GameState.persistenceHandler = spriteManager.getSprite(GameState.scratchA);
                 GameApi.updateItem(spriteManager, GameState.persistenceHandler, 144000, false);
                 break;
@@ -375,7 +375,7 @@ public final class Layout {
                 break;
             }
         }
-        Game.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
     /**
@@ -383,7 +383,7 @@ public final class Layout {
      * not 7-9, and the dispatch ranges shift to match.
      */
     public static final void initStage4() {
-        SpriteManager spriteManager = Game.instance.registry;
+        SpriteManager spriteManager = GameCanvas.instance.renderer;
         spriteManager.setBackdrop(TiledPattern.loadSegment(4));
         GameApi.setOrigin(242, 400);
         GameApi.setZoom(-1);
@@ -401,14 +401,14 @@ public final class Layout {
                 break;
             }
             case 8: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
                 // Slot 8 links to the id at 14, which is configured later in this pass with the
                 // slotN entry and key state.
-                Layout.pairs1.findIndex(pairs[14]);
+                CommandDispatch.pairs1.findIndex(pairs[14]);
                 break;
             }
             case 11: {
@@ -439,16 +439,16 @@ public final class Layout {
             GameState.currentId = pairs[p];
             GameState.scratchA = GameState.currentId;
             if (p >= 0 && p <= 9) {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
             }
             if (p >= 13 && p <= 23) {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
             }
             switch (p) {
             case 10:
             case 11:
             case 12:
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
                 GameState.persistenceHandler = spriteManager.getSprite(GameState.scratchA);
                 GameApi.updateItem(spriteManager, GameState.persistenceHandler, 144000, false);
                 break;
@@ -456,7 +456,7 @@ public final class Layout {
                 break;
             }
         }
-        Game.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
     /**
@@ -464,7 +464,7 @@ public final class Layout {
      * and slot 10 then gets its own slotN entry.
      */
     public static final void initStage3() {
-        SpriteManager spriteManager = Game.instance.registry;
+        SpriteManager spriteManager = GameCanvas.instance.renderer;
         spriteManager.setBackdrop(TiledPattern.loadSegment(3));
         GameApi.setOrigin(242, 400);
         GameApi.setZoom(-1);
@@ -482,12 +482,12 @@ public final class Layout {
                 break;
             }
             case 9: {
-                Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
-                if (Layout.pairs1.depth > 0) {
-                    GameState.slotM.put(GameState.currentId, Layout.pairs1.clone());
-                    Layout.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
+                if (CommandDispatch.pairs1.depth > 0) {
+                    GameState.slotM.put(GameState.currentId, CommandDispatch.pairs1.clone());
+                    CommandDispatch.pairs1 = (PairList) GameState.slotM.get(GameState.currentId);
                 }
-                Layout.pairs1.findIndex(pairs[10]);
+                CommandDispatch.pairs1.findIndex(pairs[10]);
                 break;
             }
             case 10: {
@@ -511,26 +511,26 @@ public final class Layout {
             GameState.currentId = pairs[p];
             GameState.scratchA = GameState.currentId;
             if (p >= 0 && p <= 14) {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
             }
             switch (p) {
             case 15:
             case 16:
             case 17:
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
                 GameState.persistenceHandler = spriteManager.getSprite(GameState.scratchA);
                 GameApi.updateItem(spriteManager, GameState.persistenceHandler, 144000, false);
                 break;
             case 18:
             case 19:
             case 20:
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
                 break;
             default:
                 break;
             }
         }
-        Game.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
     /**
@@ -538,7 +538,7 @@ public final class Layout {
      * it.
      */
     public static final void initStage2() {
-        SpriteManager spriteManager = Game.instance.registry;
+        SpriteManager spriteManager = GameCanvas.instance.renderer;
         spriteManager.setBackdrop(TiledPattern.loadSegment(2));
         GameApi.setOrigin(240, 400);
         GameApi.setZoom(-1);
@@ -561,10 +561,10 @@ public final class Layout {
             GameState.currentId = sprites6[p];
             GameState.scratchA = GameState.currentId;
             if (p >= 0 && p <= 7) {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
             }
         }
-        Game.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
     /**
@@ -572,7 +572,7 @@ public final class Layout {
      * before indices 0-7 are dispatched.
      */
     public static final void initStage1() {
-        SpriteManager spriteManager = Game.instance.registry;
+        SpriteManager spriteManager = GameCanvas.instance.renderer;
         spriteManager.setBackdrop(TiledPattern.loadSegment(1));
         GameApi.setOrigin(500, 800);
         GameApi.setZoom(-1);
@@ -603,10 +603,10 @@ public final class Layout {
             GameState.currentId = sprites5[p];
             GameState.scratchA = GameState.currentId;
             if (p >= 0 && p <= 7) {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
             }
         }
-        Game.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 
     /**
@@ -614,7 +614,7 @@ public final class Layout {
      * indices 0 and 1 are used.
      */
     public static final void initStage0() {
-        SpriteManager spriteManager = Game.instance.registry;
+        SpriteManager spriteManager = GameCanvas.instance.renderer;
         GameApi.setOrigin(240, 400);
         GameApi.setZoom(-16777216);
         GameApi.removeItem(spriteManager, 0);
@@ -637,11 +637,11 @@ public final class Layout {
             GameState.scratchA = GameState.currentId;
             switch (p) {
             case 0: {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
                 break;
             }
             case 1: {
-                Layout.dispatchEvent(GameState.currentId);
+                CommandDispatch.dispatchEvent(GameState.currentId);
                 // The sprite is hidden only after its dispatchEvent call, so whatever the dispatch
                 // sets up still runs on it first.
                 GameState.persistenceHandler = spriteManager.getSprite(GameState.scratchA);
@@ -652,6 +652,6 @@ public final class Layout {
                 break;
             }
         }
-        Game.instance.refresh();
+        GameCanvas.instance.refresh();
     }
 }

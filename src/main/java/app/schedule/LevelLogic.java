@@ -10,7 +10,7 @@
  */
 package app.schedule;
 
-import app.core.Entity;
+import app.core.Sprite;
 import app.core.GameApi;
 import app.core.GameState;
 import app.core.IntList;
@@ -27,7 +27,7 @@ public final class LevelLogic {
      * only when timeThresholds[0] is below 37440, and otherwise does nothing.
      */
     public static final void updateIntervalMaxima(int index) {
-        Registry registry = GameCanvas.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int previousIndex = GameState.currentIndex;
         int previousSelected = GameState.selectedIndex;
         IntList previousList = GameState.activeList;
@@ -150,14 +150,14 @@ public final class LevelLogic {
      * routine because it restores every global it changes.
      */
     public static final void drawSunMarker(int index) {
-        Registry registry = GameCanvas.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int previousIndex = GameState.currentIndex;
         int previousSelected = GameState.selectedIndex;
         IntList previousList = GameState.activeList;
         GameState.currentIndex = index;
         // loadSprite returns the new sprite's index, and the positioning below looks up the sprite
         // by that index.
-        int sprite = Layout.loadSprite(117, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
+        int sprite = CommandDispatch.loadSprite(117, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
         // A second, inner save. It lets the sprite act as the current index during positioning,
         // while savedSlot keeps the slot it was created for.
         int callerIndex = GameState.currentIndex;
@@ -183,12 +183,12 @@ public final class LevelLogic {
      * draws the sun marker when updateIntervalMaxima has flagged this index.
      */
     public static final void drawMoonMarkers(int index) {
-        Registry registry = GameCanvas.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int previousIndex = GameState.currentIndex;
         int previousSelected = GameState.selectedIndex;
         IntList previousList = GameState.activeList;
         GameState.currentIndex = index;
-        int firstSprite = Layout.loadSprite(95, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
+        int firstSprite = CommandDispatch.loadSprite(95, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
         int firstCallerIndex = GameState.currentIndex;
         int firstCallerSlot = GameState.savedSlot;
         GameState.savedSlot = GameState.currentIndex;
@@ -202,7 +202,7 @@ public final class LevelLogic {
         GameState.savedSlot = firstCallerSlot;
         // The second sprite is loaded after the first context has been restored, so its caller
         // index is again the method's index.
-        int secondSprite = Layout.loadSprite(96, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
+        int secondSprite = CommandDispatch.loadSprite(96, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
         int secondCallerIndex = GameState.currentIndex;
         int secondCallerSlot = GameState.savedSlot;
         GameState.savedSlot = GameState.currentIndex;
@@ -233,12 +233,12 @@ public final class LevelLogic {
      * to the right. Sprites 111 and 34 are loaded into layer 6.
      */
     public static final void drawPlanetMarkers(int index) {
-        Registry registry = GameCanvas.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int previousIndex = GameState.currentIndex;
         int previousSelected = GameState.selectedIndex;
         IntList previousList = GameState.activeList;
         GameState.currentIndex = index;
-        int firstSprite = Layout.loadSpriteInLayer(111, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 6, true);
+        int firstSprite = CommandDispatch.loadSpriteInLayer(111, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 6, true);
         int firstCallerIndex = GameState.currentIndex;
         int firstCallerSlot = GameState.savedSlot;
         GameState.savedSlot = GameState.currentIndex;
@@ -250,13 +250,13 @@ public final class LevelLogic {
         GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getPeriodTicks(registry) + (2880L * JitterTimer.getShortSpan(GameCanvas.instance)) / 5760L - (2880L * JitterTimer.getWidthAt(registry, GameState.currentIndex)) / 5760L - JitterTimer.getWidthAt(registry, GameState.currentIndex) * 5760L / 2880L), (int) (JitterTimer.getCycleTicks(registry) + (2880L * JitterTimer.getLongSpan(GameCanvas.instance)) / 5760L + JitterTimer.getHeightAt(registry, GameState.currentIndex) * 4320L / 2880L + 57600L + 28800L));
         GameState.currentIndex = firstCallerIndex;
         GameState.savedSlot = firstCallerSlot;
-        int secondSprite = Layout.loadSpriteInLayer(34, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 6, true);
+        int secondSprite = CommandDispatch.loadSpriteInLayer(34, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 6, true);
         int secondCallerIndex = GameState.currentIndex;
         int secondCallerSlot = GameState.savedSlot;
         GameState.savedSlot = GameState.currentIndex;
         GameState.currentIndex = secondSprite;
         // Of the three sprites, only the centre one is activated through Layout.
-        Layout.activate(secondSprite);
+        CommandDispatch.activate(secondSprite);
         GameState.persistenceHandler = registry.getSprite(GameState.currentIndex);
         GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getPeriodTicks(registry) + (2880L * JitterTimer.getShortSpan(GameCanvas.instance)) / 5760L - (2880L * JitterTimer.getWidthAt(registry, GameState.currentIndex)) / 5760L), (int) (JitterTimer.getCycleTicks(registry) + (2880L * JitterTimer.getLongSpan(GameCanvas.instance)) / 5760L + JitterTimer.getHeightAt(registry, GameState.currentIndex) * 4320L / 2880L + 57600L + 28800L));
         // Flags the centre sprite's index with the same 2880 value that drawMoonMarkers tests, not
@@ -266,7 +266,7 @@ public final class LevelLogic {
         GameState.savedSlot = secondCallerSlot;
         // Built directly through Entity.create and registered with addSprite instead of going
         // through Layout. Because of that, the code here also saves selectedIndex.
-        int thirdSprite = registry.addSprite(Entity.create(GameState.spriteData[118], 92, 6, 30, 30, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, null, false));
+        int thirdSprite = registry.addSprite(Sprite.create(GameState.spriteData[118], 92, 6, 30, 30, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, null, false));
         int thirdCallerIndex = GameState.currentIndex;
         int thirdCallerSlot = GameState.savedSlot;
         int thirdCallerSelected = GameState.selectedIndex;
@@ -293,7 +293,7 @@ public final class LevelLogic {
      * group 135.
      */
     public static final void refreshDependentEntries(int index) {
-        Registry registry = GameCanvas.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int previousIndex = GameState.currentIndex;
         int previousSelected = GameState.selectedIndex;
         IntList previousList = GameState.activeList;
@@ -305,9 +305,9 @@ public final class LevelLogic {
             // The counter is written back before the loop, so every group member sees the advanced
             // value.
             GameState.slotCounters.put(GameState.currentIndex, new Integer(((Integer) GameState.slotCounters.get(GameState.currentIndex)).intValue() + 2880));
-            IntList group = Registry.groups[135];
+            IntList group = SpriteManager.groups[135];
             // groupLocks[135] is raised for the whole loop and lowered once it ends.
-            Registry.groupLocks[135]++;
+            SpriteManager.groupLocks[135]++;
             // Entries of -1 mark empty group slots and are skipped. The loop reads group.size on
             // every pass.
             for (int slot = 0; slot < group.size; slot++) if (group.data[slot] != -1) {
@@ -317,7 +317,7 @@ public final class LevelLogic {
                 updateIfEqual(GameState.selectedIndex, (int) (long) ((Integer) GameState.slotCounters.get(GameState.currentIndex)).intValue());
             }
             // The decrement is clamped so the lock count never goes below zero.
-            if (--Registry.groupLocks[135] < 0) Registry.groupLocks[135] = 0;
+            if (--SpriteManager.groupLocks[135] < 0) SpriteManager.groupLocks[135] = 0;
         }
         GameState.currentIndex = previousIndex;
         GameState.selectedIndex = previousSelected;

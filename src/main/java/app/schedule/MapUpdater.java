@@ -93,15 +93,15 @@ class MapUpdater {
       // only at that zoom.
       int period = (this.zoom + 1) * 2880;
       if (phase == 1) {
-         IntList list = Registry.typeLists[24];
+         IntList list = SpriteManager.typeLists[24];
          // Each pass over a type list raises its lock count for the duration of the loop and
          // lowers it afterwards, clamping at 0 so an unbalanced decrement cannot go negative.
-         ++Registry.typeLocks[24];
+         ++SpriteManager.typeLocks[24];
 
          for(int idx = 0; idx < list.size; ++idx) {
             // Slots holding -1 and ids in the removed set are skipped. The current id is published
             // in GameState.scratchA because the called handlers read it from there.
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880) {
                   // Both bounds subtract 86400 from the stage tick value plus the span, so the
@@ -120,18 +120,18 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[24];
-         if (Registry.typeLocks[24] < 0) {
-            Registry.typeLocks[24] = 0;
+         --SpriteManager.typeLocks[24];
+         if (SpriteManager.typeLocks[24] < 0) {
+            SpriteManager.typeLocks[24] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = Registry.typeLists[24];
-         ++Registry.typeLocks[24];
+         IntList list = SpriteManager.typeLists[24];
+         ++SpriteManager.typeLocks[24];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880) {
                   // Every release adds 144000 to slotA for each listed entity, independent of the
@@ -217,27 +217,27 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[24];
-         if (Registry.typeLocks[24] < 0) {
-            Registry.typeLocks[24] = 0;
+         --SpriteManager.typeLocks[24];
+         if (SpriteManager.typeLocks[24] < 0) {
+            SpriteManager.typeLocks[24] = 0;
          }
 
       }
 
       if (phase == 1) {
-         IntList list = Registry.typeLists[21];
-         ++Registry.typeLocks[21];
+         IntList list = SpriteManager.typeLists[21];
+         ++SpriteManager.typeLocks[21];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880) {
                   // 158400 ticks past the stage cycle value is the threshold for this check.
                   if ((long)absY > JitterTimer.getCycleTicks(this.world.stage) + 158400L && GameState.timeThresholds[0] == 2880L) {
                      if ((Integer)GameState.slotN.get(GameState.scratchA) == 0) {
                         if (GameState.persistentVars[38] == 2880L) {
-                           IntList first = Registry.typeLists[103];
-                           ++Registry.typeLocks[103];
+                           IntList first = SpriteManager.typeLists[103];
+                           ++SpriteManager.typeLocks[103];
 
                            for(int j = 0; j < first.size; ++j) {
                               if (first.data[j] != -1) {
@@ -246,13 +246,13 @@ class MapUpdater {
                               }
                            }
 
-                           --Registry.typeLocks[103];
-                           if (Registry.typeLocks[103] < 0) {
-                              Registry.typeLocks[103] = 0;
+                           --SpriteManager.typeLocks[103];
+                           if (SpriteManager.typeLocks[103] < 0) {
+                              SpriteManager.typeLocks[103] = 0;
                            }
 
-                           IntList second = Registry.typeLists[247];
-                           ++Registry.typeLocks[247];
+                           IntList second = SpriteManager.typeLists[247];
+                           ++SpriteManager.typeLocks[247];
 
                            for(int j = 0; j < second.size; ++j) {
                               if (second.data[j] != -1) {
@@ -261,16 +261,16 @@ class MapUpdater {
                               }
                            }
 
-                           --Registry.typeLocks[247];
-                           if (Registry.typeLocks[247] < 0) {
-                              Registry.typeLocks[247] = 0;
+                           --SpriteManager.typeLocks[247];
+                           if (SpriteManager.typeLocks[247] < 0) {
+                              SpriteManager.typeLocks[247] = 0;
                            }
 
                            ScheduleUpdater.setupTimersAndBars(GameState.scratchA);
                         }
                      } else if ((long)(Integer)GameState.slotN.get(GameState.scratchA) == 2880L && GameState.persistentVars[38] == 2880L) {
-                        IntList first = Registry.typeLists[104];
-                        ++Registry.typeLocks[104];
+                        IntList first = SpriteManager.typeLists[104];
+                        ++SpriteManager.typeLocks[104];
 
                         for(int j = 0; j < first.size; ++j) {
                            if (first.data[j] != -1) {
@@ -279,13 +279,13 @@ class MapUpdater {
                            }
                         }
 
-                        --Registry.typeLocks[104];
-                        if (Registry.typeLocks[104] < 0) {
-                           Registry.typeLocks[104] = 0;
+                        --SpriteManager.typeLocks[104];
+                        if (SpriteManager.typeLocks[104] < 0) {
+                           SpriteManager.typeLocks[104] = 0;
                         }
 
-                        IntList second = Registry.typeLists[105];
-                        ++Registry.typeLocks[105];
+                        IntList second = SpriteManager.typeLists[105];
+                        ++SpriteManager.typeLocks[105];
 
                         for(int j = 0; j < second.size; ++j) {
                            if (second.data[j] != -1) {
@@ -294,13 +294,13 @@ class MapUpdater {
                            }
                         }
 
-                        --Registry.typeLocks[105];
-                        if (Registry.typeLocks[105] < 0) {
-                           Registry.typeLocks[105] = 0;
+                        --SpriteManager.typeLocks[105];
+                        if (SpriteManager.typeLocks[105] < 0) {
+                           SpriteManager.typeLocks[105] = 0;
                         }
 
-                        IntList third = Registry.typeLists[248];
-                        ++Registry.typeLocks[248];
+                        IntList third = SpriteManager.typeLists[248];
+                        ++SpriteManager.typeLocks[248];
 
                         for(int j = 0; j < third.size; ++j) {
                            if (third.data[j] != -1) {
@@ -309,9 +309,9 @@ class MapUpdater {
                            }
                         }
 
-                        --Registry.typeLocks[248];
-                        if (Registry.typeLocks[248] < 0) {
-                           Registry.typeLocks[248] = 0;
+                        --SpriteManager.typeLocks[248];
+                        if (SpriteManager.typeLocks[248] < 0) {
+                           SpriteManager.typeLocks[248] = 0;
                         }
                      }
                   }
@@ -323,18 +323,18 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[21];
-         if (Registry.typeLocks[21] < 0) {
-            Registry.typeLocks[21] = 0;
+         --SpriteManager.typeLocks[21];
+         if (SpriteManager.typeLocks[21] < 0) {
+            SpriteManager.typeLocks[21] = 0;
          }
       }
 
       if (phase == 1) {
-         IntList list = Registry.typeLists[11];
-         ++Registry.typeLocks[11];
+         IntList list = SpriteManager.typeLists[11];
+         ++SpriteManager.typeLocks[11];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotH.get(GameState.scratchA) == 2880 && GameState.timeThresholds[7] == 5760L) {
                   // The press position is stored here so the release pass can compare the travel
@@ -345,18 +345,18 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[11];
-         if (Registry.typeLocks[11] < 0) {
-            Registry.typeLocks[11] = 0;
+         --SpriteManager.typeLocks[11];
+         if (SpriteManager.typeLocks[11] < 0) {
+            SpriteManager.typeLocks[11] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = Registry.typeLists[11];
-         ++Registry.typeLocks[11];
+         IntList list = SpriteManager.typeLists[11];
+         ++SpriteManager.typeLocks[11];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotH.get(GameState.scratchA) == 2880 && GameState.timeThresholds[7] == 5760L && (Integer)GameState.slotL.get(GameState.scratchA) == 0) {
                   // A horizontal travel of more than 86400 since the press counts as a swipe. It
@@ -369,8 +369,8 @@ class MapUpdater {
                      GameState.persistenceHandler = this.world.stage.getSprite(GameState.scratchA);
                      GameApi.addEntry(12, GameState.scratchA, GameState.persistenceHandler.id, Scale.roundToUnits(2880L * (JitterTimer.getShortSpan(GameCanvas.instance) - 2880L * (long)(Integer)GameState.slotK.get(GameState.scratchA) / 5760L) / 1728000L * 2880000L / 2880L), true);
                   } else if (Math.abs((long)(Integer)GameState.slotN.get(GameState.scratchA) - (long)absX) < 28800L && Math.abs((long)(Integer)GameState.slotI.get(GameState.scratchA) - (long)absY) < 28800L && (long)absY > 288000L && (long)absY < JitterTimer.getLongSpan(GameCanvas.instance) - 288000L) {
-                     IntList targets = Registry.typeLists[63];
-                     ++Registry.typeLocks[63];
+                     IntList targets = SpriteManager.typeLists[63];
+                     ++SpriteManager.typeLocks[63];
 
                      for(int j = 0; j < targets.size; ++j) {
                         if (targets.data[j] != -1) {
@@ -379,27 +379,27 @@ class MapUpdater {
                         }
                      }
 
-                     --Registry.typeLocks[63];
-                     if (Registry.typeLocks[63] < 0) {
-                        Registry.typeLocks[63] = 0;
+                     --SpriteManager.typeLocks[63];
+                     if (SpriteManager.typeLocks[63] < 0) {
+                        SpriteManager.typeLocks[63] = 0;
                      }
                   }
                }
             }
          }
 
-         --Registry.typeLocks[11];
-         if (Registry.typeLocks[11] < 0) {
-            Registry.typeLocks[11] = 0;
+         --SpriteManager.typeLocks[11];
+         if (SpriteManager.typeLocks[11] < 0) {
+            SpriteManager.typeLocks[11] = 0;
          }
       }
 
       if (phase == 1) {
-         IntList list = Registry.typeLists[12];
-         ++Registry.typeLocks[12];
+         IntList list = SpriteManager.typeLists[12];
+         ++SpriteManager.typeLocks[12];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && GameState.timeThresholds[7] == 8640L && (Integer)GameState.slotC.get(GameState.scratchA) == 2880) {
                   GameState.slotG.put(GameState.scratchA, new Integer(absX));
@@ -407,18 +407,18 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[12];
-         if (Registry.typeLocks[12] < 0) {
-            Registry.typeLocks[12] = 0;
+         --SpriteManager.typeLocks[12];
+         if (SpriteManager.typeLocks[12] < 0) {
+            SpriteManager.typeLocks[12] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = Registry.typeLists[12];
-         ++Registry.typeLocks[12];
+         IntList list = SpriteManager.typeLists[12];
+         ++SpriteManager.typeLocks[12];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                // This is the same swipe test as the phase-2 pass below. Whichever runs first
                // latches slotE to 2880, so the action happens at most once per press.
@@ -432,19 +432,19 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[12];
-         if (Registry.typeLocks[12] < 0) {
-            Registry.typeLocks[12] = 0;
+         --SpriteManager.typeLocks[12];
+         if (SpriteManager.typeLocks[12] < 0) {
+            SpriteManager.typeLocks[12] = 0;
          }
       }
 
       // Move sweeps run only when the view has changed since the last cursor snapshot.
       if (phase == 2 && (this.cursors[0] != x || this.cursors[1] != y)) {
-         IntList list = Registry.typeLists[12];
-         ++Registry.typeLocks[12];
+         IntList list = SpriteManager.typeLists[12];
+         ++SpriteManager.typeLocks[12];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && GameState.timeThresholds[7] == 8640L && (Integer)GameState.slotC.get(GameState.scratchA) == 2880 && (Integer)GameState.slotE.get(GameState.scratchA) == 0 && Math.abs((long)absX - (long)(Integer)GameState.slotG.get(GameState.scratchA)) > 86400L && (Integer)GameState.slotB.get(GameState.scratchA) < 5760) {
                   GameState.slotE.put(GameState.scratchA, new Integer(2880));
@@ -456,18 +456,18 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[12];
-         if (Registry.typeLocks[12] < 0) {
-            Registry.typeLocks[12] = 0;
+         --SpriteManager.typeLocks[12];
+         if (SpriteManager.typeLocks[12] < 0) {
+            SpriteManager.typeLocks[12] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = Registry.typeLists[80];
-         ++Registry.typeLocks[80];
+         IntList list = SpriteManager.typeLists[80];
+         ++SpriteManager.typeLocks[80];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotN.get(GameState.scratchA) == 2880) {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
@@ -477,18 +477,18 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[80];
-         if (Registry.typeLocks[80] < 0) {
-            Registry.typeLocks[80] = 0;
+         --SpriteManager.typeLocks[80];
+         if (SpriteManager.typeLocks[80] < 0) {
+            SpriteManager.typeLocks[80] = 0;
          }
       }
 
       if (phase == 1) {
-         IntList list = Registry.typeLists[30];
-         ++Registry.typeLocks[30];
+         IntList list = SpriteManager.typeLists[30];
+         ++SpriteManager.typeLocks[30];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                // The distance check is gcd of the offsets from the element's center (x plus half
                // the width, y plus half the height) compared with 115200.
@@ -496,8 +496,8 @@ class MapUpdater {
                   GameState.slotN.put(GameState.scratchA, new Integer(2880));
                   GameState.persistenceHandler = this.world.stage.getSprite(GameState.scratchA);
                   GameApi.attachItem(this.world.stage, GameState.persistenceHandler, 37);
-                  IntList targets = Registry.typeLists[84];
-                  ++Registry.typeLocks[84];
+                  IntList targets = SpriteManager.typeLists[84];
+                  ++SpriteManager.typeLocks[84];
 
                   for(int j = 0; j < targets.size; ++j) {
                      if (targets.data[j] != -1) {
@@ -506,26 +506,26 @@ class MapUpdater {
                      }
                   }
 
-                  --Registry.typeLocks[84];
-                  if (Registry.typeLocks[84] < 0) {
-                     Registry.typeLocks[84] = 0;
+                  --SpriteManager.typeLocks[84];
+                  if (SpriteManager.typeLocks[84] < 0) {
+                     SpriteManager.typeLocks[84] = 0;
                   }
                }
             }
          }
 
-         --Registry.typeLocks[30];
-         if (Registry.typeLocks[30] < 0) {
-            Registry.typeLocks[30] = 0;
+         --SpriteManager.typeLocks[30];
+         if (SpriteManager.typeLocks[30] < 0) {
+            SpriteManager.typeLocks[30] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = Registry.typeLists[30];
-         ++Registry.typeLocks[30];
+         IntList list = SpriteManager.typeLists[30];
+         ++SpriteManager.typeLocks[30];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                // The release clears the pressed state first and then tests the same center
                // distance to decide whether pending triggers run.
@@ -543,18 +543,18 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[30];
-         if (Registry.typeLocks[30] < 0) {
-            Registry.typeLocks[30] = 0;
+         --SpriteManager.typeLocks[30];
+         if (SpriteManager.typeLocks[30] < 0) {
+            SpriteManager.typeLocks[30] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = Registry.typeLists[88];
-         ++Registry.typeLocks[88];
+         IntList list = SpriteManager.typeLists[88];
+         ++SpriteManager.typeLocks[88];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                // An empty member list (firstKey -1) counts as 0 and so fails the check. Otherwise
                // the first member's slotM must be 2880.
@@ -578,18 +578,18 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[88];
-         if (Registry.typeLocks[88] < 0) {
-            Registry.typeLocks[88] = 0;
+         --SpriteManager.typeLocks[88];
+         if (SpriteManager.typeLocks[88] < 0) {
+            SpriteManager.typeLocks[88] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = Registry.typeLists[89];
-         ++Registry.typeLocks[89];
+         IntList list = SpriteManager.typeLists[89];
+         ++SpriteManager.typeLocks[89];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotM.get(GameState.scratchA) == 2880) {
                   GameState.slotM.put(GameState.scratchA, new Integer(0));
@@ -599,18 +599,18 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[89];
-         if (Registry.typeLocks[89] < 0) {
-            Registry.typeLocks[89] = 0;
+         --SpriteManager.typeLocks[89];
+         if (SpriteManager.typeLocks[89] < 0) {
+            SpriteManager.typeLocks[89] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = Registry.typeLists[92];
-         ++Registry.typeLocks[92];
+         IntList list = SpriteManager.typeLists[92];
+         ++SpriteManager.typeLocks[92];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotN.get(GameState.scratchA) == 2880) {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
@@ -620,18 +620,18 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[92];
-         if (Registry.typeLocks[92] < 0) {
-            Registry.typeLocks[92] = 0;
+         --SpriteManager.typeLocks[92];
+         if (SpriteManager.typeLocks[92] < 0) {
+            SpriteManager.typeLocks[92] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = Registry.typeLists[101];
-         ++Registry.typeLocks[101];
+         IntList list = SpriteManager.typeLists[101];
+         ++SpriteManager.typeLocks[101];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotN.get(GameState.scratchA) == 2880) {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
@@ -641,18 +641,18 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[101];
-         if (Registry.typeLocks[101] < 0) {
-            Registry.typeLocks[101] = 0;
+         --SpriteManager.typeLocks[101];
+         if (SpriteManager.typeLocks[101] < 0) {
+            SpriteManager.typeLocks[101] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = Registry.typeLists[102];
-         ++Registry.typeLocks[102];
+         IntList list = SpriteManager.typeLists[102];
+         ++SpriteManager.typeLocks[102];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !Registry.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotN.get(GameState.scratchA) == 2880) {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
@@ -662,9 +662,9 @@ class MapUpdater {
             }
          }
 
-         --Registry.typeLocks[102];
-         if (Registry.typeLocks[102] < 0) {
-            Registry.typeLocks[102] = 0;
+         --SpriteManager.typeLocks[102];
+         if (SpriteManager.typeLocks[102] < 0) {
+            SpriteManager.typeLocks[102] = 0;
          }
       }
 
@@ -895,16 +895,16 @@ class MapUpdater {
                      members.unlock();
                      GameState.currentIndex = previousIndex;
                   } else {
-                     EntityFactory factory = EntityFactory.instance;
+                     CommandDispatch factory = CommandDispatch.instance;
                      // The spawned entity becomes the global current id and the owner becomes
                      // savedIndex while the route is built. Both are restored afterwards so the
                      // surrounding loop keeps its own id.
-                     int spawned = EntityFactory.cloneTemplate(209, JitterTimer.getPeriodTicks(this.world.stage), JitterTimer.getCycleTicks(this.world.stage), Integer.MAX_VALUE, false, 6, true);
+                     int spawned = CommandDispatch.cloneTemplate(209, JitterTimer.getPeriodTicks(this.world.stage), JitterTimer.getCycleTicks(this.world.stage), Integer.MAX_VALUE, false, 6, true);
                      int previousEntity = GameState.scratchA;
                      int previousSaved = GameState.savedIndex;
                      GameState.savedIndex = GameState.scratchA;
                      GameState.scratchA = spawned;
-                     EntityFactory.dispatchEvent(spawned);
+                     CommandDispatch.dispatchEvent(spawned);
                      ScheduleUpdater.buildRoute(GameState.scratchA, 0L, (int)(((PairList)GameState.slotM.get(GameState.savedIndex)).firstKey() == -1 ? 0L : (long)(Integer)GameState.slotN.get(((PairList)GameState.slotM.get(GameState.savedIndex)).firstKey())));
                      GameState.scratchA = previousEntity;
                      GameState.savedIndex = previousSaved;
@@ -1379,8 +1379,8 @@ class MapUpdater {
          this.currentEntry = entry;
       }
 
-      this.absX = this.viewX + Registry.offsetX;
-      this.absY = this.viewY + Registry.offsetY;
+      this.absX = this.viewX + SpriteManager.offsetX;
+      this.absY = this.viewY + SpriteManager.offsetY;
    }
 
    /**
@@ -1402,8 +1402,8 @@ class MapUpdater {
             int bottom = top + this.zone.getHeightValue();
             // The view rectangle is centered on the absolute touch point, spanning world.offsetX
             // and world.offsetY on each side. Touching edges still count as visible.
-            int viewLeft = this.viewX + Registry.offsetX - this.world.offsetX;
-            int viewTop = this.viewY + Registry.offsetY - this.world.offsetY;
+            int viewLeft = this.viewX + SpriteManager.offsetX - this.world.offsetX;
+            int viewTop = this.viewY + SpriteManager.offsetY - this.world.offsetY;
             int viewRight = this.world.offsetX * 2 + viewLeft;
             int viewBottom = this.world.offsetY * 2 + viewTop;
             if (viewRight < left || viewLeft > right || viewTop > bottom || viewBottom < top) {

@@ -1,11 +1,11 @@
 package app.schedule;
 
-import app.core.Entity;
+import app.core.Sprite;
 import app.core.GameApi;
 import app.core.GameState;
 import app.core.HashEnumerator;
 import app.core.IntList;
-import app.core.IntMap;
+import app.core.IntHashMap;
 import app.core.JitterTimer;
 import app.core.PairList;
 import app.core.TickListener;
@@ -17,11 +17,11 @@ import app.core.UiSprite;
  */
 public final class RegionLoader implements TickListener {
     private static RegionLoader instance;
-    private Registry regions;
-    private Game game;
+    private SpriteManager regions;
+    private GameCanvas game;
 
     /** Flags computed during the current tick (lower 16 bits = current state, upper 16 = newly set flags). */
-    private static IntMap cache = new IntMap();
+    private static IntHashMap cache = new IntHashMap();
 
     /** Shared lock object. */
     public static final Object lock = new Object();
@@ -42,20 +42,20 @@ public final class RegionLoader implements TickListener {
     private final int FLAG_BIT1 = 0x0002; // 2
     private final int FLAG_BIT0 = 0x0001; // 1
     /** Boundary flags recorded at the end of the previous tick. */
-    private IntMap pendingFlags;
+    private IntHashMap pendingFlags;
     /** Regions that need boundary flags re-computed. */
-    private IntMap dirtyRegions;
+    private IntHashMap dirtyRegions;
 
     /**
      * @param game owning game
      * @param regions renderer registry
      */
-    public RegionLoader(Game game, Registry regions) {
+    public RegionLoader(GameCanvas game, SpriteManager regions) {
         this.regions = regions;
         this.game = game;
 
-        pendingFlags = new IntMap();
-        dirtyRegions = new IntMap();
+        pendingFlags = new IntHashMap();
+        dirtyRegions = new IntHashMap();
 
         instance = this;
     }
@@ -88,8 +88,8 @@ public final class RegionLoader implements TickListener {
                 int top = sprite.getOriginY();
                 int width = sprite.getSpanW();
                 int height = sprite.getSpanH();
-                int mapWidth = Game.instance.mapWidth;
-                int mapHeight = Game.instance.mapHeight;
+                int mapWidth = GameCanvas.instance.boundsX;
+                int mapHeight = GameCanvas.instance.boundsY;
 
                 // The first four checks compare the origin against these fixed bounds. The last
                 // four compare the start position against the map size.
@@ -182,7 +182,7 @@ public final class RegionLoader implements TickListener {
     public void markDirty(int regionId) {
         // Regions without an entity or renderer are never marked, because computeRegionFlags would
         // dereference the renderer.
-        Entity entity = regions.get(regionId);
+        Sprite entity = regions.get(regionId);
         if (entity != null && entity.renderer != null) {
             dirtyRegions.put(regionId, this);
         }
@@ -198,7 +198,7 @@ public final class RegionLoader implements TickListener {
         // Every block below repeats one pattern. A list with modCount 0 is skipped, -1 entries are
         // empty slots, and missing entities are ignored. Lookup errors are rethrown with the
         // region's group ids.
-        GameState.handlerA = Registry.lists[24];
+        GameState.handlerA = SpriteManager.lists[24];
         PairList state;
         int flags;
 
@@ -230,7 +230,7 @@ public final class RegionLoader implements TickListener {
                                 // currentSlot is shared state, so it is saved and restored around
                                 // the loop that reassigns it per member.
                                 int targets = GameState.currentSlot;
-                                IntMap mods = GameState.slotG;
+                                IntHashMap mods = GameState.slotG;
                                 state = (PairList) mods.get(GameState.scratchA);
                                 // The list stays locked while it is iterated, and unlock must
                                 // follow on every path. An exception inside the loop would leave
@@ -260,11 +260,11 @@ public final class RegionLoader implements TickListener {
                                 GameState.persistenceHandler = regions.get(GameState.scratchA);
                                 // The computation is done in long so that the sum and differences
                                 // cannot overflow before the cast back to int.
-                                GameApi.setColor(GameState.persistenceHandler, (int) ((long) JitterTimer.getPeriodTicks(regions) + JitterTimer.getViewWidth(Game.instance) - JitterTimer.getWidthAt(regions, GameState.scratchA) - 2880L));
+                                GameApi.setColor(GameState.persistenceHandler, (int) ((long) JitterTimer.getPeriodTicks(regions) + JitterTimer.getViewWidth(GameCanvas.instance) - JitterTimer.getWidthAt(regions, GameState.scratchA) - 2880L));
                                 GameApi.setBuffer(GameState.persistenceHandler, 0);
 
                                 int targets = GameState.currentSlot;
-                                IntMap mods = GameState.slotG;
+                                IntHashMap mods = GameState.slotG;
                                 state = (PairList) mods.get(GameState.scratchA);
                                 state.lock();
                                 for (int mod = 0; mod < state.size(); mod++) {
@@ -309,17 +309,17 @@ public final class RegionLoader implements TickListener {
                         if ((flags & FLAG_BIT11) != 0) {
                             // The counter is raised while resetting the slots of list 19 and
                             // lowered afterwards, clamped at 0 so it never goes negative.
-                            IntList slots = Registry.lists[19];
-                            Registry.counters[19]++;
+                            IntList slots = SpriteManager.lists[19];
+                            SpriteManager.counters[19]++;
                             for (int gg = 0; gg < slots.size; gg++) {
                                 if (slots.data[gg] != -1) {
                                     GameState.currentSlot = slots.data[gg];
                                     LevelLogic.resetSlot(GameState.currentSlot);
                                 }
                             }
-                            Registry.counters[19]--;
-                            if (Registry.counters[19] < 0) {
-                                Registry.counters[19] = 0;
+                            SpriteManager.counters[19]--;
+                            if (SpriteManager.counters[19] < 0) {
+                                SpriteManager.counters[19] = 0;
                             }
                             GameState.scratchA = GameState.handlerA.data[i];
                         }
@@ -327,7 +327,7 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = Registry.lists[62];
+        GameState.handlerA = SpriteManager.lists[62];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
@@ -351,7 +351,7 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = Registry.lists[63];
+        GameState.handlerA = SpriteManager.lists[63];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
@@ -379,7 +379,7 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = Registry.lists[65];
+        GameState.handlerA = SpriteManager.lists[65];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
@@ -415,7 +415,7 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = Registry.lists[48];
+        GameState.handlerA = SpriteManager.lists[48];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
@@ -450,7 +450,7 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = Registry.lists[130];
+        GameState.handlerA = SpriteManager.lists[130];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
@@ -474,39 +474,7 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = Registry.lists[160];
-        if (GameState.handlerA.modCount != 0) {
-            for (int i = 0; i < GameState.handlerA.size; i++) {
-                if (GameState.handlerA.data[i] != -1) {
-                    GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
-                        String gs = "";
-                        int flgs;
-                        try {
-                            flgs = computeRegionFlags(GameState.scratchA, false);
-                        } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
-                            }
-                            throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
-                        }
-                        if ((flgs & FLAG_BIT9) != 0) {
-                            GameApi.selectItem(regions, GameState.scratchA, true);
-                            GameState.scratchA = GameState.handlerA.data[i];
-                        }
-                        if ((flgs & FLAG_BIT10) != 0) {
-                            GameApi.selectItem(regions, GameState.scratchA, true);
-                            GameState.scratchA = GameState.handlerA.data[i];
-                        }
-                        if ((flgs & FLAG_BIT11) != 0) {
-                            GameApi.selectItem(regions, GameState.scratchA, true);
-                            GameState.scratchA = GameState.handlerA.data[i];
-                        }
-                    }
-                }
-            }
-        }
-        GameState.handlerA = Registry.lists[162];
+        GameState.handlerA = SpriteManager.lists[160];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
@@ -538,31 +506,7 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = Registry.lists[175];
-        if (GameState.handlerA.modCount != 0) {
-            for (int i = 0; i < GameState.handlerA.size; i++) {
-                if (GameState.handlerA.data[i] != -1) {
-                    GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
-                        String gs = "";
-                        int flgs;
-                        try {
-                            flgs = computeRegionFlags(GameState.scratchA, false);
-                        } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
-                            }
-                            throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
-                        }
-                        if ((flgs & FLAG_BIT11) != 0) {
-                            GameApi.selectItem(regions, GameState.scratchA, true);
-                            GameState.scratchA = GameState.handlerA.data[i];
-                        }
-                    }
-                }
-            }
-        }
-        GameState.handlerA = Registry.lists[204];
+        GameState.handlerA = SpriteManager.lists[162];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
@@ -594,7 +538,63 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = Registry.lists[205];
+        GameState.handlerA = SpriteManager.lists[175];
+        if (GameState.handlerA.modCount != 0) {
+            for (int i = 0; i < GameState.handlerA.size; i++) {
+                if (GameState.handlerA.data[i] != -1) {
+                    GameState.scratchA = GameState.handlerA.data[i];
+                    if (regions.get(GameState.scratchA) != null) {
+                        String gs = "";
+                        int flgs;
+                        try {
+                            flgs = computeRegionFlags(GameState.scratchA, false);
+                        } catch (Exception e) {
+                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
+                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
+                            }
+                            throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
+                        }
+                        if ((flgs & FLAG_BIT11) != 0) {
+                            GameApi.selectItem(regions, GameState.scratchA, true);
+                            GameState.scratchA = GameState.handlerA.data[i];
+                        }
+                    }
+                }
+            }
+        }
+        GameState.handlerA = SpriteManager.lists[204];
+        if (GameState.handlerA.modCount != 0) {
+            for (int i = 0; i < GameState.handlerA.size; i++) {
+                if (GameState.handlerA.data[i] != -1) {
+                    GameState.scratchA = GameState.handlerA.data[i];
+                    if (regions.get(GameState.scratchA) != null) {
+                        String gs = "";
+                        int flgs;
+                        try {
+                            flgs = computeRegionFlags(GameState.scratchA, false);
+                        } catch (Exception e) {
+                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
+                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
+                            }
+                            throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
+                        }
+                        if ((flgs & FLAG_BIT9) != 0) {
+                            GameApi.selectItem(regions, GameState.scratchA, true);
+                            GameState.scratchA = GameState.handlerA.data[i];
+                        }
+                        if ((flgs & FLAG_BIT10) != 0) {
+                            GameApi.selectItem(regions, GameState.scratchA, true);
+                            GameState.scratchA = GameState.handlerA.data[i];
+                        }
+                        if ((flgs & FLAG_BIT11) != 0) {
+                            GameApi.selectItem(regions, GameState.scratchA, true);
+                            GameState.scratchA = GameState.handlerA.data[i];
+                        }
+                    }
+                }
+            }
+        }
+        GameState.handlerA = SpriteManager.lists[205];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
@@ -642,9 +642,9 @@ public final class RegionLoader implements TickListener {
      */
     public final void reset() {
         // The static cache is replaced too, which affects every instance.
-        pendingFlags = new IntMap();
-        cache = new IntMap();
-        dirtyRegions = new IntMap();
+        pendingFlags = new IntHashMap();
+        cache = new IntHashMap();
+        dirtyRegions = new IntHashMap();
     }
 
     /**

@@ -33,7 +33,7 @@ public final class ScheduleUpdater {
      * every slot that size() counts.
      */
     public static final void flushFlaggedTiles(int arg) {
-        Registry renderer = Game.instance.renderer;
+        SpriteManager renderer = GameCanvas.instance.renderer;
         int i = GameState.scratchA;
         int i2 = GameState.currentIndex;
         IntList iArray = GameState.handlerA;
@@ -61,14 +61,14 @@ public final class ScheduleUpdater {
      * for the call. Slots that hold -1 are empty and are skipped.
      */
     public static final void updateTileListOne(int arg) {
-        Registry renderer = Game.instance.renderer;
+        SpriteManager renderer = GameCanvas.instance.renderer;
         int i = GameState.scratchA;
         int i2 = GameState.currentIndex;
         IntList iArray = GameState.handlerA;
         GameState.scratchA = arg;
-        IntList iList = Registry.groups[19];
+        IntList iList = SpriteManager.groups[19];
         // the group's counter is held up while its members are visited
-        Registry.groupLocks[19]++;
+        SpriteManager.groupLocks[19]++;
         for (int i3 = 0; i3 < iList.size; i3++) {
             if (iList.data[i3] != -1) {
                 GameState.currentIndex = iList.data[i3];
@@ -77,8 +77,8 @@ public final class ScheduleUpdater {
         }
         // The decrement is clamped at zero, so an unbalanced release can never leave a negative
         // count for the group.
-        Registry.groupLocks[19]--;
-        if (Registry.groupLocks[19] < 0) Registry.groupLocks[19] = 0;
+        SpriteManager.groupLocks[19]--;
+        if (SpriteManager.groupLocks[19] < 0) SpriteManager.groupLocks[19] = 0;
         GameState.scratchA = i;
         GameState.currentIndex = i2;
         GameState.handlerA = iArray;
@@ -88,12 +88,12 @@ public final class ScheduleUpdater {
      * Asks the game instance to refresh. For the length of that call, arg is the current scratchA.
      */
     public static final void refreshView(int arg) {
-        Registry renderer = Game.instance.renderer;
+        SpriteManager renderer = GameCanvas.instance.renderer;
         int i = GameState.scratchA;
         int i2 = GameState.currentIndex;
         IntList iArray = GameState.handlerA;
         GameState.scratchA = arg;
-        Game.instance.refresh();
+        GameCanvas.instance.refresh();
         GameState.scratchA = i;
         GameState.currentIndex = i2;
         GameState.handlerA = iArray;
@@ -105,7 +105,7 @@ public final class ScheduleUpdater {
      * scratchA, currentIndex and handlerA are restored.
      */
     public static final void drawSprite(int arg) {
-        Registry renderer = Game.instance.renderer;
+        SpriteManager renderer = GameCanvas.instance.renderer;
         int i = GameState.scratchA;
         int i2 = GameState.currentIndex;
         IntList iArray = GameState.handlerA;
@@ -125,7 +125,7 @@ public final class ScheduleUpdater {
      * so the sprites are spaced 37440 apart on each axis.
      */
     public static final void placeCornerSprites(int arg) {
-        Registry renderer = Game.instance.renderer;
+        SpriteManager renderer = GameCanvas.instance.renderer;
         int i = GameState.scratchA;
         int i2 = GameState.currentIndex;
         IntList iArray = GameState.handlerA;
@@ -134,14 +134,14 @@ public final class ScheduleUpdater {
         // The Integer from slotN is unboxed and widened to long before it is compared with 0L. A
         // missing entry would be null here, so unboxing requires slotN to hold a value for arg.
         if (((Integer) GameState.slotN.get(GameState.scratchA)) == 0L) {
-            int i4 = Layout.loadSprite(148, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, true);
+            int i4 = CommandDispatch.loadSprite(148, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, true);
             int i5 = GameState.scratchA;
             int i6 = GameState.prevIndex;
             // The parent index goes into prevIndex and the new sprite into scratchA. getXAt and
             // getYAt then read the parent's position while getSprite fetches the child.
             GameState.prevIndex = GameState.scratchA;
             GameState.scratchA = i4;
-            Layout.dispatchEvent(i4);
+            CommandDispatch.dispatchEvent(i4);
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             // The child is offset equally on both axes. For example, a parent at x=100000 puts
             // this first sprite at x=120160.
@@ -160,12 +160,12 @@ public final class ScheduleUpdater {
             GameState.prevIndex = i6;
             // i3 stays 0 throughout, so this flag is false and false|true is true. The arguments
             // are therefore the same as in the first call.
-            i4 = Layout.loadSprite(148, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), (boolean) (false | true));
+            i4 = CommandDispatch.loadSprite(148, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), (boolean) (false | true));
             i5 = GameState.scratchA;
             i6 = GameState.prevIndex;
             GameState.prevIndex = GameState.scratchA;
             GameState.scratchA = i4;
-            Layout.dispatchEvent(i4);
+            CommandDispatch.dispatchEvent(i4);
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getXAt(renderer, GameState.prevIndex) + 57600L), (int) (JitterTimer.getYAt(renderer, GameState.prevIndex) + 57600L));
             pairList = (PairList) GameState.slotM.get(GameState.scratchA);
@@ -176,12 +176,12 @@ public final class ScheduleUpdater {
             pairList.findIndex(GameState.prevIndex);
             GameState.scratchA = i5;
             GameState.prevIndex = i6;
-            i4 = Layout.loadSprite(148, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), (boolean) (false | true));
+            i4 = CommandDispatch.loadSprite(148, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), (boolean) (false | true));
             i5 = GameState.scratchA;
             i6 = GameState.prevIndex;
             GameState.prevIndex = GameState.scratchA;
             GameState.scratchA = i4;
-            Layout.dispatchEvent(i4);
+            CommandDispatch.dispatchEvent(i4);
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getXAt(renderer, GameState.prevIndex) + 95040L), (int) (JitterTimer.getYAt(renderer, GameState.prevIndex) + 95040L));
             pairList = (PairList) GameState.slotM.get(GameState.scratchA);
@@ -195,12 +195,12 @@ public final class ScheduleUpdater {
         } else {
             // In this branch the x position subtracts both the offset and the child's own width
             // from the parent's right edge.
-            int i7 = Layout.loadSprite(186, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, true);
+            int i7 = CommandDispatch.loadSprite(186, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, true);
             int i8 = GameState.scratchA;
             int i9 = GameState.prevIndex;
             GameState.prevIndex = GameState.scratchA;
             GameState.scratchA = i7;
-            Layout.dispatchEvent(i7);
+            CommandDispatch.dispatchEvent(i7);
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             // Example: a parent at x=0 with width 288000 and a child of width 28800 give x = 0 +
             // 288000 - 20160 - 28800 = 239040. The child's right edge then sits 20160 in from the
@@ -214,12 +214,12 @@ public final class ScheduleUpdater {
             pairList.findIndex(GameState.prevIndex);
             GameState.scratchA = i8;
             GameState.prevIndex = i9;
-            i7 = Layout.loadSprite(186, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), (boolean) (false | true));
+            i7 = CommandDispatch.loadSprite(186, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), (boolean) (false | true));
             i8 = GameState.scratchA;
             i9 = GameState.prevIndex;
             GameState.prevIndex = GameState.scratchA;
             GameState.scratchA = i7;
-            Layout.dispatchEvent(i7);
+            CommandDispatch.dispatchEvent(i7);
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getXAt(renderer, GameState.prevIndex) + JitterTimer.getWidthAt(renderer, GameState.prevIndex) - 57600L - JitterTimer.getWidthAt(renderer, GameState.scratchA)), (int) (JitterTimer.getYAt(renderer, GameState.prevIndex) + 57600L));
             pairList = (PairList) GameState.slotM.get(GameState.scratchA);
@@ -230,12 +230,12 @@ public final class ScheduleUpdater {
             pairList.findIndex(GameState.prevIndex);
             GameState.scratchA = i8;
             GameState.prevIndex = i9;
-            i7 = Layout.loadSprite(186, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), (boolean) (false | true));
+            i7 = CommandDispatch.loadSprite(186, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), (boolean) (false | true));
             i8 = GameState.scratchA;
             i9 = GameState.prevIndex;
             GameState.prevIndex = GameState.scratchA;
             GameState.scratchA = i7;
-            Layout.dispatchEvent(i7);
+            CommandDispatch.dispatchEvent(i7);
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getXAt(renderer, GameState.prevIndex) + JitterTimer.getWidthAt(renderer, GameState.prevIndex) - 95040L - JitterTimer.getWidthAt(renderer, GameState.scratchA)), (int) (JitterTimer.getYAt(renderer, GameState.prevIndex) + 95040L));
             pairList = (PairList) GameState.slotM.get(GameState.scratchA);
@@ -259,7 +259,7 @@ public final class ScheduleUpdater {
      * slotK.
      */
     public static final void updateSpriteBounds(int arg) {
-        Registry renderer = Game.instance.renderer;
+        SpriteManager renderer = GameCanvas.instance.renderer;
         int i = GameState.scratchA;
         int i2 = GameState.currentIndex;
         IntList iArray = GameState.handlerA;
@@ -292,63 +292,63 @@ public final class ScheduleUpdater {
      * bounds, lays out its menu buttons, and sets its slotN to 2880.
      */
     public static final void buildLevelLayer(int arg) {
-        Registry renderer = Game.instance.renderer;
+        SpriteManager renderer = GameCanvas.instance.renderer;
         int i = GameState.scratchA;
         int i2 = GameState.currentIndex;
         IntList iArray = GameState.handlerA;
         GameState.scratchA = arg;
-        IntList iList = Registry.groups[233];
+        IntList iList = SpriteManager.groups[233];
         // Each group holds its own lock counter only while its own members are visited. The
         // counter is released with the same clamp to zero before the next group starts.
-        Registry.groupLocks[233]++;
+        SpriteManager.groupLocks[233]++;
         for (int i3 = 0; i3 < iList.size; i3++) {
             if (iList.data[i3] != -1) {
                 GameState.currentIndex = iList.data[i3];
                 GameApi.selectItem(renderer, GameState.currentIndex, true);
             }
         }
-        Registry.groupLocks[233]--;
-        if (Registry.groupLocks[233] < 0) Registry.groupLocks[233] = 0;
-        iList = Registry.groups[80];
-        Registry.groupLocks[80]++;
+        SpriteManager.groupLocks[233]--;
+        if (SpriteManager.groupLocks[233] < 0) SpriteManager.groupLocks[233] = 0;
+        iList = SpriteManager.groups[80];
+        SpriteManager.groupLocks[80]++;
         for (int i4 = 0; i4 < iList.size; i4++) {
             if (iList.data[i4] != -1) {
                 GameState.currentIndex = iList.data[i4];
                 GameApi.selectItem(renderer, GameState.currentIndex, true);
             }
         }
-        Registry.groupLocks[80]--;
-        if (Registry.groupLocks[80] < 0) Registry.groupLocks[80] = 0;
-        iList = Registry.groups[161];
-        Registry.groupLocks[161]++;
+        SpriteManager.groupLocks[80]--;
+        if (SpriteManager.groupLocks[80] < 0) SpriteManager.groupLocks[80] = 0;
+        iList = SpriteManager.groups[161];
+        SpriteManager.groupLocks[161]++;
         for (int i5 = 0; i5 < iList.size; i5++) {
             if (iList.data[i5] != -1) {
                 GameState.currentIndex = iList.data[i5];
                 GameApi.selectItem(renderer, GameState.currentIndex, true);
             }
         }
-        Registry.groupLocks[161]--;
-        if (Registry.groupLocks[161] < 0) Registry.groupLocks[161] = 0;
-        iList = Registry.groups[195];
-        Registry.groupLocks[195]++;
+        SpriteManager.groupLocks[161]--;
+        if (SpriteManager.groupLocks[161] < 0) SpriteManager.groupLocks[161] = 0;
+        iList = SpriteManager.groups[195];
+        SpriteManager.groupLocks[195]++;
         for (int i6 = 0; i6 < iList.size; i6++) {
             if (iList.data[i6] != -1) {
                 GameState.currentIndex = iList.data[i6];
                 GameApi.selectItem(renderer, GameState.currentIndex, true);
             }
         }
-        Registry.groupLocks[195]--;
-        if (Registry.groupLocks[195] < 0) Registry.groupLocks[195] = 0;
-        iList = Registry.groups[234];
-        Registry.groupLocks[234]++;
+        SpriteManager.groupLocks[195]--;
+        if (SpriteManager.groupLocks[195] < 0) SpriteManager.groupLocks[195] = 0;
+        iList = SpriteManager.groups[234];
+        SpriteManager.groupLocks[234]++;
         for (int i7 = 0; i7 < iList.size; i7++) {
             if (iList.data[i7] != -1) {
                 GameState.currentIndex = iList.data[i7];
                 GameApi.selectItem(renderer, GameState.currentIndex, true);
             }
         }
-        Registry.groupLocks[234]--;
-        if (Registry.groupLocks[234] < 0) Registry.groupLocks[234] = 0;
+        SpriteManager.groupLocks[234]--;
+        if (SpriteManager.groupLocks[234] < 0) SpriteManager.groupLocks[234] = 0;
         // addSprite returns the new sprite's index. The block below uses it as scratchA and as
         // currentIndex.
         int i8 = renderer.addSprite(Sprite.create(GameState.shortTable[58], 235, 2, 194, 224, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, GameState.dataIntRows[5], false));
@@ -362,7 +362,7 @@ public final class ScheduleUpdater {
         GameState.currentIndex = i8;
         // The model's data is attached before dispatchEvent is called for the new index.
         renderer.getSpriteModel(GameState.currentIndex).setData(GameState.dataIntTables[18]);
-        Layout.dispatchEvent(i8);
+        CommandDispatch.dispatchEvent(i8);
         GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
         // The viewport origin is the sprite's position minus the renderer's own position. For
         // example, a sprite at x=50000 with the renderer at x=20000 gives 30000. The width and
@@ -387,7 +387,7 @@ public final class ScheduleUpdater {
      * is never changed, so every flag built from it is false.
      */
     public static final void playSoundIfEnabled(int arg) {
-        Registry renderer = Game.instance.renderer;
+        SpriteManager renderer = GameCanvas.instance.renderer;
         int i = GameState.scratchA;
         int i2 = GameState.currentIndex;
         IntList iArray = GameState.handlerA;
@@ -404,7 +404,7 @@ public final class ScheduleUpdater {
      * only in the first argument and in having no condition.
      */
     public static final void hideMenuButton(int arg) {
-        Registry renderer = Game.instance.renderer;
+        SpriteManager renderer = GameCanvas.instance.renderer;
         int i = GameState.scratchA;
         int i2 = GameState.currentIndex;
         IntList iArray = GameState.handlerA;
@@ -423,7 +423,7 @@ public final class ScheduleUpdater {
      * ifs, and slotM is read again before each one.
      */
     public static final void openMoreGameLink(int arg) {
-        Registry renderer = Game.instance.renderer;
+        SpriteManager renderer = GameCanvas.instance.renderer;
         int i = GameState.scratchA;
         int i2 = GameState.currentIndex;
         IntList iArray = GameState.handlerA;
@@ -465,13 +465,13 @@ public final class ScheduleUpdater {
      * and 17280. The method ends by setting two text lines on arg's own model.
      */
     public static final void layoutLevelSprites(int arg) {
-        Registry renderer = Game.instance.renderer;
+        SpriteManager renderer = GameCanvas.instance.renderer;
         int i = GameState.scratchA;
         int i2 = GameState.currentIndex;
         IntList iArray = GameState.handlerA;
         int i3 = 0;
         GameState.scratchA = arg;
-        int i4 = Layout.dispatch(206, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), 6, (boolean) (false | true));
+        int i4 = CommandDispatch.dispatch(206, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), 6, (boolean) (false | true));
         int i5 = GameState.scratchA;
         int i6 = GameState.prevIndex;
         GameState.prevIndex = GameState.scratchA;
@@ -490,7 +490,7 @@ public final class ScheduleUpdater {
         pairList.findIndex(GameState.scratchA);
         GameState.scratchA = i5;
         GameState.prevIndex = i6;
-        i4 = Layout.dispatch(165, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), 2, (boolean) (false | true));
+        i4 = CommandDispatch.dispatch(165, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), 2, (boolean) (false | true));
         i5 = GameState.scratchA;
         i6 = GameState.prevIndex;
         GameState.prevIndex = GameState.scratchA;
@@ -513,10 +513,10 @@ public final class ScheduleUpdater {
         GameState.slotM.put(GameState.scratchA, new Integer(14400));
         // i7 was captured while scratchA still held the child, so processCommand(6, ...) receives
         // the child's index and not arg.
-        if (intValue != 14400) Game.instance.processCommand(6, i7);
+        if (intValue != 14400) GameCanvas.instance.processCommand(6, i7);
         GameState.scratchA = i5;
         GameState.prevIndex = i6;
-        i4 = Layout.dispatch(165, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), 2, (boolean) (false | true));
+        i4 = CommandDispatch.dispatch(165, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), 2, (boolean) (false | true));
         i5 = GameState.scratchA;
         i6 = GameState.prevIndex;
         GameState.prevIndex = GameState.scratchA;
@@ -535,10 +535,10 @@ public final class ScheduleUpdater {
         int intValue2 = (Integer) GameState.slotM.get(GameState.scratchA);
         GameState.slotM.put(GameState.scratchA, new Integer(17280));
         // As above, command 6 is sent only when the child's slotM was not already 17280.
-        if (intValue2 != 17280) Game.instance.processCommand(6, i8);
+        if (intValue2 != 17280) GameCanvas.instance.processCommand(6, i8);
         GameState.scratchA = i5;
         GameState.prevIndex = i6;
-        i4 = Layout.dispatch(189, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), 6, (boolean) (false | true));
+        i4 = CommandDispatch.dispatch(189, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, (boolean) (i3 != 0), 6, (boolean) (false | true));
         i5 = GameState.scratchA;
         i6 = GameState.prevIndex;
         GameState.prevIndex = GameState.scratchA;

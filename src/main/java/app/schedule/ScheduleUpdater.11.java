@@ -580,7 +580,7 @@ public final class ScheduleUpdater {
                 } else {
                     // screenIndex + 1 is read at call time, so this always moves exactly one
                     // screen forward from the current one.
-                    GameCanvas.instance.setScreen(GameCanvas.instance.screenIndex + 1, false, false);
+                    GameCanvas.instance.setScreen(GameCanvas.instance.currentScreen + 1, false, false);
                 }
             } else {
                 // The two mode tests are separate ifs rather than else-if, but a single
@@ -595,7 +595,7 @@ public final class ScheduleUpdater {
                 // to 2880 when it fires, the screen advances only when no event was added and the
                 // slot already held 0.
                 if (((Integer) GameState.slotM.get(GameState.scratchA)).intValue() == 0L) {
-                    GameCanvas.instance.setScreen(GameCanvas.instance.screenIndex + 1, false, false);
+                    GameCanvas.instance.setScreen(GameCanvas.instance.currentScreen + 1, false, false);
                 }
             }
         } else {

@@ -30,7 +30,7 @@ public final class ScheduleUpdater {
      * the whole-unit value of persistentVars[2].
      */
     public static final void setDayLabels(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         // Saved here and restored at the end, because the body overwrites scratchA and nested
         // handlers overwrite current and handlerA.
         int __savedAa = GameState.scratchA;
@@ -85,7 +85,7 @@ public final class ScheduleUpdater {
      * non-zero value makes it call requestExit.
      */
     public static final void setMaxSlot(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
@@ -101,7 +101,7 @@ public final class ScheduleUpdater {
      * branch, then adds an entry for the entity.
      */
     public static final void resetSlotAndNotify(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
@@ -122,7 +122,7 @@ public final class ScheduleUpdater {
      * units. globalFlags[38] decides which text slots and which string run are used.
      */
     public static final void setHourLabels(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
@@ -202,7 +202,7 @@ public final class ScheduleUpdater {
      * globalFlags[38] picks the same slot layout that setHourLabels uses.
      */
     public static final void fillNumericLabels(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
@@ -234,12 +234,12 @@ public final class ScheduleUpdater {
      * scratchA but nothing reads it.
      */
     public static final void refreshView2(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
         GameState.scratchA = id;
-        Game.instance.setScreen(Game.instance.mainScreen, false, false);
+        GameCanvas.instance.setScreen(GameCanvas.instance.mainScreen, false, false);
         GameState.scratchA = __savedAa;
         GameState.current = __savedCur;
         GameState.handlerA = __savedHa;
@@ -251,15 +251,15 @@ public final class ScheduleUpdater {
      * run last, only when requested.
      */
     public static final void refreshAllLists(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
         GameState.scratchA = id;
-        IntList g = Registry.groups[19];
+        IntList g = SpriteManager.groups[19];
         // The group's lock count is raised for the whole loop and lowered afterwards, then clamped
         // so it never goes below zero.
-        Registry.groupLocks[19]++;
+        SpriteManager.groupLocks[19]++;
         int i;
         for (i = 0; i < g.size; i++) {
             // A -1 entry is a vacant place in the group and is skipped, without calling the
@@ -270,39 +270,39 @@ public final class ScheduleUpdater {
             GameState.current = g.data[i];
             ScheduleUpdater.hideOverlays(GameState.current);
         }
-        Registry.groupLocks[19]--;
-        if (Registry.groupLocks[19] < 0) Registry.groupLocks[19] = 0;
-        IntList g2 = Registry.groups[21];
-        Registry.groupLocks[21]++;
+        SpriteManager.groupLocks[19]--;
+        if (SpriteManager.groupLocks[19] < 0) SpriteManager.groupLocks[19] = 0;
+        IntList g2 = SpriteManager.groups[21];
+        SpriteManager.groupLocks[21]++;
         for (i = 0; i < g2.size; i++) {
             if (g2.data[i] == -1) continue;
             GameState.current = g2.data[i];
             ScheduleUpdater.decrementTicks(GameState.current);
         }
-        Registry.groupLocks[21]--;
-        if (Registry.groupLocks[21] < 0) Registry.groupLocks[21] = 0;
+        SpriteManager.groupLocks[21]--;
+        if (SpriteManager.groupLocks[21] < 0) SpriteManager.groupLocks[21] = 0;
         // Group 100 members are passed to GameApi.selectItem with true, after the tick pass and
         // before the notices.
-        IntList g3 = Registry.groups[100];
-        Registry.groupLocks[100]++;
+        IntList g3 = SpriteManager.groups[100];
+        SpriteManager.groupLocks[100]++;
         for (i = 0; i < g3.size; i++) {
             if (g3.data[i] == -1) continue;
             GameState.current = g3.data[i];
             GameApi.selectItem(registry, GameState.current, true);
         }
-        Registry.groupLocks[100]--;
-        if (Registry.groupLocks[100] < 0) Registry.groupLocks[100] = 0;
+        SpriteManager.groupLocks[100]--;
+        if (SpriteManager.groupLocks[100] < 0) SpriteManager.groupLocks[100] = 0;
         // Group 19 is walked a second time, so every member has its overlays hidden earlier and
         // its notice shown here, once the other passes have run.
-        IntList g4 = Registry.groups[19];
-        Registry.groupLocks[19]++;
+        IntList g4 = SpriteManager.groups[19];
+        SpriteManager.groupLocks[19]++;
         for (i = 0; i < g4.size; i++) {
             if (g4.data[i] == -1) continue;
             GameState.current = g4.data[i];
             ScheduleUpdater.showNotice(GameState.current);
         }
-        Registry.groupLocks[19]--;
-        if (Registry.groupLocks[19] < 0) Registry.groupLocks[19] = 0;
+        SpriteManager.groupLocks[19]--;
+        if (SpriteManager.groupLocks[19] < 0) SpriteManager.groupLocks[19] = 0;
         // Daily events run only when persistentVars[13] holds exactly one unit.
         if (GameState.persistentVars[13] == 2880) {
             // Both values are set to zero before the group 24 pass. The handlers therefore see the
@@ -310,15 +310,15 @@ public final class ScheduleUpdater {
             // once more.
             GameState.persistentVars[5] = 0;
             GameState.persistentVars[13] = 0;
-            IntList g5 = Registry.groups[24];
-            Registry.groupLocks[24]++;
+            IntList g5 = SpriteManager.groups[24];
+            SpriteManager.groupLocks[24]++;
             for (i = 0; i < g5.size; i++) {
                 if (g5.data[i] == -1) continue;
                 GameState.current = g5.data[i];
                 ScheduleUpdater.applyDailyEvents(GameState.current);
             }
-            Registry.groupLocks[24]--;
-            if (Registry.groupLocks[24] < 0) Registry.groupLocks[24] = 0;
+            SpriteManager.groupLocks[24]--;
+            if (SpriteManager.groupLocks[24] < 0) SpriteManager.groupLocks[24] = 0;
         }
         // Restoring current here undoes the per-member values that the loops left in it.
         GameState.scratchA = __savedAa;
@@ -331,20 +331,20 @@ public final class ScheduleUpdater {
      * the loop.
      */
     public static final void refreshListEleven(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
         GameState.scratchA = id;
-        IntList g = Registry.groups[11];
-        Registry.groupLocks[11]++;
+        IntList g = SpriteManager.groups[11];
+        SpriteManager.groupLocks[11]++;
         for (int i = 0; i < g.size; i++) {
             if (g.data[i] == -1) continue;
             GameState.current = g.data[i];
             ScheduleUpdater.toggleMode(GameState.current);
         }
-        Registry.groupLocks[11]--;
-        if (Registry.groupLocks[11] < 0) Registry.groupLocks[11] = 0;
+        SpriteManager.groupLocks[11]--;
+        if (SpriteManager.groupLocks[11] < 0) SpriteManager.groupLocks[11] = 0;
         GameState.scratchA = __savedAa;
         GameState.current = __savedCur;
         GameState.handlerA = __savedHa;
@@ -355,7 +355,7 @@ public final class ScheduleUpdater {
      * and resetSlotAndNotify set the two cases.
      */
     public static final void toggleOpenState(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
@@ -366,14 +366,14 @@ public final class ScheduleUpdater {
             // Sets globalFlags[37] and Settings.pendingKey to one unit before the screen change,
             // so they are already set when the new screen is entered.
             GameState.globalFlags[37] = 2880;
-            Settings.pendingKey = 2880;
+            GameLoop.pendingKey = 2880;
             // The screen index comes from Scale.roundToUnits applied to 5760, which is two units
             // in fixed-point.
-            Game.instance.setScreen(Scale.roundToUnits(5760L), false, false);
+            GameCanvas.instance.setScreen(Scale.roundToUnits(5760L), false, false);
         }
         else {
             // Every non-zero slotN value, including negative ones, leads here.
-            Game.instance.requestExit();
+            GameCanvas.instance.requestExit();
         }
         GameState.scratchA = __savedAa;
         GameState.current = __savedCur;
@@ -385,30 +385,30 @@ public final class ScheduleUpdater {
      * refreshAllLists, it does not hide overlays or run daily events.
      */
     public static final void refreshListsTwentyOne(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
         GameState.scratchA = id;
-        IntList g = Registry.groups[21];
-        Registry.groupLocks[21]++;
+        IntList g = SpriteManager.groups[21];
+        SpriteManager.groupLocks[21]++;
         int i;
         for (i = 0; i < g.size; i++) {
             if (g.data[i] == -1) continue;
             GameState.current = g.data[i];
             ScheduleUpdater.decrementTicks(GameState.current);
         }
-        Registry.groupLocks[21]--;
-        if (Registry.groupLocks[21] < 0) Registry.groupLocks[21] = 0;
-        IntList g2 = Registry.groups[19];
-        Registry.groupLocks[19]++;
+        SpriteManager.groupLocks[21]--;
+        if (SpriteManager.groupLocks[21] < 0) SpriteManager.groupLocks[21] = 0;
+        IntList g2 = SpriteManager.groups[19];
+        SpriteManager.groupLocks[19]++;
         for (i = 0; i < g2.size; i++) {
             if (g2.data[i] == -1) continue;
             GameState.current = g2.data[i];
             ScheduleUpdater.updateActiveSprites(GameState.current);
         }
-        Registry.groupLocks[19]--;
-        if (Registry.groupLocks[19] < 0) Registry.groupLocks[19] = 0;
+        SpriteManager.groupLocks[19]--;
+        if (SpriteManager.groupLocks[19] < 0) SpriteManager.groupLocks[19] = 0;
         GameState.scratchA = __savedAa;
         GameState.current = __savedCur;
         GameState.handlerA = __savedHa;
@@ -418,7 +418,7 @@ public final class ScheduleUpdater {
      * Can lower persistentVars[0] by one unit, and in every case returns to the main screen.
      */
     public static final void decrementOffset(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
@@ -431,7 +431,7 @@ public final class ScheduleUpdater {
             GameState.persistentVars[0] = GameState.persistentVars[0] - 2880;
         }
         // The screen change happens whether or not the decrement ran.
-        Game.instance.setScreen(Game.instance.mainScreen, false, false);
+        GameCanvas.instance.setScreen(GameCanvas.instance.mainScreen, false, false);
         GameState.scratchA = __savedAa;
         GameState.current = __savedCur;
         GameState.handlerA = __savedHa;
@@ -441,14 +441,14 @@ public final class ScheduleUpdater {
      * Runs the same steps as the zero branch of toggleOpenState, without first reading slotN.
      */
     public static final void resetToDefault(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
         GameState.scratchA = id;
         GameState.globalFlags[37] = 2880;
-        Settings.pendingKey = 2880;
-        Game.instance.setScreen(Scale.roundToUnits(5760L), false, false);
+        GameLoop.pendingKey = 2880;
+        GameCanvas.instance.setScreen(Scale.roundToUnits(5760L), false, false);
         GameState.scratchA = __savedAa;
         GameState.current = __savedCur;
         GameState.handlerA = __savedHa;
@@ -459,7 +459,7 @@ public final class ScheduleUpdater {
      * (172800).
      */
     public static final void updateByThreshold(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
@@ -483,7 +483,7 @@ public final class ScheduleUpdater {
      * globalFlags decide whether it goes above or below.
      */
     public static final void updateObjectPosition(int id) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;
@@ -494,11 +494,11 @@ public final class ScheduleUpdater {
             // The above placement needs flag 38 to equal one unit and flag 114 to differ from it.
             // Every other combination takes the below branch.
             if (GameState.globalFlags[38] == 2880L && GameState.globalFlags[114] != 2880L) {
-                Layout layout = Layout.instance;
+                CommandDispatch layout = CommandDispatch.instance;
                 // Creates object type 108, using the registry's period and cycle ticks, with no
                 // upper limit (Integer.MAX_VALUE). The returned id is then handled as the new
                 // entity.
-                int who = Layout.dispatch(108, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 8, true);
+                int who = CommandDispatch.dispatch(108, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 8, true);
                 // A nested register swap: previous becomes the original entity and scratchA the
                 // new one, so the position getters below can read both. The old values are
                 // restored when the branch ends.
@@ -506,7 +506,7 @@ public final class ScheduleUpdater {
                 int __savePv2 = GameState.previous;
                 GameState.previous = GameState.scratchA;
                 GameState.scratchA = who;
-                Layout.dispatchEvent(who);
+                CommandDispatch.dispatchEvent(who);
                 // The new object's sprite is fetched through scratchA, which now holds the created
                 // id, not the caller's id.
                 GameState.persistenceHandler = registry.getSprite(GameState.scratchA);
@@ -533,14 +533,14 @@ public final class ScheduleUpdater {
                 GameState.previous = __savePv2;
             }
             else {
-                Layout layout = Layout.instance;
+                CommandDispatch layout = CommandDispatch.instance;
                 // Matches the other branch step for step, except for the vertical offset.
-                int n = Layout.dispatch(108, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 8, true);
+                int n = CommandDispatch.dispatch(108, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 8, true);
                 int __saveAa3 = GameState.scratchA;
                 int __savePv3 = GameState.previous;
                 GameState.previous = GameState.scratchA;
                 GameState.scratchA = n;
-                Layout.dispatchEvent(n);
+                CommandDispatch.dispatchEvent(n);
                 GameState.persistenceHandler = registry.getSprite(GameState.scratchA);
                 // centre the new object horizontally over the previous one, placed below it
                 GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getXAt(registry, GameState.previous) + JitterTimer.getWidthAt(registry, GameState.previous) * 2880L / 5760L - JitterTimer.getWidthAt(registry, GameState.scratchA) * 2880L / 5760L), (int) (JitterTimer.getYAt(registry, GameState.previous) + 11520L));
@@ -567,7 +567,7 @@ public final class ScheduleUpdater {
      * sprite of each live member.
      */
     public static final void applyOffsetToChildren(int id, long value) {
-        Registry registry = Game.instance.renderer;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int __savedAa = GameState.scratchA;
         int __savedCur = GameState.current;
         IntList __savedHa = GameState.handlerA;

@@ -32,7 +32,7 @@ public final class ScheduleUpdater {
      * as 1.
      */
     public static final void placeItem(int id, long slotNValue, long slotMValue) {
-        SpriteManager sprites = GameCanvas.instance.sprites;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedI = GameState.scratchA;
         int savedJ = GameState.currentItem;
         IntList savedK = GameState.handlerA;
@@ -121,7 +121,7 @@ public final class ScheduleUpdater {
      * group 235, then shows the cancel message. id only goes into scratchA.
      */
     public static final void cancelTurtleBuy(int id) {
-        SpriteManager sprites = GameCanvas.instance.sprites;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedI = GameState.scratchA;
         int savedJ = GameState.currentItem;
         IntList savedK = GameState.handlerA;
@@ -179,7 +179,7 @@ public final class ScheduleUpdater {
      * must be an Integer for the cast, and it is widened to long for the comparison.
      */
     public static final void applyTurtleBuyChoice(int id) {
-        SpriteManager sprites = GameCanvas.instance.sprites;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedI = GameState.scratchA;
         int savedJ = GameState.currentItem;
         IntList savedK = GameState.handlerA;
@@ -260,7 +260,7 @@ public final class ScheduleUpdater {
      * four leaves all state unchanged.
      */
     public static final void handleBuyTurtleYes(int id) {
-        SpriteManager sprites = GameCanvas.instance.sprites;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedI = GameState.scratchA;
         int savedJ = GameState.currentItem;
         IntList savedK = GameState.handlerA;

@@ -18,14 +18,14 @@ import static app.core.GameState.scratchY;
 import static app.core.GameState.scratchZ;
 import static app.core.GameState.slotCounters;
 import static app.core.GameState.slotOffsets;
-import static app.core.Layout.getCycleTicks;
-import static app.core.Layout.getHeightAt;
-import static app.core.Layout.getLongSpan;
-import static app.core.Layout.getPeriodTicks;
-import static app.core.Layout.getShortSpan;
-import static app.core.Layout.getWidthAt;
-import static app.core.Layout.getXAt;
-import static app.core.Layout.getYAt;
+import static app.core.JitterTimer.getCycleTicks;
+import static app.core.JitterTimer.getHeightAt;
+import static app.core.JitterTimer.getLongSpan;
+import static app.core.JitterTimer.getPeriodTicks;
+import static app.core.JitterTimer.getShortSpan;
+import static app.core.JitterTimer.getWidthAt;
+import static app.core.JitterTimer.getXAt;
+import static app.core.JitterTimer.getYAt;
 
 import app.core.GameApi;
 import app.core.IntList;
@@ -44,7 +44,7 @@ public final class ScheduleUpdater {
      * afterwards.
      */
     public static final void drawBodyAt(int dst) {
-        Registry r = Game.instance.renderer;
+        SpriteManager r = GameCanvas.instance.renderer;
         int saveA = scratchA;
         int saveY = scratchY;
         IntList saveHA = handlerA;
@@ -66,7 +66,7 @@ public final class ScheduleUpdater {
      * fixed heights.
      */
     public static final void drawMoonPhases(int objectId) {
-        Registry r = Game.instance.renderer;
+        SpriteManager r = GameCanvas.instance.renderer;
         int saveA = scratchA;
         int saveY = scratchY;
         IntList saveHA = handlerA;
@@ -74,7 +74,7 @@ public final class ScheduleUpdater {
 
         // A non-zero layoutMode measures y from the far edge of getLongSpan, so the pair follows
         // the screen height. Mode 0 uses fixed rows 403200 and 662400.
-        if (Settings.layoutMode != 0L) {
+        if (GameLoop.layoutMode != 0L) {
             CommandDispatch cmd = CommandDispatch.instance;
             int childId = cmd.dispatch(263,
                     getPeriodTicks(r), getCycleTicks(r), Integer.MAX_VALUE, false, 2, true);
@@ -91,8 +91,8 @@ public final class ScheduleUpdater {
             // child's bottom 92160 above the far edge; with span 1152000 and height 57600 that is
             // 1002240.
             GameApi.setCells(persistenceHandler,
-                    (int) (2880L * getShortSpan(Game.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
-                    (int) ((long) getLongSpan(Game.instance) - getHeightAt(r, scratchA) - 92160L));
+                    (int) (2880L * getShortSpan(GameCanvas.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
+                    (int) ((long) getLongSpan(GameCanvas.instance) - getHeightAt(r, scratchA) - 92160L));
             scratchA = saveA2;
             scratchZ = saveZ2;
 
@@ -108,8 +108,8 @@ public final class ScheduleUpdater {
             // Unlike the 263 child, this y does not subtract the child's own height, so its top
             // edge sits 77760 from the far edge.
             GameApi.setCells(persistenceHandler,
-                    (int) (2880L * getShortSpan(Game.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
-                    (int) (getLongSpan(Game.instance) - 77760L));
+                    (int) (2880L * getShortSpan(GameCanvas.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
+                    (int) (getLongSpan(GameCanvas.instance) - 77760L));
 
             // scratchA still holds the 262 child here, so the grid is built on that child, not on
             // objectId; the restore comes after.
@@ -128,7 +128,7 @@ public final class ScheduleUpdater {
             persistenceHandler = r.lookup(scratchA);
             // Centred horizontally, with a fixed y used only in layout mode 0.
             GameApi.setCells(persistenceHandler,
-                    (int) (2880L * getShortSpan(Game.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
+                    (int) (2880L * getShortSpan(GameCanvas.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
                     403200);
             scratchA = saveA2;
             scratchZ = saveZ2;
@@ -143,7 +143,7 @@ public final class ScheduleUpdater {
             scratchA = childId;
             persistenceHandler = r.lookup(scratchA);
             GameApi.setCells(persistenceHandler,
-                    (int) (2880L * getShortSpan(Game.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
+                    (int) (2880L * getShortSpan(GameCanvas.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
                     662400);
 
             // As in the other branch, the grid hangs off the 262 child because scratchA is
@@ -164,7 +164,7 @@ public final class ScheduleUpdater {
      * slotCounters for objectId are rewritten on every call.
      */
     public static final void drawHorizonGrid(int objectId) {
-        Registry r = Game.instance.renderer;
+        SpriteManager r = GameCanvas.instance.renderer;
         int saveA = scratchA;
         int saveY = scratchY;
         IntList saveHA = handlerA;
@@ -258,9 +258,9 @@ public final class ScheduleUpdater {
         {
             // Every live member of group 251 is made invisible; scratchY walks the ids and is
             // restored at the end of the method.
-            IntList group = Registry.groups[251];
+            IntList group = SpriteManager.groups[251];
             // The group's lock count is raised for the whole iteration and lowered once it ends.
-            Registry.groupLocks[251]++;
+            SpriteManager.groupLocks[251]++;
             for (int i = 0; i < group.size; i++) {
                 // Entries equal to -1 are empty slots and are skipped, so no lookup is made for
                 // them.
@@ -270,10 +270,10 @@ public final class ScheduleUpdater {
                     GameApi.setVisible(persistenceHandler, false);
                 }
             }
-            Registry.groupLocks[251]--;
+            SpriteManager.groupLocks[251]--;
             // The count is clamped so it never goes below zero, even when it was already zero
             // before this method raised it.
-            if (Registry.groupLocks[251] < 0) Registry.groupLocks[251] = 0;
+            if (SpriteManager.groupLocks[251] < 0) SpriteManager.groupLocks[251] = 0;
         }
 
         scratchA = saveA;
@@ -288,7 +288,7 @@ public final class ScheduleUpdater {
      * with a 274 sprite that has a 275 child placed beside it.
      */
     public static final void drawLabels(int objectId) {
-        Registry r = Game.instance.renderer;
+        SpriteManager r = GameCanvas.instance.renderer;
         int saveA = scratchA;
         int saveY = scratchY;
         IntList saveHA = handlerA;
@@ -309,7 +309,7 @@ public final class ScheduleUpdater {
         scratchY = slot;
         persistenceHandler = r.lookup(scratchA);
         GameApi.setCells(persistenceHandler,
-                (int) (2880L * getShortSpan(Game.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
+                (int) (2880L * getShortSpan(GameCanvas.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
                 79200);
         scratchA = saveA2;
         scratchZ = saveZ2;
@@ -343,7 +343,7 @@ public final class ScheduleUpdater {
         // This mirrors the previous child from the right: short span - width - 57600. It sits
         // lower, at 360000 instead of 288000.
         GameApi.setCells(persistenceHandler,
-                (int) ((long) getShortSpan(Game.instance) - getWidthAt(r, scratchA) - 57600L),
+                (int) ((long) getShortSpan(GameCanvas.instance) - getWidthAt(r, scratchA) - 57600L),
                 360000);
         scratchA = saveA2;
         scratchZ = saveZ2;
@@ -361,7 +361,7 @@ public final class ScheduleUpdater {
         // edge.
         GameApi.setCells(persistenceHandler,
                 0,
-                (int) ((long) getLongSpan(Game.instance) - getHeightAt(r, scratchA) - 286560L));
+                (int) ((long) getLongSpan(GameCanvas.instance) - getHeightAt(r, scratchA) - 286560L));
         scratchA = saveA2;
         scratchZ = saveZ2;
 
@@ -375,8 +375,8 @@ public final class ScheduleUpdater {
         scratchA = childId;
         persistenceHandler = r.lookup(scratchA);
         GameApi.setCells(persistenceHandler,
-                (int) ((long) getShortSpan(Game.instance) - getWidthAt(r, scratchA)),
-                (int) ((long) getLongSpan(Game.instance) - getHeightAt(r, scratchA) - 286560L));
+                (int) ((long) getShortSpan(GameCanvas.instance) - getWidthAt(r, scratchA)),
+                (int) ((long) getLongSpan(GameCanvas.instance) - getHeightAt(r, scratchA) - 286560L));
         scratchA = saveA2;
         scratchZ = saveZ2;
 
@@ -393,7 +393,7 @@ public final class ScheduleUpdater {
         // mirrors it flush to the right edge, and both sit 321120 up.
         GameApi.setCells(persistenceHandler,
                 -57600,
-                (int) ((long) getLongSpan(Game.instance) - getHeightAt(r, scratchA) - 321120L));
+                (int) ((long) getLongSpan(GameCanvas.instance) - getHeightAt(r, scratchA) - 321120L));
         scratchA = saveA2;
         scratchZ = saveZ2;
 
@@ -407,8 +407,8 @@ public final class ScheduleUpdater {
         scratchA = childId;
         persistenceHandler = r.lookup(scratchA);
         GameApi.setCells(persistenceHandler,
-                (int) ((long) getShortSpan(Game.instance) - getWidthAt(r, scratchA)),
-                (int) ((long) getLongSpan(Game.instance) - getHeightAt(r, scratchA) - 321120L));
+                (int) ((long) getShortSpan(GameCanvas.instance) - getWidthAt(r, scratchA)),
+                (int) ((long) getLongSpan(GameCanvas.instance) - getHeightAt(r, scratchA) - 321120L));
         scratchA = saveA2;
         scratchZ = saveZ2;
 
@@ -424,8 +424,8 @@ public final class ScheduleUpdater {
         persistenceHandler = r.lookup(scratchA);
         // Centred like the others, then moved 14400 to the left.
         GameApi.setCells(persistenceHandler,
-                (int) (2880L * getShortSpan(Game.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L - 14400L),
-                (int) ((long) getLongSpan(Game.instance) - getHeightAt(r, scratchA) - 286560L));
+                (int) (2880L * getShortSpan(GameCanvas.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L - 14400L),
+                (int) ((long) getLongSpan(GameCanvas.instance) - getHeightAt(r, scratchA) - 286560L));
         scratchA = saveA2;
         scratchZ = saveZ2;
         scratchY = saveY2;
@@ -441,7 +441,7 @@ public final class ScheduleUpdater {
         persistenceHandler = r.lookup(scratchA);
         GameApi.setCells(persistenceHandler,
                 43200,
-                (int) ((long) getLongSpan(Game.instance) - getHeightAt(r, scratchA) - 286560L));
+                (int) ((long) getLongSpan(GameCanvas.instance) - getHeightAt(r, scratchA) - 286560L));
         // hideSideWidget runs on each 268 child after it is positioned.
         hideSideWidget(scratchA);
         scratchA = saveA2;
@@ -458,8 +458,8 @@ public final class ScheduleUpdater {
         persistenceHandler = r.lookup(scratchA);
         // This mirrors the x of 43200 used for the first 268 child, taken from the right edge.
         GameApi.setCells(persistenceHandler,
-                (int) ((long) getShortSpan(Game.instance) - getWidthAt(r, scratchA) - 43200),
-                (int) ((long) getLongSpan(Game.instance) - getHeightAt(r, scratchA) - 286560L));
+                (int) ((long) getShortSpan(GameCanvas.instance) - getWidthAt(r, scratchA) - 43200),
+                (int) ((long) getLongSpan(GameCanvas.instance) - getHeightAt(r, scratchA) - 286560L));
         hideSideWidget(scratchA);
         scratchA = saveA2;
         scratchZ = saveZ2;
@@ -477,7 +477,7 @@ public final class ScheduleUpdater {
         scratchA = childId;
         persistenceHandler = r.lookup(scratchA);
         GameApi.setCells(persistenceHandler,
-                (int) (2880L * getShortSpan(Game.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
+                (int) (2880L * getShortSpan(GameCanvas.instance) / 5760L - 2880L * getWidthAt(r, scratchA) / 5760L),
                 388800);
         {
             int saveA3 = scratchA;
@@ -488,7 +488,7 @@ public final class ScheduleUpdater {
             // processCommand(2, ...) is sent only when the stored value actually changed, so a
             // repeated call with 5760 already stored does nothing here.
             if (rn != 5760) {
-                Game.instance.processCommand(2, saveA3);
+                GameCanvas.instance.processCommand(2, saveA3);
             }
         }
         scratchA = saveA2;
@@ -547,7 +547,7 @@ public final class ScheduleUpdater {
      * positions.
      */
     public static final void drawSeasonMarks(int objectId) {
-        Registry r = Game.instance.renderer;
+        SpriteManager r = GameCanvas.instance.renderer;
         int saveA = scratchA;
         int saveY = scratchY;
         IntList saveHA = handlerA;
@@ -565,7 +565,7 @@ public final class ScheduleUpdater {
         // The first 267 child gets no extra call; the other two run hideHeaderWidget first.
         GameApi.setCells(persistenceHandler,
                 172800,
-                (int) (getLongSpan(Game.instance) - 403200L));
+                (int) (getLongSpan(GameCanvas.instance) - 403200L));
         scratchA = saveA2;
         scratchZ = saveZ2;
 
@@ -583,7 +583,7 @@ public final class ScheduleUpdater {
         persistenceHandler = r.lookup(scratchA);
         GameApi.setCells(persistenceHandler,
                 576000,
-                (int) (getLongSpan(Game.instance) - 720000L));
+                (int) (getLongSpan(GameCanvas.instance) - 720000L));
         scratchA = saveA2;
         scratchZ = saveZ2;
 
@@ -599,7 +599,7 @@ public final class ScheduleUpdater {
         persistenceHandler = r.lookup(scratchA);
         GameApi.setCells(persistenceHandler,
                 72000,
-                (int) (getLongSpan(Game.instance) - 1008000L));
+                (int) (getLongSpan(GameCanvas.instance) - 1008000L));
         scratchA = saveA2;
         scratchZ = saveZ2;
 

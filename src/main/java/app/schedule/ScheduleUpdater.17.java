@@ -31,7 +31,7 @@ public final class ScheduleUpdater {
      * group 278.
      */
     public static final void layoutMapSections(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         // The caller's registers are saved first so that every nested block below may overwrite
         // them freely; the end of the method puts them back.
         int savedContext = GameState.scratchA;
@@ -233,7 +233,7 @@ public final class ScheduleUpdater {
      * variants below run the same steps.
      */
     public static final void hideHeaderWidget(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;
@@ -253,7 +253,7 @@ public final class ScheduleUpdater {
      * 2.
      */
     public static final void hideSideWidget(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;
@@ -270,7 +270,7 @@ public final class ScheduleUpdater {
      * Same steps as hideHeaderWidget, applied to the sprite passed as context.
      */
     public static final void hideFooterWidget(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;
@@ -288,7 +288,7 @@ public final class ScheduleUpdater {
      * context sprite.
      */
     public static final void showSelectedLoadingPromotion(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;
@@ -315,7 +315,7 @@ public final class ScheduleUpdater {
      * centred on the context sprite, then calls selectItem on the context sprite.
      */
     public static final void advanceClockAndRefresh(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;
@@ -388,7 +388,7 @@ public final class ScheduleUpdater {
      * Calls drawSprite for every live key in the PairList stored in slotM at the context sprite.
      */
     public static final void repaintSelectedItems(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;
@@ -423,7 +423,7 @@ public final class ScheduleUpdater {
      * message.
      */
     public static final void dismissMoreGames(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;
@@ -454,7 +454,7 @@ public final class ScheduleUpdater {
      * context sprite.
      */
     public static final void showMoreGamesDetail(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;
@@ -489,7 +489,7 @@ public final class ScheduleUpdater {
      * against the parent's bounds and adding it to the parent's child PairList.
      */
     public static final void placeTimedButtons(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;
@@ -639,7 +639,7 @@ public final class ScheduleUpdater {
      * Calls selectItem on every member of group 191 under the group lock, then changes screen.
      */
     public static final void closeFrameWithRoute(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;
@@ -670,7 +670,7 @@ public final class ScheduleUpdater {
      * parent's child list.
      */
     public static final void placeSpriteRow(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;
@@ -753,7 +753,7 @@ public final class ScheduleUpdater {
      * same lock and unlock as repaintSelectedItems.
      */
     public static final void redrawMarkedItems(final int context) {
-        SpriteManager sprites = GameCanvas.instance.spriteManager;
+        SpriteManager sprites = GameCanvas.instance.renderer;
         int savedContext = GameState.scratchA;
         int savedSprite = GameState.slotY;
         IntList savedModel = GameState.handlerA;

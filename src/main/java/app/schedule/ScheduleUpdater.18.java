@@ -32,15 +32,15 @@ public final class ScheduleUpdater {
      * right. Each is added to the slot's PairList in slotM.
      */
     public static final void arrangeTiles(int slot) {
-        Registry registry = Game.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int slotSaved = GameState.scratchA;
         int entitySaved = GameState.curIndex;
         IntList propsSaved = GameState.handlerA;
         GameState.scratchA = slot;
-        Layout layout = Layout.instance;
+        CommandDispatch layout = CommandDispatch.instance;
         // Layout.dispatch returns the new sprite's registry index, which the block below uses as
         // scratchA while the slot moves into tempIndex.
-        int spriteTileA = Layout.dispatch(176, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 6, true);
+        int spriteTileA = CommandDispatch.dispatch(176, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 6, true);
         // Saves scratchA (still the slot) and tempIndex so this block can reuse both as
         // parent/child cursors and then put them back before the second sprite is made.
         int slotGuard = GameState.scratchA;
@@ -67,8 +67,8 @@ public final class ScheduleUpdater {
         // scratchA as its parent.
         GameState.scratchA = slotGuard;
         GameState.tempIndex = slotTemp;
-        Layout layoutB = Layout.instance;
-        int spriteTileB = Layout.dispatch(176, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 6, true);
+        CommandDispatch layoutB = CommandDispatch.instance;
+        int spriteTileB = CommandDispatch.dispatch(176, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 6, true);
         int slotGuard2 = GameState.scratchA;
         int slotTemp2 = GameState.tempIndex;
         GameState.tempIndex = GameState.scratchA;
@@ -99,7 +99,7 @@ public final class ScheduleUpdater {
      * both levels go to 100, the flag becomes 2880, and item 6 is attached.
      */
     public static final void toggleState(int slot) {
-        Registry registry = Game.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int slotSaved = GameState.scratchA;
         int entitySaved = GameState.curIndex;
         IntList propsSaved = GameState.handlerA;
@@ -127,7 +127,7 @@ public final class ScheduleUpdater {
      * otherwise copies persistentVars[101].
      */
     public static final void updateTimer(int slot) {
-        Registry registry = Game.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int slotSaved = GameState.scratchA;
         int entitySaved = GameState.curIndex;
         IntList propsSaved = GameState.handlerA;
@@ -151,7 +151,7 @@ public final class ScheduleUpdater {
      * queryDuration() branch.
      */
     public static final void setCounterState(int slot) {
-        Registry registry = Game.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int slotSaved = GameState.scratchA;
         int entitySaved = GameState.curIndex;
         IntList propsSaved = GameState.handlerA;
@@ -177,7 +177,7 @@ public final class ScheduleUpdater {
      * slot and group 211.
      */
     public static final void onBonusLevelYes(int slot) {
-        Registry registry = Game.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int slotSaved = GameState.scratchA;
         int entitySaved = GameState.curIndex;
         IntList propsSaved = GameState.handlerA;
@@ -187,20 +187,20 @@ public final class ScheduleUpdater {
             // The loop assigns each member to curIndex and passes it on as that call's slot.
             // Because every callee restores curIndex on exit, only this method's final restore
             // returns curIndex to its entry value.
-            IntList liveList = Registry.groupMembers[14];
+            IntList liveList = SpriteManager.groupMembers[14];
             // Count nested iterations over the group's member list
-            Registry.groupIterations[14]++;
+            SpriteManager.groupIterations[14]++;
             for (int i = 0; i < liveList.size; i++) {
                 if (liveList.data[i] != -1) {
                     GameState.curIndex = liveList.data[i];
                     ScheduleUpdater.updateBudget(GameState.curIndex, 8640L);
                 }
             }
-            Registry.groupIterations[14]--;
+            SpriteManager.groupIterations[14]--;
             // The decrement is clamped so groupIterations[14] never goes below zero, even if the
             // counter was lowered while the loop ran.
-            if (Registry.groupIterations[14] < 0) {
-                Registry.groupIterations[14] = 0;
+            if (SpriteManager.groupIterations[14] < 0) {
+                SpriteManager.groupIterations[14] = 0;
             }
             // clearBonusFlags runs before the slotN check, so both outcomes below start with the
             // flag for this slot's slotM value already cleared.
@@ -211,26 +211,26 @@ public final class ScheduleUpdater {
                         // With persistentVars[38] at 2880 the target is
                         // roundToUnits(timeThresholds[0]+5760), and otherwise 69120 more. Example:
                         // timeThresholds[0] = 17280 gives 23040 or 92160 before rounding.
-                        Game.instance.setScreen(Scale.roundToUnits(GameState.timeThresholds[0] + 5760L), false, false);
+                        GameCanvas.instance.setScreen(Scale.roundToUnits(GameState.timeThresholds[0] + 5760L), false, false);
                     } else {
-                        Game.instance.setScreen(Scale.roundToUnits(GameState.timeThresholds[0] + 69120L + 5760L), false, false);
+                        GameCanvas.instance.setScreen(Scale.roundToUnits(GameState.timeThresholds[0] + 69120L + 5760L), false, false);
                     }
                 } else {
                     // Copies the slot's slotM value into timeThresholds[0]; the (int)(long) round
                     // trip leaves the value unchanged. Each group 12 member then gets
                     // setDelayedStart with that same value.
                     GameState.timeThresholds[0] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
-                    IntList liveListB = Registry.groupMembers[12];
-                    Registry.groupIterations[12]++;
+                    IntList liveListB = SpriteManager.groupMembers[12];
+                    SpriteManager.groupIterations[12]++;
                     for (int i = 0; i < liveListB.size; i++) {
                         if (liveListB.data[i] != -1) {
                             GameState.curIndex = liveListB.data[i];
                             ScheduleUpdater.setDelayedStart(GameState.curIndex, GameState.timeThresholds[0]);
                         }
                     }
-                    Registry.groupIterations[12]--;
-                    if (Registry.groupIterations[12] < 0) {
-                        Registry.groupIterations[12] = 0;
+                    SpriteManager.groupIterations[12]--;
+                    if (SpriteManager.groupIterations[12] < 0) {
+                        SpriteManager.groupIterations[12] = 0;
                     }
                 }
             } else {
@@ -246,7 +246,7 @@ public final class ScheduleUpdater {
                 GameState.scratchA = spriteTile;
                 GameState.curIndex = spriteTile;
                 registry.getSpriteModel(GameState.curIndex).applyTable(GameState.dataIntTables[15]);
-                Layout.dispatchEvent(spriteTile);
+                CommandDispatch.dispatchEvent(spriteTile);
                 // Stores the new sprite's own slotN value back unchanged, as a new Integer object.
                 // An entry must already exist for that sprite, or unboxing throws.
                 GameState.slotN.put(GameState.scratchA, new Integer((int) (long) ((Integer) GameState.slotN.get(GameState.scratchA)).intValue()));
@@ -255,47 +255,47 @@ public final class ScheduleUpdater {
                 GameState.curIndex = entitySaved2;
                 // Calls selectItem with true on every live member of group 209, the same step the
                 // "No" handler uses.
-                IntList liveListC = Registry.groupMembers[209];
-                Registry.groupIterations[209]++;
+                IntList liveListC = SpriteManager.groupMembers[209];
+                SpriteManager.groupIterations[209]++;
                 for (int i = 0; i < liveListC.size; i++) {
                     if (liveListC.data[i] != -1) {
                         GameState.curIndex = liveListC.data[i];
                         GameApi.selectItem(registry, GameState.curIndex, true);
                     }
                 }
-                Registry.groupIterations[209]--;
-                if (Registry.groupIterations[209] < 0) {
-                    Registry.groupIterations[209] = 0;
+                SpriteManager.groupIterations[209]--;
+                if (SpriteManager.groupIterations[209] < 0) {
+                    SpriteManager.groupIterations[209] = 0;
                 }
             }
         } else {
             // Each group 13 member becomes the slot for layoutLevelPanel, so one panel is built
             // per member.
-            IntList liveListD = Registry.groupMembers[13];
-            Registry.groupIterations[13]++;
+            IntList liveListD = SpriteManager.groupMembers[13];
+            SpriteManager.groupIterations[13]++;
             for (int i = 0; i < liveListD.size; i++) {
                 if (liveListD.data[i] != -1) {
                     GameState.curIndex = liveListD.data[i];
                     ScheduleUpdater.layoutLevelPanel(GameState.curIndex);
                 }
             }
-            Registry.groupIterations[13]--;
-            if (Registry.groupIterations[13] < 0) {
-                Registry.groupIterations[13] = 0;
+            SpriteManager.groupIterations[13]--;
+            if (SpriteManager.groupIterations[13] < 0) {
+                SpriteManager.groupIterations[13] = 0;
             }
             // Zeroes slotH for this slot and then for every live member of group 211.
             GameState.slotH.put(GameState.scratchA, new Integer(0));
-            IntList liveListE = Registry.groupMembers[211];
-            Registry.groupIterations[211]++;
+            IntList liveListE = SpriteManager.groupMembers[211];
+            SpriteManager.groupIterations[211]++;
             for (int i = 0; i < liveListE.size; i++) {
                 if (liveListE.data[i] != -1) {
                     GameState.curIndex = liveListE.data[i];
                     GameState.slotH.put(GameState.curIndex, new Integer(0));
                 }
             }
-            Registry.groupIterations[211]--;
-            if (Registry.groupIterations[211] < 0) {
-                Registry.groupIterations[211] = 0;
+            SpriteManager.groupIterations[211]--;
+            if (SpriteManager.groupIterations[211] < 0) {
+                SpriteManager.groupIterations[211] = 0;
             }
         }
         GameState.scratchA = slotSaved;
@@ -311,7 +311,7 @@ public final class ScheduleUpdater {
      * nothing in the second.
      */
     public static final void clearBonusFlags(int slot) {
-        Registry registry = Game.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int slotSaved = GameState.scratchA;
         int entitySaved = GameState.curIndex;
         IntList propsSaved = GameState.handlerA;
@@ -349,7 +349,7 @@ public final class ScheduleUpdater {
      * screen; otherwise it only selects every group 209 member.
      */
     public static final void onBonusLevelNo(int slot) {
-        Registry registry = Game.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int slotSaved = GameState.scratchA;
         int entitySaved = GameState.curIndex;
         IntList propsSaved = GameState.handlerA;
@@ -361,22 +361,22 @@ public final class ScheduleUpdater {
             // value plus 2880. The arguments are widened to long and the result is narrowed back
             // to int.
             GameState.persistentVars[0] = (int) FixedMath.max(GameState.persistentVars[0], ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() + 2880L);
-            Settings.pendingKey = 2880;
+            GameLoop.pendingKey = 2880;
             // Settings.pendingKey is set before the screen change, so it already holds 2880 when
             // setScreen runs.
-            Game.instance.setScreen(Scale.roundToUnits(5760L), false, false);
+            GameCanvas.instance.setScreen(Scale.roundToUnits(5760L), false, false);
         } else {
-            IntList liveList = Registry.groupMembers[209];
-            Registry.groupIterations[209]++;
+            IntList liveList = SpriteManager.groupMembers[209];
+            SpriteManager.groupIterations[209]++;
             for (int i = 0; i < liveList.size; i++) {
                 if (liveList.data[i] != -1) {
                     GameState.curIndex = liveList.data[i];
                     GameApi.selectItem(registry, GameState.curIndex, true);
                 }
             }
-            Registry.groupIterations[209]--;
-            if (Registry.groupIterations[209] < 0) {
-                Registry.groupIterations[209] = 0;
+            SpriteManager.groupIterations[209]--;
+            if (SpriteManager.groupIterations[209] < 0) {
+                SpriteManager.groupIterations[209] = 0;
             }
         }
         GameState.scratchA = slotSaved;
@@ -391,13 +391,13 @@ public final class ScheduleUpdater {
      * so every later child uses the panel sprite, not the slot, as its parent.
      */
     public static final void layoutBonusPanel(int slot) {
-        Registry registry = Game.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int slotSaved = GameState.scratchA;
         int entitySaved = GameState.curIndex;
         IntList propsSaved = GameState.handlerA;
         GameState.scratchA = slot;
-        Layout layout = Layout.instance;
-        int spriteTile = Layout.dispatch(213, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
+        CommandDispatch layout = CommandDispatch.instance;
+        int spriteTile = CommandDispatch.dispatch(213, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
         // slotGuard and slotTemp stay saved across all the following blocks and are restored only
         // at the end, unlike the inner guards.
         int slotGuard = GameState.scratchA;
@@ -408,9 +408,9 @@ public final class ScheduleUpdater {
         // Centres the panel: x = getPeriodTicks + half of (getShortSpan - panel width), and y =
         // getCycleTicks + half of (getLongSpan - panel height). Example: period 0, span 240, width
         // 200 gives x = 20.
-        GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getPeriodTicks(registry) + 2880L * ((long) JitterTimer.getShortSpan(Game.instance) - JitterTimer.getWidthAt(registry, GameState.scratchA)) / 5760L), (int) (JitterTimer.getCycleTicks(registry) + 2880L * ((long) JitterTimer.getLongSpan(Game.instance) - JitterTimer.getHeightAt(registry, GameState.scratchA)) / 5760L));
-        Layout layoutB = Layout.instance;
-        int spriteTile2 = Layout.loadSprite(225, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
+        GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getPeriodTicks(registry) + 2880L * ((long) JitterTimer.getShortSpan(GameCanvas.instance) - JitterTimer.getWidthAt(registry, GameState.scratchA)) / 5760L), (int) (JitterTimer.getCycleTicks(registry) + 2880L * ((long) JitterTimer.getLongSpan(GameCanvas.instance) - JitterTimer.getHeightAt(registry, GameState.scratchA)) / 5760L));
+        CommandDispatch layoutB = CommandDispatch.instance;
+        int spriteTile2 = CommandDispatch.loadSprite(225, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
         int slotGuard2 = GameState.scratchA;
         int slotTemp2 = GameState.tempIndex;
         GameState.tempIndex = GameState.scratchA;
@@ -454,8 +454,8 @@ public final class ScheduleUpdater {
         GameState.scratchA = slotGuard4;
         GameState.tempIndex = slotTemp4;
         GameState.curIndex = entitySaved3;
-        Layout layoutC = Layout.instance;
-        int spriteTile5 = Layout.dispatch(215, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
+        CommandDispatch layoutC = CommandDispatch.instance;
+        int spriteTile5 = CommandDispatch.dispatch(215, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
         int slotGuard5 = GameState.scratchA;
         int slotTemp5 = GameState.tempIndex;
         GameState.tempIndex = GameState.scratchA;
@@ -466,8 +466,8 @@ public final class ScheduleUpdater {
         GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getXAt(registry, GameState.tempIndex) + 132480L), (int) (JitterTimer.getYAt(registry, GameState.tempIndex) + 25920L));
         GameState.scratchA = slotGuard5;
         GameState.tempIndex = slotTemp5;
-        Layout layoutD = Layout.instance;
-        int spriteTile6 = Layout.dispatch(224, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
+        CommandDispatch layoutD = CommandDispatch.instance;
+        int spriteTile6 = CommandDispatch.dispatch(224, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
         int slotGuard6 = GameState.scratchA;
         int slotTemp6 = GameState.tempIndex;
         GameState.tempIndex = GameState.scratchA;
@@ -491,22 +491,22 @@ public final class ScheduleUpdater {
      * stays the parent of every child until the final restores.
      */
     public static final void layoutLevelPanel(int slot) {
-        Registry registry = Game.instance.registry;
+        SpriteManager registry = GameCanvas.instance.renderer;
         int slotSaved = GameState.scratchA;
         int entitySaved = GameState.curIndex;
         IntList propsSaved = GameState.handlerA;
         GameState.scratchA = slot;
-        Layout layout = Layout.instance;
-        int spriteTile = Layout.dispatch(213, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
+        CommandDispatch layout = CommandDispatch.instance;
+        int spriteTile = CommandDispatch.dispatch(213, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
         int slotGuard = GameState.scratchA;
         int slotTemp = GameState.tempIndex;
         GameState.tempIndex = GameState.scratchA;
         GameState.scratchA = spriteTile;
         GameState.persistenceHandler = registry.getSprite(GameState.scratchA);
         // Same centring formula as the bonus panel.
-        GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getPeriodTicks(registry) + 2880L * ((long) JitterTimer.getShortSpan(Game.instance) - JitterTimer.getWidthAt(registry, GameState.scratchA)) / 5760L), (int) (JitterTimer.getCycleTicks(registry) + 2880L * ((long) JitterTimer.getLongSpan(Game.instance) - JitterTimer.getHeightAt(registry, GameState.scratchA)) / 5760L));
-        Layout layoutB = Layout.instance;
-        int spriteTile2 = Layout.loadSprite(229, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
+        GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getPeriodTicks(registry) + 2880L * ((long) JitterTimer.getShortSpan(GameCanvas.instance) - JitterTimer.getWidthAt(registry, GameState.scratchA)) / 5760L), (int) (JitterTimer.getCycleTicks(registry) + 2880L * ((long) JitterTimer.getLongSpan(GameCanvas.instance) - JitterTimer.getHeightAt(registry, GameState.scratchA)) / 5760L));
+        CommandDispatch layoutB = CommandDispatch.instance;
+        int spriteTile2 = CommandDispatch.loadSprite(229, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
         int slotGuard2 = GameState.scratchA;
         int slotTemp2 = GameState.tempIndex;
         GameState.tempIndex = GameState.scratchA;
@@ -562,8 +562,8 @@ public final class ScheduleUpdater {
         GameState.scratchA = slotGuard5;
         GameState.tempIndex = slotTemp5;
         GameState.curIndex = entitySaved4;
-        Layout layoutC = Layout.instance;
-        int spriteTile6 = Layout.dispatch(215, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
+        CommandDispatch layoutC = CommandDispatch.instance;
+        int spriteTile6 = CommandDispatch.dispatch(215, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
         int slotGuard6 = GameState.scratchA;
         int slotTemp6 = GameState.tempIndex;
         GameState.tempIndex = GameState.scratchA;
@@ -572,8 +572,8 @@ public final class ScheduleUpdater {
         GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getXAt(registry, GameState.tempIndex) + 132480L), (int) (JitterTimer.getYAt(registry, GameState.tempIndex) + 25920L));
         GameState.scratchA = slotGuard6;
         GameState.tempIndex = slotTemp6;
-        Layout layoutD = Layout.instance;
-        int spriteTile7 = Layout.dispatch(224, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
+        CommandDispatch layoutD = CommandDispatch.instance;
+        int spriteTile7 = CommandDispatch.dispatch(224, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, 3, true);
         int slotGuard7 = GameState.scratchA;
         int slotTemp7 = GameState.tempIndex;
         GameState.tempIndex = GameState.scratchA;

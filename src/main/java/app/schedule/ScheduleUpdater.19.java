@@ -189,7 +189,7 @@ public final class ScheduleUpdater {
         // The Integer read from slotN is unboxed and compared with a long, so the comparison is
         // numeric.
         if (((Integer)GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
-            Settings.pendingKey = 2880;
+            GameLoop.pendingKey = 2880;
             GameCanvas.instance.setScreen(Scale.roundToUnits(5760L), false, false);
             GameState.persistentVars[37] = 0;
         }
@@ -251,7 +251,7 @@ public final class ScheduleUpdater {
         }} SpriteManager.groupLocks[234]--; if (SpriteManager.groupLocks[234] < 0) SpriteManager.groupLocks[234] = 0; }
         { IntList group = SpriteManager.groups[195]; SpriteManager.groupLocks[195]++; for (int i = 0; i < group.size; i++) { if (group.data[i] != -1) { GameState.currentSlot = group.data[i]; GameApi.selectItem(manager, GameState.currentSlot, true);
         }} SpriteManager.groupLocks[195]--; if (SpriteManager.groupLocks[195] < 0) SpriteManager.groupLocks[195] = 0; }
-        { Layout layout = Layout.instance; int spawned = Layout.dispatch(166, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 2, true); { int innerScratch = GameState.scratchA; int innerTarget = GameState.currentTarget; GameState.currentTarget = GameState.scratchA; GameState.scratchA = spawned; Layout.dispatchEvent(spawned); GameState.persistenceHandler = manager.getSprite(GameState.scratchA); GameApi.setViewport(manager, GameState.persistenceHandler, false, JitterTimer.getXAt(manager, GameState.scratchA) - JitterTimer.getPeriodTicks(manager), JitterTimer.getYAt(manager, GameState.scratchA) - JitterTimer.getCycleTicks(manager), JitterTimer.getWidthAt(manager, GameState.scratchA), JitterTimer.getHeightAt(manager, GameState.scratchA)); layoutLevelSprites(GameState.scratchA); GameState.slotN.put(GameState.scratchA, 2880); GameState.scratchA = innerScratch; GameState.currentTarget = innerTarget; }}
+        { CommandDispatch layout = CommandDispatch.instance; int spawned = CommandDispatch.dispatch(166, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 2, true); { int innerScratch = GameState.scratchA; int innerTarget = GameState.currentTarget; GameState.currentTarget = GameState.scratchA; GameState.scratchA = spawned; CommandDispatch.dispatchEvent(spawned); GameState.persistenceHandler = manager.getSprite(GameState.scratchA); GameApi.setViewport(manager, GameState.persistenceHandler, false, JitterTimer.getXAt(manager, GameState.scratchA) - JitterTimer.getPeriodTicks(manager), JitterTimer.getYAt(manager, GameState.scratchA) - JitterTimer.getCycleTicks(manager), JitterTimer.getWidthAt(manager, GameState.scratchA), JitterTimer.getHeightAt(manager, GameState.scratchA)); layoutLevelSprites(GameState.scratchA); GameState.slotN.put(GameState.scratchA, 2880); GameState.scratchA = innerScratch; GameState.currentTarget = innerTarget; }}
         }
         // Shown after either branch, including the resume case.
         GameApi.showMessage("/custom/MoreGames/Displayed");
@@ -274,41 +274,41 @@ public final class ScheduleUpdater {
         int savedSlot = GameState.currentSlot;
         IntList savedHandler = GameState.handlerA;
         GameState.scratchA = id;
-        { Layout layout = Layout.instance;
+        { CommandDispatch layout = CommandDispatch.instance;
         // Layout 206 with 6 is placed 43200 left of and 43200 above the parent's top-left corner.
-        int spawned = Layout.dispatch(206, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
+        int spawned = CommandDispatch.dispatch(206, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
         { int innerScratch = GameState.scratchA; int innerTarget = GameState.currentTarget; GameState.currentTarget = GameState.scratchA; GameState.scratchA = spawned; GameState.persistenceHandler = manager.getSprite(GameState.scratchA); GameApi.setCell(GameState.persistenceHandler, (int)(JitterTimer.getXAt(manager, GameState.currentTarget) - 43200L), (int)(JitterTimer.getYAt(manager, GameState.currentTarget) - 43200L));
         { PairList children = (PairList)GameState.slotL.get(GameState.currentTarget); if (children.length > 0) { GameState.slotL.put(GameState.currentTarget, children.clone()); children = (PairList)GameState.slotL.get(GameState.currentTarget); } children.findIndex(GameState.scratchA); } GameState.scratchA = innerScratch; GameState.currentTarget = innerTarget; }}
-        { Layout layout = Layout.instance;
+        { CommandDispatch layout = CommandDispatch.instance;
         // 2880 * w / 5760 is half the child's width, so layout 236 is centred horizontally 72000
         // left of the parent's right edge. Vertically it is centred 72000 below the parent's top.
         // Example: parent x 0, width 400000, child width 40000 gives x = 400000 - 20000 - 72000 =
         // 308000.
-        int spawned = Layout.dispatch(236, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
+        int spawned = CommandDispatch.dispatch(236, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
         { int innerScratch = GameState.scratchA; int innerTarget = GameState.currentTarget; GameState.currentTarget = GameState.scratchA; GameState.scratchA = spawned; GameState.persistenceHandler = manager.getSprite(GameState.scratchA); GameApi.setCell(GameState.persistenceHandler, (int)(JitterTimer.getXAt(manager, GameState.currentTarget) + JitterTimer.getWidthAt(manager, GameState.currentTarget) - 2880L * JitterTimer.getWidthAt(manager, GameState.scratchA) / 5760L - 72000L), (int)(JitterTimer.getYAt(manager, GameState.currentTarget) - 2880L * JitterTimer.getHeightAt(manager, GameState.scratchA) / 5760L + 72000L));
         { PairList children = (PairList)GameState.slotL.get(GameState.currentTarget); if (children.length > 0) { GameState.slotL.put(GameState.currentTarget, children.clone()); children = (PairList)GameState.slotL.get(GameState.currentTarget); } children.findIndex(GameState.scratchA); } GameState.scratchA = innerScratch; GameState.currentTarget = innerTarget; }}
-        { Layout layout = Layout.instance;
+        { CommandDispatch layout = CommandDispatch.instance;
         // Layout 178 is created with 2 instead of 6. It sits at a fixed offset of 302400, 120960
         // from the parent's top-left corner, with no size terms.
-        int spawned = Layout.dispatch(178, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 2, true);
+        int spawned = CommandDispatch.dispatch(178, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 2, true);
         { int innerScratch = GameState.scratchA; int innerTarget = GameState.currentTarget; GameState.currentTarget = GameState.scratchA; GameState.scratchA = spawned; GameState.persistenceHandler = manager.getSprite(GameState.scratchA); GameApi.setCell(GameState.persistenceHandler, (int)(JitterTimer.getXAt(manager, GameState.currentTarget) + 302400L), (int)(JitterTimer.getYAt(manager, GameState.currentTarget) + 120960L));
         { PairList children = (PairList)GameState.slotL.get(GameState.currentTarget); if (children.length > 0) { GameState.slotL.put(GameState.currentTarget, children.clone()); children = (PairList)GameState.slotL.get(GameState.currentTarget); } children.findIndex(GameState.scratchA); } GameState.scratchA = innerScratch; GameState.currentTarget = innerTarget; }}
-        { Layout layout = Layout.instance;
+        { CommandDispatch layout = CommandDispatch.instance;
         // Half the parent's width locates its centre line. Layout 237 ends 28800 left of that
         // line: x = parent x + parent width / 2 - child width - 28800.
-        int spawned = Layout.dispatch(237, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
+        int spawned = CommandDispatch.dispatch(237, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
         { int innerScratch = GameState.scratchA; int innerTarget = GameState.currentTarget; GameState.currentTarget = GameState.scratchA; GameState.scratchA = spawned; GameState.persistenceHandler = manager.getSprite(GameState.scratchA); GameApi.setCell(GameState.persistenceHandler, (int)(JitterTimer.getXAt(manager, GameState.currentTarget) + 2880L * JitterTimer.getWidthAt(manager, GameState.currentTarget) / 5760L - JitterTimer.getWidthAt(manager, GameState.scratchA) - 28800L), (int)(JitterTimer.getYAt(manager, GameState.currentTarget) + 360000L));
         { PairList children = (PairList)GameState.slotL.get(GameState.currentTarget); if (children.length > 0) { GameState.slotL.put(GameState.currentTarget, children.clone()); children = (PairList)GameState.slotL.get(GameState.currentTarget); } children.findIndex(GameState.scratchA); } GameState.scratchA = innerScratch; GameState.currentTarget = innerTarget; }}
-        { Layout layout = Layout.instance;
+        { CommandDispatch layout = CommandDispatch.instance;
         // Mirror of the previous button: layout 238 starts 28800 right of the parent's centre line
         // and sits 23040 higher, at +336960 instead of +360000.
-        int spawned = Layout.dispatch(238, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
+        int spawned = CommandDispatch.dispatch(238, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
         { int innerScratch = GameState.scratchA; int innerTarget = GameState.currentTarget; GameState.currentTarget = GameState.scratchA; GameState.scratchA = spawned; GameState.persistenceHandler = manager.getSprite(GameState.scratchA); GameApi.setCell(GameState.persistenceHandler, (int)(JitterTimer.getXAt(manager, GameState.currentTarget) + 2880L * JitterTimer.getWidthAt(manager, GameState.currentTarget) / 5760L + 28800L), (int)(JitterTimer.getYAt(manager, GameState.currentTarget) + 336960L));
         { PairList children = (PairList)GameState.slotL.get(GameState.currentTarget); if (children.length > 0) { GameState.slotL.put(GameState.currentTarget, children.clone()); children = (PairList)GameState.slotL.get(GameState.currentTarget); } children.findIndex(GameState.scratchA); } GameState.scratchA = innerScratch; GameState.currentTarget = innerTarget; }}
-        { Layout layout = Layout.instance;
+        { CommandDispatch layout = CommandDispatch.instance;
         // The first layout 239 child takes the left slot at +532800 and gets slotN = 0, which sets
         // it apart from the second 239 child.
-        int spawned = Layout.dispatch(239, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
+        int spawned = CommandDispatch.dispatch(239, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
         { int innerScratch = GameState.scratchA; int innerTarget = GameState.currentTarget; GameState.currentTarget = GameState.scratchA; GameState.scratchA = spawned; GameState.persistenceHandler = manager.getSprite(GameState.scratchA); GameApi.setCell(GameState.persistenceHandler, (int)(JitterTimer.getXAt(manager, GameState.currentTarget) + 2880L * JitterTimer.getWidthAt(manager, GameState.currentTarget) / 5760L - JitterTimer.getWidthAt(manager, GameState.scratchA) - 28800L), (int)(JitterTimer.getYAt(manager, GameState.currentTarget) + 532800L));
         { PairList children = (PairList)GameState.slotL.get(GameState.currentTarget); if (children.length > 0) { GameState.slotL.put(GameState.currentTarget, children.clone()); children = (PairList)GameState.slotL.get(GameState.currentTarget); } children.findIndex(GameState.scratchA); } GameState.slotN.put(GameState.scratchA, 0);
         // Texts 0 and 1 are overridden only when persistentVars[113] equals 2880. For any other
@@ -317,10 +317,10 @@ public final class ScheduleUpdater {
             manager.getSpriteModel(GameState.scratchA).setText(0, ResourceManager.strings[282]);
             manager.getSpriteModel(GameState.scratchA).setText(1, ResourceManager.strings[283]);
         } GameState.scratchA = innerScratch; GameState.currentTarget = innerTarget; }}
-        { Layout layout = Layout.instance;
+        { CommandDispatch layout = CommandDispatch.instance;
         // The second layout 239 child takes the mirrored right slot at the same height, 28800
         // right of the parent's centre line.
-        int spawned = Layout.dispatch(239, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
+        int spawned = CommandDispatch.dispatch(239, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, 6, true);
         { int innerScratch = GameState.scratchA; int innerTarget = GameState.currentTarget; GameState.currentTarget = GameState.scratchA; GameState.scratchA = spawned; GameState.persistenceHandler = manager.getSprite(GameState.scratchA); GameApi.setCell(GameState.persistenceHandler, (int)(JitterTimer.getXAt(manager, GameState.currentTarget) + 2880L * JitterTimer.getWidthAt(manager, GameState.currentTarget) / 5760L + 28800L), (int)(JitterTimer.getYAt(manager, GameState.currentTarget) + 532800L));
         // slotM is set before the slotL lookup and before applyTurtleBuyChoice, so both see the
         // value. It is written only when persistentVars[113] is 0; otherwise slotM is left
@@ -431,11 +431,11 @@ public final class ScheduleUpdater {
         int savedSlot = GameState.currentSlot;
         IntList savedHandler = GameState.handlerA;
         GameState.scratchA = id;
-        { Layout layout = Layout.instance;
+        { CommandDispatch layout = CommandDispatch.instance;
         // In the y formula, each 2880 * h / 5760 is a half-height. Example: parent y 100000 and
         // height 40000 with child height 20000 give 100000 - 20000 + 10000 + 8640 = 98640. The x
         // sum is widened to long before the additions.
-        int spawned = Layout.dispatchDefault(282, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, true);
+        int spawned = CommandDispatch.dispatchDefault(282, JitterTimer.getPeriodTicks(manager), JitterTimer.getCycleTicks(manager), Integer.MAX_VALUE, false, true);
         { int innerScratch = GameState.scratchA; int innerTarget = GameState.currentTarget; GameState.currentTarget = GameState.scratchA; GameState.scratchA = spawned; GameState.persistenceHandler = manager.getSprite(GameState.scratchA); GameApi.setCell(GameState.persistenceHandler, (int)((long)JitterTimer.getXAt(manager, GameState.currentTarget) + JitterTimer.getWidthAt(manager, GameState.currentTarget) + 11520L), (int)(JitterTimer.getYAt(manager, GameState.currentTarget) - 2880L * JitterTimer.getHeightAt(manager, GameState.currentTarget) / 5760L + 2880L * JitterTimer.getHeightAt(manager, GameState.scratchA) / 5760L + 8640L));
         // Only scratchA and currentTarget are restored here; currentSlot is never changed in this
         // block, so the outer restore below covers it.

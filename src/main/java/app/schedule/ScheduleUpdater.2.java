@@ -31,7 +31,7 @@ public final class ScheduleUpdater {
 	 * at offsets from the centre of the span reported by getShortSpan and getLongSpan.
 	 */
 	public static final void renderLevelIcons(int level) {
-		Registry registry = Game.instance.registry;
+		SpriteManager registry = GameCanvas.instance.renderer;
 		int prevLevel = GameState.scratchA;
 		int prevModId = GameState.currentId;
 		IntList prevList = GameState.handlerA;
@@ -39,10 +39,10 @@ public final class ScheduleUpdater {
 		// Runs before the list walk and sprite creation, so it sees scratchA already set to the
 		// level.
 		hideOverlays(GameState.scratchA);
-		IntList list = Registry.lists[31];
+		IntList list = SpriteManager.lists[31];
 		// The count is raised for the walk and lowered after it; the clamp below keeps it at zero
 		// or above even if it was lowered elsewhere while setMaxSlot ran.
-		Registry.lockCounts[31]++;
+		SpriteManager.lockCounts[31]++;
 		int entryIdx;
 		for (entryIdx = 0; entryIdx < list.size; entryIdx++) {
 			// currentId is set before each call and stays at the last live id until it is restored
@@ -52,17 +52,17 @@ public final class ScheduleUpdater {
 				setMaxSlot(GameState.currentId);
 			}
 		}
-		Registry.lockCounts[31]--;
-		if (Registry.lockCounts[31] < 0) {
-			Registry.lockCounts[31] = 0;
+		SpriteManager.lockCounts[31]--;
+		if (SpriteManager.lockCounts[31] < 0) {
+			SpriteManager.lockCounts[31] = 0;
 		}
 		GameState.timeThresholds[1] = 0;
 		GameState.timeThresholds[4] = 2880;
-		Layout layout = Layout.instance;
+		CommandDispatch layout = CommandDispatch.instance;
 		// The sprite is created at the period/cycle origin and moved afterwards; scratchA is
 		// swapped first so that getWidthAt and getHeightAt measure the new sprite rather than the
 		// level.
-		int spriteId = Layout.loadSprite(122, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
+		int spriteId = CommandDispatch.loadSprite(122, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
 		int savedScratch = GameState.scratchA;
 		int savedPrevious = GameState.previousId;
 		GameState.previousId = GameState.scratchA;
@@ -74,15 +74,15 @@ public final class ScheduleUpdater {
 		// that 2880 times a span cannot overflow int before the divide; the sum is then truncated
 		// back to int.
 		GameApi.setCells(GameState.persistenceHandler,
-				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L),
-				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L
 								- JitterTimer.getHeightAt(registry, GameState.scratchA)
 								- 115200L + 51840L));
 		GameState.scratchA = savedScratch;
 		GameState.previousId = savedPrevious;
-		Layout layoutRef = Layout.instance;
-		spriteId = Layout.loadSprite(120, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
+		CommandDispatch layoutRef = CommandDispatch.instance;
+		spriteId = CommandDispatch.loadSprite(120, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
 		savedScratch = GameState.scratchA;
 		savedPrevious = GameState.previousId;
 		GameState.previousId = GameState.scratchA;
@@ -91,15 +91,15 @@ public final class ScheduleUpdater {
 		// Same horizontal centring as above; y subtracts half the height and adds 28800 + 51840 =
 		// 80640.
 		GameApi.setCells(GameState.persistenceHandler,
-				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L),
-				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 5760L + 28800L
 								+ 51840L));
 		GameState.scratchA = savedScratch;
 		GameState.previousId = savedPrevious;
-		layoutRef = Layout.instance;
-		spriteId = Layout.dispatch(110, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
+		layoutRef = CommandDispatch.instance;
+		spriteId = CommandDispatch.dispatch(110, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
 				Integer.MAX_VALUE, false, 6, true);
 		savedScratch = GameState.scratchA;
 		savedPrevious = GameState.previousId;
@@ -110,16 +110,16 @@ public final class ScheduleUpdater {
 		// 7200*h/2880, which is 2.5 times the height, then adds 43200; with h = 400 that is -200 +
 		// 1000 + 43200 = 44000 past the vertical centre.
 		GameApi.setCells(GameState.persistenceHandler,
-				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L
 						+ JitterTimer.getWidthAt(registry, GameState.scratchA)),
-				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 5760L
 								+ 7200L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 2880L + 43200L));
 		GameState.scratchA = savedScratch;
 		GameState.previousId = savedPrevious;
-		layoutRef = Layout.instance;
-		spriteId = Layout.dispatch(109, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
+		layoutRef = CommandDispatch.instance;
+		spriteId = CommandDispatch.dispatch(109, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
 				Integer.MAX_VALUE, false, 6, true);
 		savedScratch = GameState.scratchA;
 		savedPrevious = GameState.previousId;
@@ -129,10 +129,10 @@ public final class ScheduleUpdater {
 		// Mirrors sprite 110: same y, but x is one full width left of the centred position, so the
 		// two sit symmetrically around the middle.
 		GameApi.setCells(GameState.persistenceHandler,
-				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L
 						- JitterTimer.getWidthAt(registry, GameState.scratchA)),
-				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 5760L
 								+ 7200L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 2880L + 43200L));
 		GameState.scratchA = savedScratch;
@@ -151,13 +151,13 @@ public final class ScheduleUpdater {
 	 * and released one at a time, never two at once.
 	 */
 	public static final void drawLevelStars(int level) {
-		Registry registry = Game.instance.registry;
+		SpriteManager registry = GameCanvas.instance.renderer;
 		int prevLevel = GameState.scratchA;
 		int prevModId = GameState.currentId;
 		IntList prevList = GameState.handlerA;
 		GameState.scratchA = level;
-		IntList list = Registry.lists[122];
-		Registry.lockCounts[122]++;
+		IntList list = SpriteManager.lists[122];
+		SpriteManager.lockCounts[122]++;
 		int entryIdx;
 		for (entryIdx = 0; entryIdx < list.size; entryIdx++) {
 			if (list.data[entryIdx] != -1) {
@@ -165,73 +165,73 @@ public final class ScheduleUpdater {
 				GameApi.selectItem(registry, GameState.currentId, true);
 			}
 		}
-		Registry.lockCounts[122]--;
-		if (Registry.lockCounts[122] < 0) {
-			Registry.lockCounts[122] = 0;
+		SpriteManager.lockCounts[122]--;
+		if (SpriteManager.lockCounts[122] < 0) {
+			SpriteManager.lockCounts[122] = 0;
 		}
-		list = Registry.lists[120];
-		Registry.lockCounts[120]++;
+		list = SpriteManager.lists[120];
+		SpriteManager.lockCounts[120]++;
 		for (entryIdx = 0; entryIdx < list.size; entryIdx++) {
 			if (list.data[entryIdx] != -1) {
 				GameState.currentId = list.data[entryIdx];
 				GameApi.selectItem(registry, GameState.currentId, true);
 			}
 		}
-		Registry.lockCounts[120]--;
-		if (Registry.lockCounts[120] < 0) {
-			Registry.lockCounts[120] = 0;
+		SpriteManager.lockCounts[120]--;
+		if (SpriteManager.lockCounts[120] < 0) {
+			SpriteManager.lockCounts[120] = 0;
 		}
-		list = Registry.lists[110];
-		Registry.lockCounts[110]++;
+		list = SpriteManager.lists[110];
+		SpriteManager.lockCounts[110]++;
 		for (entryIdx = 0; entryIdx < list.size; entryIdx++) {
 			if (list.data[entryIdx] != -1) {
 				GameState.currentId = list.data[entryIdx];
 				GameApi.selectItem(registry, GameState.currentId, true);
 			}
 		}
-		Registry.lockCounts[110]--;
-		if (Registry.lockCounts[110] < 0) {
-			Registry.lockCounts[110] = 0;
+		SpriteManager.lockCounts[110]--;
+		if (SpriteManager.lockCounts[110] < 0) {
+			SpriteManager.lockCounts[110] = 0;
 		}
-		list = Registry.lists[109];
-		Registry.lockCounts[109]++;
+		list = SpriteManager.lists[109];
+		SpriteManager.lockCounts[109]++;
 		for (int idx = 0; idx < list.size; idx++) {
 			if (list.data[idx] != -1) {
 				GameState.currentId = list.data[idx];
 				GameApi.selectItem(registry, GameState.currentId, true);
 			}
 		}
-		Registry.lockCounts[109]--;
-		if (Registry.lockCounts[109] < 0) {
-			Registry.lockCounts[109] = 0;
+		SpriteManager.lockCounts[109]--;
+		if (SpriteManager.lockCounts[109] < 0) {
+			SpriteManager.lockCounts[109] = 0;
 		}
-		list = Registry.lists[100];
-		Registry.lockCounts[100]++;
+		list = SpriteManager.lists[100];
+		SpriteManager.lockCounts[100]++;
 		for (entryIdx = 0; entryIdx < list.size; entryIdx++) {
 			if (list.data[entryIdx] != -1) {
 				GameState.currentId = list.data[entryIdx];
 				GameApi.selectItem(registry, GameState.currentId, true);
 			}
 		}
-		Registry.lockCounts[100]--;
-		if (Registry.lockCounts[100] < 0) {
-			Registry.lockCounts[100] = 0;
+		SpriteManager.lockCounts[100]--;
+		if (SpriteManager.lockCounts[100] < 0) {
+			SpriteManager.lockCounts[100] = 0;
 		}
 		// These are the opposite of the values the render methods and completeLevel write, so
 		// after any method here [1] and [4] hold one 0 and one 2880.
 		GameState.timeThresholds[1] = 2880;
 		GameState.timeThresholds[4] = 0;
-		list = Registry.lists[31];
-		Registry.lockCounts[31]++;
+		list = SpriteManager.lists[31];
+		SpriteManager.lockCounts[31]++;
 		for (entryIdx = 0; entryIdx < list.size; entryIdx++) {
 			if (list.data[entryIdx] != -1) {
 				GameState.currentId = list.data[entryIdx];
 				resetSlotAndNotify(GameState.currentId);
 			}
 		}
-		Registry.lockCounts[31]--;
-		if (Registry.lockCounts[31] < 0) {
-			Registry.lockCounts[31] = 0;
+		SpriteManager.lockCounts[31]--;
+		if (SpriteManager.lockCounts[31] < 0) {
+			SpriteManager.lockCounts[31] = 0;
 		}
 
 		// Runs after every list is released but before the globals are restored, so scratchA still
@@ -248,14 +248,14 @@ public final class ScheduleUpdater {
 	 * ResourceManager.layers, and slotN is set to 2880 for the last sprite created.
 	 */
 	public static final void renderLevelIconsWithLayers(int level) {
-		Registry registry = Game.instance.registry;
+		SpriteManager registry = GameCanvas.instance.renderer;
 		int prevLevel = GameState.scratchA;
 		int prevModId = GameState.currentId;
 		IntList prevList = GameState.handlerA;
 		GameState.scratchA = level;
 		hideOverlays(GameState.scratchA);
-		IntList list = Registry.lists[31];
-		Registry.lockCounts[31]++;
+		IntList list = SpriteManager.lists[31];
+		SpriteManager.lockCounts[31]++;
 		int entryIdx;
 		for (entryIdx = 0; entryIdx < list.size; entryIdx++) {
 			if (list.data[entryIdx] != -1) {
@@ -263,23 +263,23 @@ public final class ScheduleUpdater {
 				setMaxSlot(GameState.currentId);
 			}
 		}
-		Registry.lockCounts[31]--;
-		if (Registry.lockCounts[31] < 0) {
-			Registry.lockCounts[31] = 0;
+		SpriteManager.lockCounts[31]--;
+		if (SpriteManager.lockCounts[31] < 0) {
+			SpriteManager.lockCounts[31] = 0;
 		}
 		GameState.timeThresholds[1] = 0;
 		GameState.timeThresholds[4] = 2880;
-		Layout layout = Layout.instance;
-		int spriteId = Layout.loadSprite(122, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
+		CommandDispatch layout = CommandDispatch.instance;
+		int spriteId = CommandDispatch.loadSprite(122, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
 		int savedScratch = GameState.scratchA;
 		int savedPrevious = GameState.previousId;
 		GameState.previousId = GameState.scratchA;
 		GameState.scratchA = spriteId;
 		GameState.persistenceHandler = registry.getEntry(GameState.scratchA);
 		GameApi.setCells(GameState.persistenceHandler,
-				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L),
-				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L
 								- JitterTimer.getHeightAt(registry, GameState.scratchA)
 								- 115200L));
 		// Must run while scratchA still holds the type-122 sprite id; after the restore below,
@@ -288,22 +288,22 @@ public final class ScheduleUpdater {
 		registry.getView(GameState.scratchA).setLayer(1, ResourceManager.layers[3]);
 		GameState.scratchA = savedScratch;
 		GameState.previousId = savedPrevious;
-		Layout layoutRef = Layout.instance;
-		spriteId = Layout.loadSprite(120, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
+		CommandDispatch layoutRef = CommandDispatch.instance;
+		spriteId = CommandDispatch.loadSprite(120, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry), Integer.MAX_VALUE, false, true);
 		savedScratch = GameState.scratchA;
 		savedPrevious = GameState.previousId;
 		GameState.previousId = GameState.scratchA;
 		GameState.scratchA = spriteId;
 		GameState.persistenceHandler = registry.getEntry(GameState.scratchA);
 		GameApi.setCells(GameState.persistenceHandler,
-				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L),
-				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 5760L + 28800L));
 		GameState.scratchA = savedScratch;
 		GameState.previousId = savedPrevious;
-		layoutRef = Layout.instance;
-		spriteId = Layout.dispatch(110, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
+		layoutRef = CommandDispatch.instance;
+		spriteId = CommandDispatch.dispatch(110, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
 				Integer.MAX_VALUE, false, 6, true);
 		savedScratch = GameState.scratchA;
 		savedPrevious = GameState.previousId;
@@ -313,16 +313,16 @@ public final class ScheduleUpdater {
 		// Identical x to sprite 110 in renderLevelIcons; y keeps the half-height and 2.5-height
 		// terms but omits the 43200.
 		GameApi.setCells(GameState.persistenceHandler,
-				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L
 						+ JitterTimer.getWidthAt(registry, GameState.scratchA)),
-				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 5760L
 								+ 7200L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 2880L));
 		GameState.scratchA = savedScratch;
 		GameState.previousId = savedPrevious;
-		layoutRef = Layout.instance;
-		spriteId = Layout.dispatch(109, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
+		layoutRef = CommandDispatch.instance;
+		spriteId = CommandDispatch.dispatch(109, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
 				Integer.MAX_VALUE, false, 6, true);
 		savedScratch = GameState.scratchA;
 		savedPrevious = GameState.previousId;
@@ -330,10 +330,10 @@ public final class ScheduleUpdater {
 		GameState.scratchA = spriteId;
 		GameState.persistenceHandler = registry.getEntry(GameState.scratchA);
 		GameApi.setCells(GameState.persistenceHandler,
-				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L
 						- JitterTimer.getWidthAt(registry, GameState.scratchA)),
-				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 5760L
 								+ 7200L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 2880L));
 		// Keyed by the type-109 sprite id, because scratchA has not yet been restored here.
@@ -353,7 +353,7 @@ public final class ScheduleUpdater {
 	 * type-135 id.
 	 */
 	public static final void completeLevel(int level) {
-		Registry registry = Game.instance.registry;
+		SpriteManager registry = GameCanvas.instance.renderer;
 		int prevLevel = GameState.scratchA;
 		int prevModId = GameState.currentId;
 		IntList prevList = GameState.handlerA;
@@ -362,8 +362,8 @@ public final class ScheduleUpdater {
 		// checks it, so a completion that ran that branch skips the ad.
 		GameState.timeThresholds[22] = 0;
 		hideOverlays(GameState.scratchA);
-		IntList list = Registry.lists[69];
-		Registry.lockCounts[69]++;
+		IntList list = SpriteManager.lists[69];
+		SpriteManager.lockCounts[69]++;
 		int entryIdx;
 		for (entryIdx = 0; entryIdx < list.size; entryIdx++) {
 			if (list.data[entryIdx] != -1) {
@@ -371,21 +371,21 @@ public final class ScheduleUpdater {
 				GameApi.selectItem(registry, GameState.currentId, true);
 			}
 		}
-		Registry.lockCounts[69]--;
-		if (Registry.lockCounts[69] < 0) {
-			Registry.lockCounts[69] = 0;
+		SpriteManager.lockCounts[69]--;
+		if (SpriteManager.lockCounts[69] < 0) {
+			SpriteManager.lockCounts[69] = 0;
 		}
-		list = Registry.lists[31];
-		Registry.lockCounts[31]++;
+		list = SpriteManager.lists[31];
+		SpriteManager.lockCounts[31]++;
 		for (entryIdx = 0; entryIdx < list.size; entryIdx++) {
 			if (list.data[entryIdx] != -1) {
 				GameState.currentId = list.data[entryIdx];
 				setMaxSlot(GameState.currentId);
 			}
 		}
-		Registry.lockCounts[31]--;
-		if (Registry.lockCounts[31] < 0) {
-			Registry.lockCounts[31] = 0;
+		SpriteManager.lockCounts[31]--;
+		if (SpriteManager.lockCounts[31] < 0) {
+			SpriteManager.lockCounts[31] = 0;
 		}
 		GameState.timeThresholds[1] = 0;
 		GameState.timeThresholds[4] = 2880;
@@ -400,14 +400,14 @@ public final class ScheduleUpdater {
 		// a type-285 sprite, dispatches its event and attaches item 20.
 		if (GameState.timeThresholds[0] == 2880L && !GameApi.checkName("first_step")) {
 			GameApi.sendText("first_step");
-			Layout layout = Layout.instance;
-			spriteId = Layout.dispatch(285, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
+			CommandDispatch layout = CommandDispatch.instance;
+			spriteId = CommandDispatch.dispatch(285, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
 					Integer.MAX_VALUE, false, 20, true);
 			savedScratch = GameState.scratchA;
 			savedPrevious = GameState.previousId;
 			GameState.previousId = GameState.scratchA;
 			GameState.scratchA = spriteId;
-			Layout.dispatchEvent(spriteId);
+			CommandDispatch.dispatchEvent(spriteId);
 			GameState.persistenceHandler = registry.getEntry(GameState.scratchA);
 			GameApi.attachItem(registry, GameState.persistenceHandler, 20);
 			int createdId = GameState.scratchA;
@@ -416,7 +416,7 @@ public final class ScheduleUpdater {
 			int oldSlotValue = (Integer) GameState.slotN.get(GameState.scratchA);
 			GameState.slotN.put(GameState.scratchA, new Integer(0));
 			if (oldSlotValue != 0) {
-				Game.instance.sendEvent(1, createdId);
+				GameCanvas.instance.processCommand(1, createdId);
 			}
 			GameState.slotM.put(GameState.scratchA, new Integer(2880));
 			GameState.slotL.put(GameState.scratchA, new Integer(0));
@@ -451,8 +451,8 @@ public final class ScheduleUpdater {
 		// longSpan/2 - h/4 + 23040 before truncation. They differ only in x: half a width left of
 		// centred here, centred next, half a width right last. With shortSpan 5760, width 1000 and
 		// period 0 the three x values are 1880, 2380 and 2880.
-		Layout layoutRef = Layout.instance;
-		spriteId = Layout.dispatch(135, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
+		CommandDispatch layoutRef = CommandDispatch.instance;
+		spriteId = CommandDispatch.dispatch(135, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
 				Integer.MAX_VALUE, false, 6, true);
 		savedScratch = GameState.scratchA;
 		savedPrevious = GameState.previousId;
@@ -460,10 +460,10 @@ public final class ScheduleUpdater {
 		GameState.scratchA = spriteId;
 		GameState.persistenceHandler = registry.getEntry(GameState.scratchA);
 		GameApi.setCells(GameState.persistenceHandler,
-				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L),
-				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance)
+				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance)
 						/ 5760L
 						- 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 5760L
 						+ 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 11520L + -5760L
@@ -473,8 +473,8 @@ public final class ScheduleUpdater {
 		GameState.slotN.put(GameState.scratchA, new Integer(2880));
 		GameState.scratchA = savedScratch;
 		GameState.previousId = savedPrevious;
-		layoutRef = Layout.instance;
-		spriteId = Layout.dispatch(135, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
+		layoutRef = CommandDispatch.instance;
+		spriteId = CommandDispatch.dispatch(135, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
 				Integer.MAX_VALUE, false, 6, true);
 		savedScratch = GameState.scratchA;
 		savedPrevious = GameState.previousId;
@@ -482,9 +482,9 @@ public final class ScheduleUpdater {
 		GameState.scratchA = spriteId;
 		GameState.persistenceHandler = registry.getEntry(GameState.scratchA);
 		GameApi.setCells(GameState.persistenceHandler,
-				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L),
-				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance)
+				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance)
 						/ 5760L
 						- 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 5760L
 						+ 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 11520L + -5760L
@@ -493,8 +493,8 @@ public final class ScheduleUpdater {
 		GameState.slotN.put(GameState.scratchA, new Integer(5760));
 		GameState.scratchA = savedScratch;
 		GameState.previousId = savedPrevious;
-		layoutRef = Layout.instance;
-		spriteId = Layout.dispatch(135, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
+		layoutRef = CommandDispatch.instance;
+		spriteId = CommandDispatch.dispatch(135, JitterTimer.getPeriodTicks(registry), JitterTimer.getCycleTicks(registry),
 				Integer.MAX_VALUE, false, 6, true);
 		savedScratch = GameState.scratchA;
 		savedPrevious = GameState.previousId;
@@ -502,10 +502,10 @@ public final class ScheduleUpdater {
 		GameState.scratchA = spriteId;
 		GameState.persistenceHandler = registry.getEntry(GameState.scratchA);
 		GameApi.setCells(GameState.persistenceHandler,
-				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(Game.instance) / 5760L
+				(int) (JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
 						- 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L
 						+ 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L),
-				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance)
+				(int) (JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance)
 						/ 5760L
 						- 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 5760L
 						+ 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 11520L + -5760L
@@ -518,8 +518,8 @@ public final class ScheduleUpdater {
 		// slotJ grows by 2880 per completion.
 		GameState.slotJ.put(GameState.scratchA, new Integer(((Integer) GameState.slotJ.get(GameState.scratchA)).intValue()
 				+ 2880));
-		list = Registry.lists[135];
-		Registry.lockCounts[135]++;
+		list = SpriteManager.lists[135];
+		SpriteManager.lockCounts[135]++;
 		for (entryIdx = 0; entryIdx < list.size; entryIdx++) {
 			if (list.data[entryIdx] != -1) {
 				GameState.currentId = list.data[entryIdx];
@@ -529,9 +529,9 @@ public final class ScheduleUpdater {
 						(int) (long) ((Integer) GameState.slotJ.get(GameState.scratchA)).intValue());
 			}
 		}
-		Registry.lockCounts[135]--;
-		if (Registry.lockCounts[135] < 0) {
-			Registry.lockCounts[135] = 0;
+		SpriteManager.lockCounts[135]--;
+		if (SpriteManager.lockCounts[135] < 0) {
+			SpriteManager.lockCounts[135] = 0;
 		}
 		// Still 0 only when the first_step branch above did not run.
 		if (GameState.timeThresholds[22] == 0L) {

@@ -25,7 +25,7 @@ import app.core.Sprite;
  */
 public final class ScheduleUpdater {
   private static ScheduleUpdater instance = null;
-  private Registry renderer;
+  private SpriteManager renderer;
 
   /**
    * Takes one of two branches, chosen by the flag in GameState.timeThresholds[6]. When it equals
@@ -35,7 +35,7 @@ public final class ScheduleUpdater {
    * alpha and layer to the slot and its followers, and runs triggerCheckTen over group 84.
    */
   public static final void applyDailyEvents(int slot) {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     // These are saved here and written back at the end, so the caller's scratchA, currentId and
     // handlerA survive the loops below, which overwrite currentId for each entity they visit.
     int previousScratch = GameState.scratchA;
@@ -45,11 +45,11 @@ public final class ScheduleUpdater {
     if (GameState.timeThresholds[6] == 2_880L) {
       // Clearing the flag first makes this branch run once each time the flag is raised to 2_880.
       GameState.timeThresholds[6] = 0;
-      IntList list = Registry.groups[19];
+      IntList list = SpriteManager.groups[19];
       // The lock count is raised so the group is marked in use while resetOverlays runs for each
       // member. It is lowered afterwards and clamped at 0, so an unbalanced decrement cannot leave
       // it negative.
-      Registry.groupLocks[19]++;
+      SpriteManager.groupLocks[19]++;
       for (int i2 = 0; i2 < list.size; i2++) {
         // Entries holding -1 are empty places in the group's array and are skipped; only the first
         // list.size entries are read.
@@ -58,9 +58,9 @@ public final class ScheduleUpdater {
           resetOverlays(GameState.currentId);
         }
       }
-      Registry.groupLocks[19]--;
-      if (Registry.groupLocks[19] < 0) {
-        Registry.groupLocks[19] = 0;
+      SpriteManager.groupLocks[19]--;
+      if (SpriteManager.groupLocks[19] < 0) {
+        SpriteManager.groupLocks[19] = 0;
       }
       GameState.timeThresholds[13] = 2_880;
       // The same cell value is applied first to the slot's own sprite and then, in the loop below,
@@ -121,17 +121,17 @@ public final class ScheduleUpdater {
       GameState.currentId = savedId;
       // Group 84 is walked under the same lock, clamp and -1 skipping rules as group 19 above,
       // calling triggerCheckTen for each member.
-      IntList list = Registry.groups[84];
-      Registry.groupLocks[84]++;
+      IntList list = SpriteManager.groups[84];
+      SpriteManager.groupLocks[84]++;
       for (int i3 = 0; i3 < list.size; i3++) {
         if (list.data[i3] != -1) {
           GameState.currentId = list.data[i3];
           triggerCheckTen(GameState.currentId);
         }
       }
-      Registry.groupLocks[84]--;
-      if (Registry.groupLocks[84] < 0) {
-        Registry.groupLocks[84] = 0;
+      SpriteManager.groupLocks[84]--;
+      if (SpriteManager.groupLocks[84] < 0) {
+        SpriteManager.groupLocks[84] = 0;
       }
     }
     // This restore also undoes the currentId left by the group loops, which do not restore it
@@ -149,7 +149,7 @@ public final class ScheduleUpdater {
    * persistentVars[14]. Otherwise only times up to 34_560 are handled, using indices 136 to 147.
    */
   public static final void applyEventSlot(int slot, long time) {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int previousScratch = GameState.scratchA;
     int previousId = GameState.currentId;
     IntList previousHandler = GameState.handlerA;
@@ -326,7 +326,7 @@ public final class ScheduleUpdater {
    * randomizeOffset.
    */
   public static final void applyRangedEvents(int slot, long time, long extra) {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int previousScratch = GameState.scratchA;
     int previousId = GameState.currentId;
     IntList previousHandler = GameState.handlerA;
@@ -462,7 +462,7 @@ public final class ScheduleUpdater {
    * coordinate, which is positive here and negative there.
    */
   public static final void applyWeeklyEvents(int slot) {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int previousScratch = GameState.scratchA;
     int previousId = GameState.currentId;
     IntList previousHandler = GameState.handlerA;
@@ -474,17 +474,17 @@ public final class ScheduleUpdater {
       GameState.persistenceHandler = registry.spriteOf(GameState.scratchA);
       GameApi.insertItem(registry, GameState.persistenceHandler, 9, true);
     }
-    IntList list = Registry.groups[84];
-    Registry.groupLocks[84]++;
+    IntList list = SpriteManager.groups[84];
+    SpriteManager.groupLocks[84]++;
     for (int i2 = 0; i2 < list.size; i2++) {
       if (list.data[i2] != -1) {
         GameState.currentId = list.data[i2];
         triggerCheckTen(GameState.currentId);
       }
     }
-    Registry.groupLocks[84]--;
-    if (Registry.groupLocks[84] < 0) {
-      Registry.groupLocks[84] = 0;
+    SpriteManager.groupLocks[84]--;
+    if (SpriteManager.groupLocks[84] < 0) {
+      SpriteManager.groupLocks[84] = 0;
     }
     GameState.persistenceHandler = registry.spriteOf(GameState.scratchA);
     // The velocity components come from scaleCos and scaleSin of the same two constants, with the
@@ -551,7 +551,7 @@ public final class ScheduleUpdater {
    * nothing beyond saving and restoring the shared context.
    */
   public static final void markEventSlot(int slot, long time) {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int previousScratch = GameState.scratchA;
     int previousId = GameState.currentId;
     IntList previousHandler = GameState.handlerA;
@@ -572,7 +572,7 @@ public final class ScheduleUpdater {
    * in GameState.caches.
    */
   public static final void scheduleTimedEvent(int slot, long time, long extra) {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int previousScratch = GameState.scratchA;
     int previousId = GameState.currentId;
     IntList previousHandler = GameState.handlerA;
@@ -648,7 +648,7 @@ public final class ScheduleUpdater {
    * and its followers end at the x opposite to the one that method sets.
    */
   public static final void applyMonthlyEvents(int slot) {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int previousScratch = GameState.scratchA;
     int previousId = GameState.currentId;
     IntList previousHandler = GameState.handlerA;
@@ -660,17 +660,17 @@ public final class ScheduleUpdater {
       GameState.persistenceHandler = registry.spriteOf(GameState.scratchA);
       GameApi.insertItem(registry, GameState.persistenceHandler, 9, true);
     }
-    IntList list = Registry.groups[84];
-    Registry.groupLocks[84]++;
+    IntList list = SpriteManager.groups[84];
+    SpriteManager.groupLocks[84]++;
     for (int i2 = 0; i2 < list.size; i2++) {
       if (list.data[i2] != -1) {
         GameState.currentId = list.data[i2];
         triggerCheckTen(GameState.currentId);
       }
     }
-    Registry.groupLocks[84]--;
-    if (Registry.groupLocks[84] < 0) {
-      Registry.groupLocks[84] = 0;
+    SpriteManager.groupLocks[84]--;
+    if (SpriteManager.groupLocks[84] < 0) {
+      SpriteManager.groupLocks[84] = 0;
     }
     GameState.persistenceHandler = registry.spriteOf(GameState.scratchA);
     GameApi.setVelocity(GameState.persistenceHandler,
@@ -732,15 +732,15 @@ public final class ScheduleUpdater {
    * walks. Any other time does nothing.
    */
   public static final void clearEventSlot(int slot, long time) {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int previousScratch = GameState.scratchA;
     int previousId = GameState.currentId;
     IntList previousHandler = GameState.handlerA;
     GameState.scratchA = slot;
     if (2_880L == time) {
       GameState.slotN.put(GameState.scratchA, new Integer(0));
-      IntList list = Registry.groups[48];
-      Registry.groupLocks[48]++;
+      IntList list = SpriteManager.groups[48];
+      SpriteManager.groupLocks[48]++;
       for (int i2 = 0; i2 < list.size; i2++) {
         if (list.data[i2] != -1) {
           // Each member overwrites currentId here; the restore at the end of the method undoes
@@ -750,9 +750,9 @@ public final class ScheduleUpdater {
           GameApi.setColor(GameState.persistenceHandler, 0);
         }
       }
-      Registry.groupLocks[48]--;
-      if (Registry.groupLocks[48] < 0) {
-        Registry.groupLocks[48] = 0;
+      SpriteManager.groupLocks[48]--;
+      if (SpriteManager.groupLocks[48] < 0) {
+        SpriteManager.groupLocks[48] = 0;
       }
     }
     GameState.scratchA = previousScratch;

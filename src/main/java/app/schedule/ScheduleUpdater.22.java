@@ -13,8 +13,8 @@ import app.core.FixedMath;
 import app.core.GameState;
 import app.core.InstanceProps;
 import app.core.IntList;
-import app.core.ObjectFactory;
-import app.core.ObjectSet;
+import app.core.Sprite;
+import app.core.PairList;
 import app.core.Sprite;
 
 import platforms.Android.SolonGame;
@@ -30,7 +30,7 @@ public final class ScheduleUpdater {
      * range lose their high bits.
      */
     public static final void placeAt(int id, long x, long y) {
-        World world = Engine.current.world;
+        SpriteManager world = GameCanvas.instance.renderer;
         // The three saved globals are restored at the end, even though only `self` changes here,
         // so a caller iterating its own picked set is unaffected.
         int savedSelf = GameState.self;
@@ -49,7 +49,7 @@ public final class ScheduleUpdater {
      * `true` argument is passed in both branches.
      */
     public static final void selectMode(int id) {
-        World world = Engine.current.world;
+        SpriteManager world = GameCanvas.instance.renderer;
         int savedSelf = GameState.self;
         int savedPicked = GameState.picked;
         IntList savedList = GameState.pickedList;
@@ -72,7 +72,7 @@ public final class ScheduleUpdater {
      * 5760 gives 2880, because equality falls to the else branch.
      */
     public static final void setFacing(int id, long value) {
-        World world = Engine.current.world;
+        SpriteManager world = GameCanvas.instance.renderer;
         int savedSelf = GameState.self;
         int savedPicked = GameState.picked;
         IntList savedList = GameState.pickedList;
@@ -95,7 +95,7 @@ public final class ScheduleUpdater {
      * ArithmeticException.
      */
     public static final void dragTo(int id, long x, long y) {
-        World world = Engine.current.world;
+        SpriteManager world = GameCanvas.instance.renderer;
         int savedSelf = GameState.self;
         int savedPicked = GameState.picked;
         IntList savedList = GameState.pickedList;
@@ -123,12 +123,12 @@ public final class ScheduleUpdater {
      * -1), and to 2880 otherwise.
      */
     public static final void refreshVisible(int id) {
-        World world = Engine.current.world;
+        SpriteManager world = GameCanvas.instance.renderer;
         int savedSelf = GameState.self;
         int savedPicked = GameState.picked;
         IntList savedList = GameState.pickedList;
         GameState.self = id;
-        GameState.globalInts[20] = (int) (((ObjectSet) GameState.targets.get(GameState.self)).first() == -1 ? 0L : 2880L);
+        GameState.globalInts[20] = (int) (((PairList) GameState.targets.get(GameState.self)).first() == -1 ? 0L : 2880L);
         GameState.self = savedSelf;
         GameState.picked = savedPicked;
         GameState.pickedList = savedList;
@@ -139,7 +139,7 @@ public final class ScheduleUpdater {
      * strictly below gives -2880; an equal or greater value gives 2880.
      */
     public static final void setSide(int id, long value) {
-        World world = Engine.current.world;
+        SpriteManager world = GameCanvas.instance.renderer;
         int savedSelf = GameState.self;
         int savedPicked = GameState.picked;
         IntList savedList = GameState.pickedList;
@@ -159,7 +159,7 @@ public final class ScheduleUpdater {
      * type returns without any change.
      */
     public static final void shiftIfTracked(int id, long x, long y) {
-        World world = Engine.current.world;
+        SpriteManager world = GameCanvas.instance.renderer;
         int savedSelf = GameState.self;
         int savedPicked = GameState.picked;
         IntList savedList = GameState.pickedList;
@@ -179,7 +179,7 @@ public final class ScheduleUpdater {
      * exactly one member. Otherwise any member is enough, and `sideFlag` picks the fixed offsets.
      */
     public static final void arrangeLines(int id) {
-        World world = Engine.current.world;
+        SpriteManager world = GameCanvas.instance.renderer;
         int savedSelf = GameState.self;
         int savedPicked = GameState.picked;
         IntList savedList = GameState.pickedList;
@@ -187,20 +187,20 @@ public final class ScheduleUpdater {
         if (((Integer) GameState.state.get(GameState.self)).intValue() == 0L) {
             // count·2880 equals 2880 only when count is 1; an empty set or one with two or more
             // members skips all placement.
-            if (((ObjectSet) GameState.heading.get(GameState.self)).count() * 2880 == 2880L) {
+            if (((PairList) GameState.heading.get(GameState.self)).count() * 2880 == 2880L) {
                 GameState.instance = world.getInstance(GameState.self);
                 // The x is the anchor's x plus `offsetX`, and the y is the anchor's y minus this
                 // instance's height plus 5760. If first() were -1 the anchor coordinate would be
                 // taken as 0.
                 Sprite.setPosition(GameState.instance,
-                        (int) ((long) (((ObjectSet) GameState.heading.get(GameState.self)).first() == -1 ? 0
-                        : InstanceProps.x(world, ((ObjectSet) GameState.heading.get(GameState.self)).first())) + ((Integer) GameState.offsetX.get(GameState.self)).intValue()),
-                        (int) ((long) (((ObjectSet) GameState.heading.get(GameState.self)).first() == -1 ? 0
-                        : InstanceProps.y(world, ((ObjectSet) GameState.heading.get(GameState.self)).first())) - InstanceProps.height(world, GameState.self) + 5760L));
+                        (int) ((long) (((PairList) GameState.heading.get(GameState.self)).first() == -1 ? 0
+                        : InstanceProps.x(world, ((PairList) GameState.heading.get(GameState.self)).first())) + ((Integer) GameState.offsetX.get(GameState.self)).intValue()),
+                        (int) ((long) (((PairList) GameState.heading.get(GameState.self)).first() == -1 ? 0
+                        : InstanceProps.y(world, ((PairList) GameState.heading.get(GameState.self)).first())) - InstanceProps.height(world, GameState.self) + 5760L));
                 // `picked` is saved separately because the loop overwrites it with each child id.
                 // The set is locked while it is walked, and inactive slots are skipped.
                 int savedPicked2 = GameState.picked;
-                ObjectSet group = (ObjectSet) GameState.children.get(GameState.self);
+                PairList group = (PairList) GameState.children.get(GameState.self);
                 group.lock();
                 for (int index = 0; index < group.size(); index++) {
                     if (group.isActive(index)) {
@@ -210,8 +210,8 @@ public final class ScheduleUpdater {
                         // from this instance after it has been placed above, so children follow
                         // its new height.
                         Sprite.setPosition(GameState.instance,
-                                (int) ((long) (((ObjectSet) GameState.heading.get(GameState.self)).first() == -1 ? 0
-                                : InstanceProps.x(world, ((ObjectSet) GameState.heading.get(GameState.self)).first()))
+                                (int) ((long) (((PairList) GameState.heading.get(GameState.self)).first() == -1 ? 0
+                                : InstanceProps.x(world, ((PairList) GameState.heading.get(GameState.self)).first()))
                                 + ((Integer) GameState.offsetX.get(GameState.self)).intValue()
                                 + ((Integer) GameState.childOffsetX.get(GameState.self)).intValue()),
                                 (int) ((long) InstanceProps.y(world, GameState.self) + ((Integer) GameState.childOffsetY.get(GameState.self)).intValue()));
@@ -220,18 +220,18 @@ public final class ScheduleUpdater {
                 group.unlock();
                 GameState.picked = savedPicked2;
             }
-        } else if ((((ObjectSet) GameState.heading.get(GameState.self)).first() == -1 ? 0L : 2880L) == 2880L) {
+        } else if ((((PairList) GameState.heading.get(GameState.self)).first() == -1 ? 0L : 2880L) == 2880L) {
             // A zero `sideFlag` puts this instance 46080 left of the anchor, and any other value
             // puts it 14400 right; both branches raise it by 63360.
             if (((Integer) GameState.sideFlag.get(GameState.self)).intValue() == 0L) {
                 GameState.instance = world.getInstance(GameState.self);
                 Sprite.setPosition(GameState.instance,
-                        (int) ((((ObjectSet) GameState.heading.get(GameState.self)).first() == -1 ? 0
-                        : InstanceProps.x(world, ((ObjectSet) GameState.heading.get(GameState.self)).first())) - 46080L),
-                        (int) ((((ObjectSet) GameState.heading.get(GameState.self)).first() == -1 ? 0
-                        : InstanceProps.y(world, ((ObjectSet) GameState.heading.get(GameState.self)).first())) - 63360L));
+                        (int) ((((PairList) GameState.heading.get(GameState.self)).first() == -1 ? 0
+                        : InstanceProps.x(world, ((PairList) GameState.heading.get(GameState.self)).first())) - 46080L),
+                        (int) ((((PairList) GameState.heading.get(GameState.self)).first() == -1 ? 0
+                        : InstanceProps.y(world, ((PairList) GameState.heading.get(GameState.self)).first())) - 63360L));
                 int savedPicked2 = GameState.picked;
-                ObjectSet group = (ObjectSet) GameState.children.get(GameState.self);
+                PairList group = (PairList) GameState.children.get(GameState.self);
                 group.lock();
                 for (int index = 0; index < group.size(); index++) {
                     if (group.isActive(index)) {
@@ -249,12 +249,12 @@ public final class ScheduleUpdater {
             } else {
                 GameState.instance = world.getInstance(GameState.self);
                 Sprite.setPosition(GameState.instance,
-                        (int) ((((ObjectSet) GameState.heading.get(GameState.self)).first() == -1 ? 0
-                        : InstanceProps.x(world, ((ObjectSet) GameState.heading.get(GameState.self)).first())) + 14400L),
-                        (int) ((((ObjectSet) GameState.heading.get(GameState.self)).first() == -1 ? 0
-                        : InstanceProps.y(world, ((ObjectSet) GameState.heading.get(GameState.self)).first())) - 63360L));
+                        (int) ((((PairList) GameState.heading.get(GameState.self)).first() == -1 ? 0
+                        : InstanceProps.x(world, ((PairList) GameState.heading.get(GameState.self)).first())) + 14400L),
+                        (int) ((((PairList) GameState.heading.get(GameState.self)).first() == -1 ? 0
+                        : InstanceProps.y(world, ((PairList) GameState.heading.get(GameState.self)).first())) - 63360L));
                 int savedPicked2 = GameState.picked;
-                ObjectSet group = (ObjectSet) GameState.children.get(GameState.self);
+                PairList group = (PairList) GameState.children.get(GameState.self);
                 group.lock();
                 for (int index = 0; index < group.size(); index++) {
                     if (group.isActive(index)) {
@@ -281,7 +281,7 @@ public final class ScheduleUpdater {
      * other kind runs neither.
      */
     public static final void layoutAt(int id, long kind) {
-        World world = Engine.current.world;
+        SpriteManager world = GameCanvas.instance.renderer;
         int savedSelf = GameState.self;
         int savedPicked = GameState.picked;
         IntList savedList = GameState.pickedList;
@@ -293,10 +293,10 @@ public final class ScheduleUpdater {
         GameState.targets.put(GameState.self, new Integer((int) kind));
         // The resource is loaded before the spawn that follows.
         SolonGame.resources.load(49);
-        Spawner spawner = Spawner.instance;
+        CommandDispatch spawner = CommandDispatch.instance;
         // The object is created at the scroll origin and moved straight after, so its spawn point
         // never matters.
-        int created = Spawner.spawn(151, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, false, 6, true);
+        int created = CommandDispatch.spawn(151, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, false, 6, true);
         int savedSelf2 = GameState.self;
         int savedParent = GameState.parent;
         // The caller becomes `parent` while the new object is current and is restored straight
@@ -306,7 +306,7 @@ public final class ScheduleUpdater {
         GameState.instance = world.getInstance(GameState.self);
         // The x is screen width minus the object's width minus 14400, leaving a 14400 gap at the
         // right edge; y is fixed at 129600.
-        Sprite.setPosition(GameState.instance, (int) ((long) InstanceProps.screenWidth(Engine.current) - InstanceProps.width(world, GameState.self) - 14400L), 129600);
+        Sprite.setPosition(GameState.instance, (int) ((long) InstanceProps.screenWidth(GameCanvas.instance) - InstanceProps.width(world, GameState.self) - 14400L), 129600);
         GameState.self = savedSelf2;
         GameState.parent = savedParent;
         // These helpers run with `self` restored to the caller, so they act on this instance, not
@@ -329,14 +329,14 @@ public final class ScheduleUpdater {
      * slots 1 and 5. When global var 38 equals 5760 it spawns one more child.
      */
     public static final void buildRoute(int id, long distance, long speed) {
-        World world = Engine.current.world;
+        SpriteManager world = GameCanvas.instance.renderer;
         int savedSelf = GameState.self;
         int savedPicked = GameState.picked;
         IntList savedList = GameState.pickedList;
         GameState.self = id;
         // The first child uses image 49 and type 210 and is created at the scroll origin before
         // being placed.
-        int created = world.add(ObjectFactory.create(GameState.images[49], 210, 6, 30, 30, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, null, false));
+        int created = world.add(Sprite.create(GameState.images[49], 210, 6, 30, 30, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, null, false));
         int savedSelf2 = GameState.self;
         int savedParent = GameState.parent;
         int savedPicked2 = GameState.picked;
@@ -349,13 +349,13 @@ public final class ScheduleUpdater {
         // out the same way from the heights.
         Sprite.setPosition(GameState.instance, (int) ((long) InstanceProps.x(world, GameState.parent) + InstanceProps.width(world, GameState.parent) - InstanceProps.width(world, GameState.self) - 14400L),
                 (int) ((long) InstanceProps.y(world, GameState.parent) + InstanceProps.height(world, GameState.parent) - InstanceProps.height(world, GameState.self) - 14400L));
-        ObjectSet spawned = (ObjectSet) GameState.speed.get(GameState.parent);
+        PairList spawned = (PairList) GameState.speed.get(GameState.parent);
         // A shared set is copied before the new child is added
         if (spawned.shareCount > 0) {
             GameState.speed.put(GameState.parent, spawned.clone());
             // The set is re-read from the map so that the `add` below goes into the copy now
             // stored there, not into the shared original.
-            spawned = (ObjectSet) GameState.speed.get(GameState.parent);
+            spawned = (PairList) GameState.speed.get(GameState.parent);
         }
         spawned.add(GameState.self);
         // The distance and speed parameters are stored under the child's own id, not the parent's.
@@ -366,7 +366,7 @@ public final class ScheduleUpdater {
         GameState.picked = savedPicked2;
         // Created after `self` is restored, so its parent is the caller again rather than the
         // first child.
-        int created2 = world.add(ObjectFactory.create(GameState.images[50], 211, 6, 30, 30, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, null, false));
+        int created2 = world.add(Sprite.create(GameState.images[50], 211, 6, 30, 30, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, null, false));
         int savedSelf3 = GameState.self;
         int savedParent2 = GameState.parent;
         int savedPicked3 = GameState.picked;
@@ -378,10 +378,10 @@ public final class ScheduleUpdater {
         // first child.
         Sprite.setPosition(GameState.instance, (int) (InstanceProps.x(world, GameState.parent) + 14400L),
                 (int) ((long) InstanceProps.y(world, GameState.parent) + InstanceProps.height(world, GameState.parent) - InstanceProps.height(world, GameState.self) - 14400L));
-        ObjectSet spawned2 = (ObjectSet) GameState.speed.get(GameState.parent);
+        PairList spawned2 = (PairList) GameState.speed.get(GameState.parent);
         if (spawned2.shareCount > 0) {
             GameState.speed.put(GameState.parent, spawned2.clone());
-            spawned2 = (ObjectSet) GameState.speed.get(GameState.parent);
+            spawned2 = (PairList) GameState.speed.get(GameState.parent);
         }
         spawned2.add(GameState.self);
         GameState.distance.put(GameState.self, new Integer((int) distance));
@@ -389,62 +389,62 @@ public final class ScheduleUpdater {
         GameState.self = savedSelf3;
         GameState.parent = savedParent2;
         GameState.picked = savedPicked3;
-        Spawner spawner = Spawner.instance;
+        CommandDispatch spawner = CommandDispatch.instance;
         // Two type-178 objects are spawned and placed at fixed offsets from the caller: (+305280,
         // +184320) and (+296640, +498240).
-        int created3 = Spawner.spawn(178, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, false, 2, true);
+        int created3 = CommandDispatch.spawn(178, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, false, 2, true);
         int savedSelf4 = GameState.self;
         int savedParent3 = GameState.parent;
         GameState.parent = GameState.self;
         GameState.self = created3;
         GameState.instance = world.getInstance(GameState.self);
         Sprite.setPosition(GameState.instance, (int) (InstanceProps.x(world, GameState.parent) + 305280L), (int) (InstanceProps.y(world, GameState.parent) + 184320L));
-        ObjectSet spawned3 = (ObjectSet) GameState.speed.get(GameState.parent);
+        PairList spawned3 = (PairList) GameState.speed.get(GameState.parent);
         if (spawned3.shareCount > 0) {
             GameState.speed.put(GameState.parent, spawned3.clone());
-            spawned3 = (ObjectSet) GameState.speed.get(GameState.parent);
+            spawned3 = (PairList) GameState.speed.get(GameState.parent);
         }
         spawned3.add(GameState.self);
         GameState.self = savedSelf4;
         GameState.parent = savedParent3;
-        Spawner spawner2 = Spawner.instance;
-        int created4 = Spawner.spawn(178, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, false, 2, true);
+        CommandDispatch spawner2 = CommandDispatch.instance;
+        int created4 = CommandDispatch.spawn(178, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, false, 2, true);
         int savedSelf5 = GameState.self;
         int savedParent4 = GameState.parent;
         GameState.parent = GameState.self;
         GameState.self = created4;
         GameState.instance = world.getInstance(GameState.self);
         Sprite.setPosition(GameState.instance, (int) (InstanceProps.x(world, GameState.parent) + 296640L), (int) (InstanceProps.y(world, GameState.parent) + 498240L));
-        ObjectSet spawned4 = (ObjectSet) GameState.speed.get(GameState.parent);
+        PairList spawned4 = (PairList) GameState.speed.get(GameState.parent);
         if (spawned4.shareCount > 0) {
             GameState.speed.put(GameState.parent, spawned4.clone());
-            spawned4 = (ObjectSet) GameState.speed.get(GameState.parent);
+            spawned4 = (PairList) GameState.speed.get(GameState.parent);
         }
         spawned4.add(GameState.self);
         GameState.self = savedSelf5;
         GameState.parent = savedParent4;
         // The type-14 list is scanned under its lock counter, and slots holding -1 are skipped.
         // `picked` is left on the last timer until the method's final restore.
-        IntList timers = World.typeLists[14];
-        World.typeLocks[14]++;
+        IntList timers = SpriteManager.typeLists[14];
+        SpriteManager.typeLocks[14]++;
         for (int index = 0; index < timers.size; index++) {
             if (timers.items[index] != -1) {
                 GameState.picked = timers.items[index];
                 updateTimer(GameState.picked);
             }
         }
-        World.typeLocks[14]--;
+        SpriteManager.typeLocks[14]--;
         // Clamping keeps the counter from going below zero if other code has already released it.
-        if (World.typeLocks[14] < 0) {
-            World.typeLocks[14] = 0;
+        if (SpriteManager.typeLocks[14] < 0) {
+            SpriteManager.typeLocks[14] = 0;
         }
         // Global int 14 is read after the timer pass, so both slots show its value after
         // `updateTimer` has run, converted to an integer by `Fixed.toInt`.
         world.getTexts(GameState.self).set(1, Integer.toString(Fixed.toInt((long) GameState.globalInts[14])));
         world.getTexts(GameState.self).set(5, Integer.toString(Fixed.toInt((long) GameState.globalInts[14])));
         if (GameState.globalVars[38] == 5760L) {
-            Spawner spawner3 = Spawner.instance;
-            int created5 = Spawner.spawn(206, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, false, 6, true);
+            CommandDispatch spawner3 = CommandDispatch.instance;
+            int created5 = CommandDispatch.spawn(206, InstanceProps.scrollX(world), InstanceProps.scrollY(world), Integer.MAX_VALUE, false, 6, true);
             int savedSelf6 = GameState.self;
             int savedParent5 = GameState.parent;
             GameState.parent = GameState.self;
@@ -452,10 +452,10 @@ public final class ScheduleUpdater {
             GameState.instance = world.getInstance(GameState.self);
             // The optional type-206 child sits 43200 up and to the left of the caller.
             Sprite.setPosition(GameState.instance, (int) (InstanceProps.x(world, GameState.parent) - 43200L), (int) (InstanceProps.y(world, GameState.parent) - 43200L));
-            ObjectSet spawned5 = (ObjectSet) GameState.speed.get(GameState.parent);
+            PairList spawned5 = (PairList) GameState.speed.get(GameState.parent);
             if (spawned5.shareCount > 0) {
                 GameState.speed.put(GameState.parent, spawned5.clone());
-                spawned5 = (ObjectSet) GameState.speed.get(GameState.parent);
+                spawned5 = (PairList) GameState.speed.get(GameState.parent);
             }
             spawned5.add(GameState.self);
             GameState.self = savedSelf6;
@@ -471,7 +471,7 @@ public final class ScheduleUpdater {
      * and of its `targets` set. `picked` is saved and restored around each locked walk.
      */
     public static final void clearSelection(int id) {
-        World world = Engine.current.world;
+        SpriteManager world = GameCanvas.instance.renderer;
         int savedSelf = GameState.self;
         int savedPicked = GameState.picked;
         IntList savedList = GameState.pickedList;
@@ -479,7 +479,7 @@ public final class ScheduleUpdater {
         GameState.instance = world.getInstance(GameState.self);
         Sprite.setAnim(GameState.instance, 0);
         int savedPicked2 = GameState.picked;
-        ObjectSet group = (ObjectSet) GameState.children.get(GameState.self);
+        PairList group = (PairList) GameState.children.get(GameState.self);
         group.lock();
         for (int index = 0; index < group.size(); index++) {
             if (group.isActive(index)) {
@@ -491,7 +491,7 @@ public final class ScheduleUpdater {
         group.unlock();
         GameState.picked = savedPicked2;
         int savedPicked3 = GameState.picked;
-        ObjectSet targetGroup = (ObjectSet) GameState.targets.get(GameState.self);
+        PairList targetGroup = (PairList) GameState.targets.get(GameState.self);
         targetGroup.lock();
         for (int index = 0; index < targetGroup.size(); index++) {
             if (targetGroup.isActive(index)) {

@@ -15,7 +15,7 @@ import app.core.IntList;
 import app.core.JitterTimer;
 import app.core.PairList;
 import app.core.Scale;
-import app.core.Entity;
+import app.core.Sprite;
 
 /**
  * Script handlers that act on the entity passed in as {@link GameState#scratchA}.
@@ -28,7 +28,7 @@ public final class ScheduleUpdater {
     public static final void scheduleTransits(int entityId, long stateA) {
         // The renderer also serves as the entity registry here: add returns a new entity id, and
         // lookup and view resolve an id back to an object.
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -41,10 +41,10 @@ public final class ScheduleUpdater {
         // stateA. For example, a short span of 600000 gives 300000 - 270720 + stateA = 29280 +
         // stateA. The products are computed in long so that 2880 times a large span can't overflow
         // int before the division.
-        GameState.slotL.put(GameState.scratchA, new Integer((int) (2880L * JitterTimer.getShortSpan(Game.instance) / 5760L - 2880L * ((Integer) GameState.slotN.get(GameState.scratchA)).intValue() / 5760L + stateA)));
+        GameState.slotL.put(GameState.scratchA, new Integer((int) (2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L - 2880L * ((Integer) GameState.slotN.get(GameState.scratchA)).intValue() / 5760L + stateA)));
         // slotK becomes the y origin in the same way, using the long span and slotM, plus a fixed
         // 43200 (2880 * 15).
-        GameState.slotK.put(GameState.scratchA, new Integer((int) (2880L * JitterTimer.getLongSpan(Game.instance) / 5760L - 2880L * ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() / 5760L + 2880L * 15)));
+        GameState.slotK.put(GameState.scratchA, new Integer((int) (2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L - 2880L * ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() / 5760L + 2880L * 15)));
         // slotJ is the owner's row offset. It starts at 0 and grows by 2880 after each row.
         GameState.slotJ.put(GameState.scratchA, new Integer(0));
         // The row count is computed once per call. The column count is recomputed at the start of
@@ -55,7 +55,7 @@ public final class ScheduleUpdater {
             GameState.slotI.put(GameState.scratchA, new Integer(0));
             int cols = Scale.roundToUnits(8640L);
             for (int col = 0; col < cols; col++) {
-                int spawned = reg.add(Entity.create(GameState.templates[78], 83, 8, 54, 52, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, GameState.extras[1], false));
+                int spawned = reg.add(Sprite.create(GameState.templates[78], 83, 8, 54, 52, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, GameState.extras[1], false));
                 int savedScratch = GameState.scratchA;
                 int savedParent = GameState.parentId;
                 int savedTarget = GameState.targetId;
@@ -66,7 +66,7 @@ public final class ScheduleUpdater {
                 GameState.scratchA = spawned;
                 GameState.targetId = spawned;
                 reg.view(GameState.targetId).setTag(GameState.tags[29]);
-                Layout.dispatchEvent(spawned);
+                CommandDispatch.dispatchEvent(spawned);
                 GameState.persistenceHandler = reg.lookup(GameState.scratchA);
                 // The cell is the origin plus 67 times the offsets (192960 / 2880 = 67). For the
                 // third column, slotI is 5760, so x = slotL + 385920. Each 2880 step of slotI or
@@ -88,14 +88,14 @@ public final class ScheduleUpdater {
                 // right and 14400 up from the grid cell. Any other value gives template 80 at
                 // 28800 left and 28800 up. Companions get no tag and no per-entity handlers.
                 if ((GameState.options[38]) == 2880L) {
-                    int companion = reg.add(Entity.create(GameState.templates[79], 145, 3, 46, 16, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, null, false));
+                    int companion = reg.add(Sprite.create(GameState.templates[79], 145, 3, 46, 16, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, null, false));
                     int savedScratch1 = GameState.scratchA;
                     int savedParent1 = GameState.parentId;
                     int savedTarget1 = GameState.targetId;
                     GameState.parentId = GameState.scratchA;
                     GameState.scratchA = companion;
                     GameState.targetId = companion;
-                    Layout.dispatchEvent(companion);
+                    CommandDispatch.dispatchEvent(companion);
                     GameState.persistenceHandler = reg.lookup(GameState.scratchA);
                     // This is the same cell formula as the grid entity, plus 3 * 2880 on x and
                     // minus 5 * 2880 on y.
@@ -104,14 +104,14 @@ public final class ScheduleUpdater {
                     GameState.parentId = savedParent1;
                     GameState.targetId = savedTarget1;
                 } else {
-                    int companion2 = reg.add(Entity.create(GameState.templates[80], 244, 3, 45, 30, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, null, false));
+                    int companion2 = reg.add(Sprite.create(GameState.templates[80], 244, 3, 45, 30, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, null, false));
                     int savedScratch2 = GameState.scratchA;
                     int savedParent2 = GameState.parentId;
                     int savedTarget2 = GameState.targetId;
                     GameState.parentId = GameState.scratchA;
                     GameState.scratchA = companion2;
                     GameState.targetId = companion2;
-                    Layout.dispatchEvent(companion2);
+                    CommandDispatch.dispatchEvent(companion2);
                     GameState.persistenceHandler = reg.lookup(GameState.scratchA);
                     // This is the same cell formula, minus 10 * 2880 on both axes.
                     GameApi.setCells(GameState.persistenceHandler, (int) (((Integer) GameState.slotL.get(GameState.parentId)).intValue() + 192960L * ((Integer) GameState.slotI.get(GameState.parentId)).intValue() / 2880L - 10L * 2880), (int) (((Integer) GameState.slotK.get(GameState.parentId)).intValue() + 192960L * ((Integer) GameState.slotJ.get(GameState.parentId)).intValue() / 2880L - 10L * 2880));
@@ -136,14 +136,14 @@ public final class ScheduleUpdater {
      * follow-up entry for this entity, depending on stateA and on the time elapsed since slotM.
      */
     public static final void scheduleNextAlarm(int entityId, long stateA, long touchX) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
         GameState.scratchA = entityId;
         // The depth counter marks the group as being iterated while its members are visited.
-        IntList list = Registry.groups[251];
-        Registry.iterationDepth[251]++;
+        IntList list = SpriteManager.groups[251];
+        SpriteManager.iterationDepth[251]++;
         for (int index = 0; index < list.size; index++) {
             // -1 marks an empty slot in the group list. Such slots are skipped rather than
             // removed, so the indices stay stable during the walk.
@@ -155,23 +155,23 @@ public final class ScheduleUpdater {
                 refreshIfDue(GameState.targetId, (int) stateA);
             }
         }
-        Registry.iterationDepth[251]--;
+        SpriteManager.iterationDepth[251]--;
         // The clamp keeps the depth counter from going below zero if something else decremented it
         // during the walk.
-        if (Registry.iterationDepth[251] < 0) Registry.iterationDepth[251] = 0;
+        if (SpriteManager.iterationDepth[251] < 0) SpriteManager.iterationDepth[251] = 0;
         // The screen changes only when stateA is exactly 288000 and either the elapsed time (span
         // ticks minus slotM) has reached 2880000 or Settings.pendingKey is 0. The parentheses make
         // the OR bind before the AND.
         if (stateA == 2880L * 100
-                && ((long) JitterTimer.getSpanTicks(Game.instance) - ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() >= 2880L * 1000 || Settings.pendingKey == 0)) {
-            Game.instance.setScreen(Scale.roundToUnits(0x00001680L), false, false);
+                && ((long) JitterTimer.getSpanTicks(GameCanvas.instance) - ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() >= 2880L * 1000 || GameLoop.pendingKey == 0)) {
+            GameCanvas.instance.setScreen(Scale.roundToUnits(0x00001680L), false, false);
         } else {
             GameState.persistenceHandler = reg.lookup(GameState.scratchA);
             // Otherwise, an entry of kind 32 is queued for this entity with the remaining time:
             // 2880000 minus the elapsed time, passed through roundToUnits. An elapsed time of
             // 880000 gives 2000000 before rounding. When stateA is not 288000, this branch runs
             // whatever the elapsed time, so the amount can be zero or negative.
-            GameApi.addEntry(32, GameState.scratchA, GameState.persistenceHandler.id, Scale.roundToUnits(2880L * 1000 - ((long) JitterTimer.getSpanTicks(Game.instance) - ((Integer) GameState.slotM.get(GameState.scratchA)).intValue())), false);
+            GameApi.addEntry(32, GameState.scratchA, GameState.persistenceHandler.id, Scale.roundToUnits(2880L * 1000 - ((long) JitterTimer.getSpanTicks(GameCanvas.instance) - ((Integer) GameState.slotM.get(GameState.scratchA)).intValue())), false);
         }
         GameState.scratchA = prevScratch;
         GameState.targetId = prevTarget;
@@ -183,7 +183,7 @@ public final class ScheduleUpdater {
      * key (firstKey returns -1); otherwise it is valueTable's entry for that first key.
      */
     public static final void refreshSlotValue(int entityId) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -203,23 +203,23 @@ public final class ScheduleUpdater {
      * 2880 and switches the screen, with an offset that depends on options[38].
      */
     public static final void setDelayedStart(int entityId, long stateA) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
         GameState.scratchA = entityId;
         if ((GameState.options[38]) == 2880L) {
             if (((Integer) GameState.slotE.get(GameState.scratchA)).intValue() == 0L) {
-                Settings.pendingKey = 2880;
+                GameLoop.pendingKey = 2880;
                 // When options[38] is 2880, the screen argument is roundToUnits(5760 + stateA).
-                Game.instance.setScreen(Scale.roundToUnits(+2880L * 2 + stateA), false, false);
+                GameCanvas.instance.setScreen(Scale.roundToUnits(+2880L * 2 + stateA), false, false);
             }
         } else {
             if (((Integer) GameState.slotE.get(GameState.scratchA)).intValue() == 0L) {
-                Settings.pendingKey = 2880;
+                GameLoop.pendingKey = 2880;
                 // Otherwise the argument is roundToUnits(74880 + stateA), that is 2880 * 24 plus
                 // 2880 * 2. This is the same call restartCountdown makes.
-                Game.instance.setScreen(Scale.roundToUnits(+2880L * 24 + stateA + 2880L * 2), false, false);
+                GameCanvas.instance.setScreen(Scale.roundToUnits(+2880L * 24 + stateA + 2880L * 2), false, false);
             }
         }
         GameState.scratchA = prevScratch;
@@ -233,7 +233,7 @@ public final class ScheduleUpdater {
      * first argument.
      */
     public static final void randomizeOffset(int entityId) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -250,14 +250,14 @@ public final class ScheduleUpdater {
      * slotE is 0, it sets pendingKey and switches the screen to roundToUnits(74880 + stateA).
      */
     public static final void restartCountdown(int entityId, long stateA) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
         GameState.scratchA = entityId;
         if (((Integer) GameState.slotE.get(GameState.scratchA)).intValue() == 0L) {
-            Settings.pendingKey = 2880;
-            Game.instance.setScreen(Scale.roundToUnits(+2880L * 24 + stateA + 2880L * 2), false, false);
+            GameLoop.pendingKey = 2880;
+            GameCanvas.instance.setScreen(Scale.roundToUnits(+2880L * 24 + stateA + 2880L * 2), false, false);
         }
         GameState.scratchA = prevScratch;
         GameState.targetId = prevTarget;
@@ -269,7 +269,7 @@ public final class ScheduleUpdater {
      * that JitterTimer.getCountAt reports for this entity.
      */
     public static final void notifyHolders(int entityId) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -301,7 +301,7 @@ public final class ScheduleUpdater {
 
     /** Spawns one entity beside the current one when the value is positive, storing the value on it. */
     public static final void scheduleCountdown(int slot, long stateA) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -309,7 +309,7 @@ public final class ScheduleUpdater {
         // When stateA is zero or negative, nothing is spawned and the handler only saves and
         // restores state.
         if (stateA > 0L) {
-            int spawned = reg.add(Entity.create(GameState.templates[74], 87, 6, 52, 23, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, GameState.extras[4], false));
+            int spawned = reg.add(Sprite.create(GameState.templates[74], 87, 6, 52, 23, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, GameState.extras[4], false));
             int savedScratch = GameState.scratchA;
             int savedParent = GameState.parentId;
             int savedTarget = GameState.targetId;
@@ -317,7 +317,7 @@ public final class ScheduleUpdater {
             GameState.scratchA = spawned;
             GameState.targetId = spawned;
             reg.view(GameState.targetId).setTag(GameState.tags[26]);
-            Layout.dispatchEvent(spawned);
+            CommandDispatch.dispatchEvent(spawned);
             GameState.persistenceHandler = reg.lookup(GameState.scratchA);
             // The child is placed at the parent's current position, read from JitterTimer, plus
             // 2880 on x and 106560 (37 * 2880) on y.
@@ -340,7 +340,7 @@ public final class ScheduleUpdater {
      * count. clearAndRequery relies on this to clear the holders.
      */
     public static final void notifyHoldersNoValue(int entityId) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -366,7 +366,7 @@ public final class ScheduleUpdater {
 
     /** Spawns the given number of entities, cycling through three offsets from the current one. */
     public static final void placeEntries(int entityId, long stateA) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -379,14 +379,14 @@ public final class ScheduleUpdater {
             // is positive.
             int count = Scale.roundToUnits(stateA);
             for (int index = 0; index < count; index++) {
-                int spawned = reg.add(Entity.create(GameState.templates[73], 131, 6, 16, 14, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, null, false));
+                int spawned = reg.add(Sprite.create(GameState.templates[73], 131, 6, 16, 14, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, null, false));
                 int savedScratch = GameState.scratchA;
                 int savedParent = GameState.parentId;
                 int savedTarget = GameState.targetId;
                 GameState.parentId = GameState.scratchA;
                 GameState.scratchA = spawned;
                 GameState.targetId = spawned;
-                Layout.dispatchEvent(spawned);
+                CommandDispatch.dispatchEvent(spawned);
                 // The first entity goes to (+8640, -8640) from the parent and the second to
                 // (-20160, +23040). slotL keeps growing by 2880 and is never wrapped, so the third
                 // and every later entity take the last offset.
@@ -420,7 +420,7 @@ public final class ScheduleUpdater {
      * entityId when notifyHoldersNoValue is called, so both steps act on the same entity.
      */
     public static final void clearAndRequery(int entityId) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -438,7 +438,7 @@ public final class ScheduleUpdater {
      * long for the comparison, so a stateA outside int range never matches.
      */
     public static final void updateIfEqual(int entityId, long stateA) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -457,7 +457,7 @@ public final class ScheduleUpdater {
      * untouched.
      */
     public static final void clearSlotValue(int entityId) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -473,7 +473,7 @@ public final class ScheduleUpdater {
      * Writes the same roundToUnits(stateA) text into fields 1 and 2 of the entity's view.
      */
     public static final void writeTextFields(int entityId, long stateA) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -490,13 +490,13 @@ public final class ScheduleUpdater {
      * id goes straight to dispatchEvent without becoming scratchA, and no position is set for it.
      */
     public static final void showRatingDisplay(int entityId) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
         GameState.scratchA = entityId;
         GameApi.showMessage(new StringBuilder().append("/custom").append("/Rating/Displayed").toString());
-        Layout.dispatchEvent(reg.add(Entity.create(GameState.templates[139], 123, 6, 236, 291, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, null, false)));
+        CommandDispatch.dispatchEvent(reg.add(Sprite.create(GameState.templates[139], 123, 6, 236, 291, JitterTimer.getPeriodTicks(reg), JitterTimer.getCycleTicks(reg), Integer.MAX_VALUE, null, false)));
         GameState.scratchA = prevScratch;
         GameState.targetId = prevTarget;
         GameState.handlerA = prevHandler;
@@ -508,7 +508,7 @@ public final class ScheduleUpdater {
      * command.
      */
     public static final void setIfChanged(int entityId, long stateA) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
@@ -516,7 +516,7 @@ public final class ScheduleUpdater {
         int oU = GameState.scratchA;
         int oN = ((Integer) GameState.slotN.get(GameState.scratchA)).intValue();
         GameState.slotN.put(GameState.scratchA, new Integer((int) stateA));
-        if (oN != (int) stateA) Game.instance.processCommand(5, oU);
+        if (oN != (int) stateA) GameCanvas.instance.processCommand(5, oU);
         GameState.scratchA = prevScratch;
         GameState.targetId = prevTarget;
         GameState.handlerA = prevHandler;
@@ -528,91 +528,91 @@ public final class ScheduleUpdater {
      * until the final restore.
      */
     public static final void refreshAllGroups(int entityId) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;
         GameState.scratchA = entityId;
-        IntList list100 = Registry.groups[100];
-        Registry.iterationDepth[100]++;
+        IntList list100 = SpriteManager.groups[100];
+        SpriteManager.iterationDepth[100]++;
         for (int iZ1 = 0; iZ1 < list100.size; iZ1++) {
             if (list100.data[iZ1] != -1) {
                 GameState.targetId = list100.data[iZ1];
                 GameApi.selectItem(reg, GameState.targetId, true);
             }
         }
-        Registry.iterationDepth[100]--;
-        if (Registry.iterationDepth[100] < 0) Registry.iterationDepth[100] = 0;
-        IntList list95 = Registry.groups[95];
-        Registry.iterationDepth[95]++;
+        SpriteManager.iterationDepth[100]--;
+        if (SpriteManager.iterationDepth[100] < 0) SpriteManager.iterationDepth[100] = 0;
+        IntList list95 = SpriteManager.groups[95];
+        SpriteManager.iterationDepth[95]++;
         for (int iZ1A = 0; iZ1A < list95.size; iZ1A++) {
             if (list95.data[iZ1A] != -1) {
                 GameState.targetId = list95.data[iZ1A];
                 GameApi.selectItem(reg, GameState.targetId, true);
             }
         }
-        Registry.iterationDepth[95]--;
-        if (Registry.iterationDepth[95] < 0) Registry.iterationDepth[95] = 0;
-        IntList list135 = Registry.groups[135];
-        Registry.iterationDepth[135]++;
+        SpriteManager.iterationDepth[95]--;
+        if (SpriteManager.iterationDepth[95] < 0) SpriteManager.iterationDepth[95] = 0;
+        IntList list135 = SpriteManager.groups[135];
+        SpriteManager.iterationDepth[135]++;
         for (int index135 = 0; index135 < list135.size; index135++) {
             if (list135.data[index135] != -1) {
                 GameState.targetId = list135.data[index135];
                 GameApi.selectItem(reg, GameState.targetId, true);
             }
         }
-        Registry.iterationDepth[135]--;
-        if (Registry.iterationDepth[135] < 0) Registry.iterationDepth[135] = 0;
-        IntList list96 = Registry.groups[96];
-        Registry.iterationDepth[96]++;
+        SpriteManager.iterationDepth[135]--;
+        if (SpriteManager.iterationDepth[135] < 0) SpriteManager.iterationDepth[135] = 0;
+        IntList list96 = SpriteManager.groups[96];
+        SpriteManager.iterationDepth[96]++;
         for (int iZA = 0; iZA < list96.size; iZA++) {
             if (list96.data[iZA] != -1) {
                 GameState.targetId = list96.data[iZA];
                 GameApi.selectItem(reg, GameState.targetId, true);
             }
         }
-        Registry.iterationDepth[96]--;
-        if (Registry.iterationDepth[96] < 0) Registry.iterationDepth[96] = 0;
-        IntList list117 = Registry.groups[117];
-        Registry.iterationDepth[117]++;
+        SpriteManager.iterationDepth[96]--;
+        if (SpriteManager.iterationDepth[96] < 0) SpriteManager.iterationDepth[96] = 0;
+        IntList list117 = SpriteManager.groups[117];
+        SpriteManager.iterationDepth[117]++;
         for (int iZA1 = 0; iZA1 < list117.size; iZA1++) {
             if (list117.data[iZA1] != -1) {
                 GameState.targetId = list117.data[iZA1];
                 GameApi.selectItem(reg, GameState.targetId, true);
             }
         }
-        Registry.iterationDepth[117]--;
-        if (Registry.iterationDepth[117] < 0) Registry.iterationDepth[117] = 0;
-        IntList list92 = Registry.groups[92];
-        Registry.iterationDepth[92]++;
+        SpriteManager.iterationDepth[117]--;
+        if (SpriteManager.iterationDepth[117] < 0) SpriteManager.iterationDepth[117] = 0;
+        IntList list92 = SpriteManager.groups[92];
+        SpriteManager.iterationDepth[92]++;
         for (int iZB = 0; iZB < list92.size; iZB++) {
             if (list92.data[iZB] != -1) {
                 GameState.targetId = list92.data[iZB];
                 GameApi.selectItem(reg, GameState.targetId, true);
             }
         }
-        Registry.iterationDepth[92]--;
-        if (Registry.iterationDepth[92] < 0) Registry.iterationDepth[92] = 0;
-        IntList list34 = Registry.groups[34];
-        Registry.iterationDepth[34]++;
+        SpriteManager.iterationDepth[92]--;
+        if (SpriteManager.iterationDepth[92] < 0) SpriteManager.iterationDepth[92] = 0;
+        IntList list34 = SpriteManager.groups[34];
+        SpriteManager.iterationDepth[34]++;
         for (int iZB1 = 0; iZB1 < list34.size; iZB1++) {
             if (list34.data[iZB1] != -1) {
                 GameState.targetId = list34.data[iZB1];
                 GameApi.selectItem(reg, GameState.targetId, true);
             }
         }
-        Registry.iterationDepth[34]--;
-        if (Registry.iterationDepth[34] < 0) Registry.iterationDepth[34] = 0;
-        IntList list111 = Registry.groups[111];
-        Registry.iterationDepth[111]++;
+        SpriteManager.iterationDepth[34]--;
+        if (SpriteManager.iterationDepth[34] < 0) SpriteManager.iterationDepth[34] = 0;
+        IntList list111 = SpriteManager.groups[111];
+        SpriteManager.iterationDepth[111]++;
         for (int iZB2 = 0; iZB2 < list111.size; iZB2++) {
             if (list111.data[iZB2] != -1) {
                 GameState.targetId = list111.data[iZB2];
                 GameApi.selectItem(reg, GameState.targetId, true);
             }
         }
-        Registry.iterationDepth[111]--;
-        if (Registry.iterationDepth[111] < 0) Registry.iterationDepth[111] = 0;
+        SpriteManager.iterationDepth[111]--;
+        if (SpriteManager.iterationDepth[111] < 0) SpriteManager.iterationDepth[111] = 0;
         GameState.scratchA = prevScratch;
         GameState.targetId = prevTarget;
         GameState.handlerA = prevHandler;
@@ -623,7 +623,7 @@ public final class ScheduleUpdater {
      * sends stateA through GameApi.sendTime. Both paths then call updateTimer on this entity.
      */
     public static final void applyCountdown(int entityId, long stateA) {
-        Registry reg = Game.instance.renderer;
+        SpriteManager reg = GameCanvas.instance.renderer;
         int prevScratch = GameState.scratchA;
         int prevTarget = GameState.targetId;
         IntList prevHandler = GameState.handlerA;

@@ -10,8 +10,8 @@
  */
 package app.schedule;
 
-import app.core.Entity;
-import app.core.EntityOps;
+import app.core.Sprite;
+import app.core.GameApi;
 import app.core.GameState;
 import app.core.IntList;
 import app.core.JitterTimer;
@@ -22,7 +22,7 @@ public final class ScheduleUpdater {
 
     // Every method saves the shared GameState registers, works on them and restores them before returning.
     public static final void initDayState(int scratchA) {
-        SpriteManager sp = GameCanvas.instance.spriteManager;
+        SpriteManager sp = GameCanvas.instance.renderer;
         int n = GameState.scratchA;
         int y = GameState.currentIndex;
         IntList i = GameState.handlerA;
@@ -45,7 +45,7 @@ public final class ScheduleUpdater {
         GameState.persistenceHandler = sp.getSprite(GameState.scratchA);
         // persistenceHandler is not part of the saved registers, so it stays pointed at this
         // index's sprite after the method returns.
-        EntityOps.addEntry(3, GameState.scratchA, GameState.persistenceHandler.id, 150, false);
+        GameApi.addEntry(3, GameState.scratchA, GameState.persistenceHandler.id, 150, false);
 
         GameState.scratchA = n;
         GameState.currentIndex = y;
@@ -53,7 +53,7 @@ public final class ScheduleUpdater {
     }
 
     public static final void updateBudget(int scratchA, long l) {
-        SpriteManager sp = GameCanvas.instance.spriteManager;
+        SpriteManager sp = GameCanvas.instance.renderer;
         int n = GameState.scratchA;
         int y = GameState.currentIndex;
         IntList i = GameState.handlerA;
@@ -72,7 +72,7 @@ public final class ScheduleUpdater {
             }
         } else {
             // The long is narrowed to int before the query, so values outside the int range wrap.
-            if (EntityOps.queryFlag((int)(l))) {
+            if (GameApi.queryFlag((int)(l))) {
                 GameState.timeThresholds[15] = 2880;
             } else {
                 GameState.timeThresholds[15] = 0;
@@ -87,7 +87,7 @@ public final class ScheduleUpdater {
     }
 
     public static final void markMilestones(int index) {
-        SpriteManager sp = GameCanvas.instance.spriteManager;
+        SpriteManager sp = GameCanvas.instance.renderer;
         int n = GameState.scratchA;
         int y = GameState.currentIndex;
         IntList i = GameState.handlerA;
@@ -125,7 +125,7 @@ public final class ScheduleUpdater {
     }
 
     public static final void refreshIfDue(int index, long l) {
-        SpriteManager sp = GameCanvas.instance.spriteManager;
+        SpriteManager sp = GameCanvas.instance.renderer;
         int n = GameState.scratchA;
         int y = GameState.currentIndex;
         IntList i = GameState.handlerA;
@@ -135,7 +135,7 @@ public final class ScheduleUpdater {
         // at 11520, l = 11520 or any later value shows it, and nothing here hides it again.
         if (((Integer)(GameState.slotN.get(GameState.scratchA))).intValue() <= l) {
             GameState.persistenceHandler = sp.getSprite(GameState.scratchA);
-            EntityOps.setVisible(GameState.persistenceHandler, true);
+            GameApi.setVisible(GameState.persistenceHandler, true);
         }
 
         GameState.scratchA = n;
@@ -144,7 +144,7 @@ public final class ScheduleUpdater {
     }
 
     public static final void setSlotWindows(int n) {
-        SpriteManager n2 = GameCanvas.instance.spriteManager;
+        SpriteManager n2 = GameCanvas.instance.renderer;
         int y = GameState.scratchA;
         int i1 = GameState.currentIndex;
         IntList list = GameState.handlerA;
@@ -321,14 +321,14 @@ public final class ScheduleUpdater {
     }
 
     public static final void scheduleSlots(int index, long l) {
-        SpriteManager sp = GameCanvas.instance.spriteManager;
+        SpriteManager sp = GameCanvas.instance.renderer;
         int n = GameState.scratchA;
         int y = GameState.currentIndex;
         IntList i = GameState.handlerA;
         GameState.scratchA = index;
         // The first group-265 sprite fixes the slot count for the index. Its width divides the
         // span computed on the next line.
-        int spawned = Layout.instance.dispatch(265, JitterTimer.getPeriodTicks(sp), JitterTimer.getCycleTicks(sp), Integer.MAX_VALUE, false, 2, true);
+        int spawned = CommandDispatch.instance.dispatch(265, JitterTimer.getPeriodTicks(sp), JitterTimer.getCycleTicks(sp), Integer.MAX_VALUE, false, 2, true);
         int one = GameState.scratchA;
         int zero = GameState.parentIndex;
         // parentIndex is not restored by the shared epilogue, so it is saved in zero and put back
@@ -342,7 +342,7 @@ public final class ScheduleUpdater {
         // 11520. A width of zero makes the division throw.
         GameState.slotN.put(GameState.parentIndex, new Integer((int)(2880L * JitterTimer.getShortSpan(GameCanvas.instance) / JitterTimer.getWidthAt(sp, GameState.scratchA) / 2880L * 2880L + 2880L)));
         GameState.persistenceHandler = sp.getSprite(GameState.scratchA);
-        EntityOps.setCells(GameState.persistenceHandler, 0, 0);
+        GameApi.setCells(GameState.persistenceHandler, 0, 0);
         GameState.scratchA = one;
         GameState.parentIndex = zero;
         // slotM holds the running offset for this index. It starts at 2880 because the first
@@ -352,7 +352,7 @@ public final class ScheduleUpdater {
         // Scale.roundToUnits; a result of zero or less adds no further sprites.
         int roundToUnits = Scale.roundToUnits(((Integer)(GameState.slotN.get(GameState.scratchA))).intValue() - 2880L);
         for (int j = 0; j < roundToUnits; ++j) {
-            int next = Layout.instance.dispatch(265, JitterTimer.getPeriodTicks(sp), JitterTimer.getCycleTicks(sp), Integer.MAX_VALUE, false, 2, true);
+            int next = CommandDispatch.instance.dispatch(265, JitterTimer.getPeriodTicks(sp), JitterTimer.getCycleTicks(sp), Integer.MAX_VALUE, false, 2, true);
             one = GameState.scratchA;
             zero = GameState.parentIndex;
             GameState.parentIndex = GameState.scratchA;
@@ -362,7 +362,7 @@ public final class ScheduleUpdater {
             // parentIndex, which still holds the caller's index. For example, a width of 10000
             // gives 7120 for the first extra sprite and 14240 for the second, as slotM goes from
             // 2880 to 5760.
-            EntityOps.setCells(GameState.persistenceHandler, (int)((JitterTimer.getWidthAt(sp, GameState.scratchA) - 2880L) * ((Integer)(GameState.slotM.get(GameState.parentIndex))).intValue() / 2880L), 0);
+            GameApi.setCells(GameState.persistenceHandler, (int)((JitterTimer.getWidthAt(sp, GameState.scratchA) - 2880L) * ((Integer)(GameState.slotM.get(GameState.parentIndex))).intValue() / 2880L), 0);
             GameState.scratchA = one;
             GameState.parentIndex = zero;
             // The offset advances by 2880 after each placement, so each extra sprite lands one
@@ -382,7 +382,7 @@ public final class ScheduleUpdater {
                     // caller's value.
                     GameState.currentIndex = k.data[l2];
                     GameState.persistenceHandler = sp.getSprite(GameState.currentIndex);
-                    EntityOps.attachItem(sp, GameState.persistenceHandler, 55);
+                    GameApi.attachItem(sp, GameState.persistenceHandler, 55);
                 }
             }
             --SpriteManager.groupLocks[265];
@@ -398,21 +398,21 @@ public final class ScheduleUpdater {
     }
 
     public static final void triggerEvent(int index) {
-        SpriteManager sp = GameCanvas.instance.spriteManager;
+        SpriteManager sp = GameCanvas.instance.renderer;
         int n = GameState.scratchA;
         int y = GameState.currentIndex;
         IntList i = GameState.handlerA;
         GameState.scratchA = index;
         // scratchA holds the index while the sprite is loaded and dispatched, in case the dispatch
         // reads that register.
-        Layout.instance.dispatchEvent(Layout.loadSprite(84, JitterTimer.getPeriodTicks(sp), JitterTimer.getCycleTicks(sp), Integer.MAX_VALUE, false, true));
+        CommandDispatch.instance.dispatchEvent(CommandDispatch.loadSprite(84, JitterTimer.getPeriodTicks(sp), JitterTimer.getCycleTicks(sp), Integer.MAX_VALUE, false, true));
         GameState.scratchA = n;
         GameState.currentIndex = y;
         GameState.handlerA = i;
     }
 
     public static final void notifyIfMatched(int scratchA, long l) {
-        SpriteManager sp = GameCanvas.instance.spriteManager;
+        SpriteManager sp = GameCanvas.instance.renderer;
         int n = GameState.scratchA;
         int y = GameState.currentIndex;
         IntList i = GameState.handlerA;
@@ -421,7 +421,7 @@ public final class ScheduleUpdater {
         // selectTriggers must hold an Integer for the index. The item is selected only when the
         // stored value equals l exactly, with the int widened to long for the comparison.
         if (((Integer)(GameState.selectTriggers.get(GameState.scratchA))).intValue() == l) {
-            EntityOps.selectItem(sp, GameState.scratchA, true);
+            GameApi.selectItem(sp, GameState.scratchA, true);
         }
 
         GameState.scratchA = n;
@@ -430,7 +430,7 @@ public final class ScheduleUpdater {
     }
 
     public static final void relocateEntry(final int n) {
-        SpriteManager sp = GameCanvas.instance.spriteManager;
+        SpriteManager sp = GameCanvas.instance.renderer;
 
         final int n2 = GameState.scratchA;
         final int n3 = GameState.currentIndex;
@@ -439,7 +439,7 @@ public final class ScheduleUpdater {
         GameState.scratchA = n;
         // The new entity's index becomes the working index for the placement below; only the
         // caller's index was saved before this line.
-        final int added = sp.addSprite(Entity.create(GameState.runtime[137], 85, 6, 240, 62, JitterTimer.getPeriodTicks(sp), JitterTimer.getCycleTicks(sp), Integer.MAX_VALUE, null, false));
+        final int added = sp.addSprite(Sprite.create(GameState.runtime[137], 85, 6, 240, 62, JitterTimer.getPeriodTicks(sp), JitterTimer.getCycleTicks(sp), Integer.MAX_VALUE, null, false));
 
         // This inner save covers parentIndex, which the shared epilogue does not restore. It also
         // covers currentIndex, which is pointed at the new sprite during the event dispatch.
@@ -449,12 +449,12 @@ public final class ScheduleUpdater {
         GameState.parentIndex = GameState.scratchA;
         GameState.scratchA = added;
         GameState.currentIndex = added;
-        Layout.dispatchEvent(added);
+        CommandDispatch.dispatchEvent(added);
 
         GameState.persistenceHandler = sp.getSprite(GameState.scratchA);
         // Places the sprite at the long span minus its own height, for example 50000 - 3000 =
         // 47000, with the long result narrowed to int.
-        EntityOps.setSlot(GameState.persistenceHandler, (int)(JitterTimer.getLongSpan(GameCanvas.instance) - JitterTimer.getHeightAt(sp, GameState.scratchA)));
+        GameApi.setSlot(GameState.persistenceHandler, (int)(JitterTimer.getLongSpan(GameCanvas.instance) - JitterTimer.getHeightAt(sp, GameState.scratchA)));
         GameState.scratchA = n4;
         GameState.parentIndex = n5;
         GameState.currentIndex = n6;
@@ -465,7 +465,7 @@ public final class ScheduleUpdater {
     }
 
     public static final void flushPending(int index, long l) {
-        SpriteManager sp = GameCanvas.instance.spriteManager;
+        SpriteManager sp = GameCanvas.instance.renderer;
         int n = GameState.scratchA;
         int y = GameState.currentIndex;
         IntList i = GameState.handlerA;
@@ -484,7 +484,7 @@ public final class ScheduleUpdater {
                 if (n2.isLive(j)) {
                     GameState.currentIndex = n2.keyAt(j);
                     GameState.persistenceHandler = sp.getSprite(GameState.currentIndex);
-                    EntityOps.setVisible(GameState.persistenceHandler, true);
+                    GameApi.setVisible(GameState.persistenceHandler, true);
                 }
             }
             n2.unlock();

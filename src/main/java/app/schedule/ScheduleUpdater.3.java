@@ -32,7 +32,7 @@ public final class ScheduleUpdater
    */
   public static final void updateRecords(int slot)
   {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     // Shared globals are saved on entry and restored on exit
     int prevSlot = GameState.scratchA;
     int prevIndex = GameState.savedIndex;
@@ -209,7 +209,7 @@ public final class ScheduleUpdater
    */
   public static final void advanceCounters(int slot)
   {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int prevSlot = GameState.scratchA;
     int prevIndex = GameState.savedIndex;
     IntList prevHandler = GameState.handlerA;
@@ -245,7 +245,7 @@ public final class ScheduleUpdater
    */
   public static final void resetLevel(int slot)
   {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int prevSlot = GameState.scratchA;
     int prevIndex = GameState.savedIndex;
     IntList prevHandler = GameState.handlerA;
@@ -258,8 +258,8 @@ public final class ScheduleUpdater
     // This walk appears three times in this method. The group's lock counter is raised before the
     // loop and lowered after it, entries equal to -1 are skipped, savedIndex carries the current
     // member to the callee, and the counter is clamped at zero so it never ends negative.
-    IntList group = Registry.groups[31];
-    Registry.groupLocks[31]++;
+    IntList group = SpriteManager.groups[31];
+    SpriteManager.groupLocks[31]++;
 
     for (int i = 0; i < group.size; i++)
       if (group.data[i] != -1)
@@ -269,9 +269,9 @@ public final class ScheduleUpdater
       }
     // The decrement must stay paired with the increment above, or the counter for group 31 stays
     // raised after this call.
-    Registry.groupLocks[31]--;
-    if (Registry.groupLocks[31] < 0)
-      Registry.groupLocks[31] = 0;
+    SpriteManager.groupLocks[31]--;
+    if (SpriteManager.groupLocks[31] < 0)
+      SpriteManager.groupLocks[31] = 0;
 
     // These are the same two assignments resetLevelState makes; unlike that method, this one does
     // not reseed slotN.
@@ -280,8 +280,8 @@ public final class ScheduleUpdater
     // The mode changes before the group 84 messages and the snapshot, so every later step follows
     // the switch.
     GameApi.setMode(1);
-    IntList messageGroup = Registry.groups[84];
-    Registry.groupLocks[84]++;
+    IntList messageGroup = SpriteManager.groups[84];
+    SpriteManager.groupLocks[84]++;
 
     for (int i = 0; i < messageGroup.size; i++)
       if (messageGroup.data[i] != -1)
@@ -289,18 +289,18 @@ public final class ScheduleUpdater
         GameState.savedIndex = messageGroup.data[i];
         showMessage(GameState.savedIndex);
       }
-    Registry.groupLocks[84]--;
+    SpriteManager.groupLocks[84]--;
 
-    if (Registry.groupLocks[84] < 0)
-      Registry.groupLocks[84] = 0;
+    if (SpriteManager.groupLocks[84] < 0)
+      SpriteManager.groupLocks[84] = 0;
 
     // createSnapshot gets the current slot and zero; the two placement calls that follow spawn
     // sprites 115 and 116, then 111 and 34.
     createSnapshot(GameState.scratchA, 0L);
     placeTwoSprites(GameState.scratchA);
     placeSprites(GameState.scratchA);
-    IntList itemGroup = Registry.groups[69];
-    Registry.groupLocks[69]++;
+    IntList itemGroup = SpriteManager.groups[69];
+    SpriteManager.groupLocks[69]++;
 
     for (int i = 0; i < itemGroup.size; i++)
       if (itemGroup.data[i] != -1)
@@ -311,10 +311,10 @@ public final class ScheduleUpdater
         GameApi.selectItem(registry, GameState.savedIndex, true);
       }
 
-    Registry.groupLocks[69]--;
+    SpriteManager.groupLocks[69]--;
 
-    if (Registry.groupLocks[69] < 0)
-      Registry.groupLocks[69] = 0;
+    if (SpriteManager.groupLocks[69] < 0)
+      SpriteManager.groupLocks[69] = 0;
 
     GameState.scratchA = prevSlot;
     GameState.savedIndex = prevIndex;
@@ -328,7 +328,7 @@ public final class ScheduleUpdater
    */
   public static final void placeTwoSprites(int slot)
   {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int prevSlot = GameState.scratchA;
     int prevIndex = GameState.savedIndex;
     IntList prevHandler = GameState.handlerA;
@@ -347,7 +347,7 @@ public final class ScheduleUpdater
     // Multiplying by 2880 and dividing by 5760 halves each term in long arithmetic, so x = period
     // + viewSpan/2 - width/2. With viewSpan 200000 and width 40000, x is period + 80000. The
     // constants in y net to -14400, giving y = cycle + longSpan/2 - height - 14400.
-    GameApi.setCells(GameState.persistenceHandler, (int)(JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getViewSpan(Game.instance) / 5760L - 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L), (int)(JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L - JitterTimer.getHeightAt(registry, GameState.scratchA) - 57600L + 43200L));
+    GameApi.setCells(GameState.persistenceHandler, (int)(JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getViewSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L), (int)(JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L - JitterTimer.getHeightAt(registry, GameState.scratchA) - 57600L + 43200L));
 
     // Restores the caller's slot and cell, so the second spawn starts from the same context as the
     // first.
@@ -363,7 +363,7 @@ public final class ScheduleUpdater
     // Sprite 116 is centred the same way, but its y subtracts only half its height and adds 57600.
     // For equal heights, its y is therefore larger than sprite 115's by half the height plus
     // 72000.
-    GameApi.setCells(GameState.persistenceHandler, (int)(JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getViewSpan(Game.instance) / 5760L - 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L), (int)(JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L - 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 5760L + 28800L + 28800L));
+    GameApi.setCells(GameState.persistenceHandler, (int)(JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getViewSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L), (int)(JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getHeightAt(registry, GameState.scratchA) / 5760L + 28800L + 28800L));
 
     GameState.scratchA = outerSlot2;
     GameState.savedCell = outerCell2;
@@ -379,7 +379,7 @@ public final class ScheduleUpdater
    */
   public static final void placeSprites(int slot)
   {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int prevSlot = GameState.scratchA;
     int prevIndex = GameState.savedIndex;
     IntList prevHandler = GameState.handlerA;
@@ -394,7 +394,7 @@ public final class ScheduleUpdater
     // x = period + viewSpan/2 - width/2 - width, one full width left of the centred spot. In y,
     // height * 4320 / 2880 scales the height by 1.5 in integer arithmetic, so a height of 1000
     // adds 1500 before the final 28800.
-    GameApi.setCells(GameState.persistenceHandler, (int)(JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getViewSpan(Game.instance) / 5760L - 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L - JitterTimer.getWidthAt(registry, GameState.scratchA)), (int)(JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L + JitterTimer.getHeightAt(registry, GameState.scratchA) * 4320L / 2880L + 28800L));
+    GameApi.setCells(GameState.persistenceHandler, (int)(JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getViewSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L - JitterTimer.getWidthAt(registry, GameState.scratchA)), (int)(JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L + JitterTimer.getHeightAt(registry, GameState.scratchA) * 4320L / 2880L + 28800L));
 
     GameState.scratchA = outerSlot;
     GameState.savedCell = outerCell;
@@ -409,7 +409,7 @@ public final class ScheduleUpdater
     GameState.persistenceHandler = registry.getSprite(GameState.scratchA);
     // Mirrors sprite 111 with the width added instead of subtracted, so each sprite sits one of
     // its own widths from its centred position.
-    GameApi.setCells(GameState.persistenceHandler, (int)(JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getViewSpan(Game.instance) / 5760L - 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L + JitterTimer.getWidthAt(registry, GameState.scratchA)), (int)(JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(Game.instance) / 5760L + JitterTimer.getHeightAt(registry, GameState.scratchA) * 4320L / 2880L + 28800L));
+    GameApi.setCells(GameState.persistenceHandler, (int)(JitterTimer.getPeriodTicks(registry) + 2880L * JitterTimer.getViewSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getWidthAt(registry, GameState.scratchA) / 5760L + JitterTimer.getWidthAt(registry, GameState.scratchA)), (int)(JitterTimer.getCycleTicks(registry) + 2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L + JitterTimer.getHeightAt(registry, GameState.scratchA) * 4320L / 2880L + 28800L));
 
     // scratchA still holds spriteId2 here, so these entries are keyed by sprite 34, not by the
     // slot passed in.
@@ -429,14 +429,14 @@ public final class ScheduleUpdater
    */
   public static final void resetLevelState(int slot)
   {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int prevSlot = GameState.scratchA;
     int prevIndex = GameState.savedIndex;
     IntList prevHandler = GameState.handlerA;
     GameState.scratchA = slot;
     refreshAllGroups(GameState.scratchA);
-    IntList group = Registry.groups[31];
-    Registry.groupLocks[31]++;
+    IntList group = SpriteManager.groups[31];
+    SpriteManager.groupLocks[31]++;
 
     for (int i = 0; i < group.size; i++)
       if (group.data[i] != -1)
@@ -445,10 +445,10 @@ public final class ScheduleUpdater
         setMaxSlot(GameState.savedIndex);
       }
 
-    Registry.groupLocks[31]--;
+    SpriteManager.groupLocks[31]--;
 
-    if (Registry.groupLocks[31] < 0)
-      Registry.groupLocks[31] = 0;
+    if (SpriteManager.groupLocks[31] < 0)
+      SpriteManager.groupLocks[31] = 0;
 
     GameState.timeThresholds[1] = 0;
     GameState.timeThresholds[4] = 2880;
@@ -479,7 +479,7 @@ public final class ScheduleUpdater
    */
   public static final void checkRealLove(int slot)
   {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int prevSlot = GameState.scratchA;
     int prevIndex = GameState.savedIndex;
     IntList prevHandler = GameState.handlerA;
@@ -511,7 +511,7 @@ public final class ScheduleUpdater
       // refreshInstance runs only when slotN actually changed; if it already held 2880, the
       // refresh is skipped.
       if (previousValue != (long)2880)
-        Game.instance.refreshInstance(1, spawnedSlot);
+        GameCanvas.instance.processCommand(1, spawnedSlot);
 
       // slotM is set to 2880 and slotL to 0 for the spawned sprite, the same values the other two
       // check methods use.
@@ -535,7 +535,7 @@ public final class ScheduleUpdater
    */
   public static final void checkFalling(int slot)
   {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int prevSlot = GameState.scratchA;
     int prevIndex = GameState.savedIndex;
     IntList prevHandler = GameState.handlerA;
@@ -560,7 +560,7 @@ public final class ScheduleUpdater
       GameState.slotN.put(GameState.scratchA, new Integer(5760));
 
       if (previousValue != 5760)
-        Game.instance.refreshInstance(1, spawnedSlot);
+        GameCanvas.instance.processCommand(1, spawnedSlot);
 
       GameState.slotM.put(GameState.scratchA, new Integer(2880));
       GameState.slotL.put(GameState.scratchA, new Integer(0));
@@ -579,7 +579,7 @@ public final class ScheduleUpdater
    */
   public static final void checkGirlPower(int slot)
   {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int prevSlot = GameState.scratchA;
     int prevIndex = GameState.savedIndex;
     IntList prevHandler = GameState.handlerA;
@@ -604,7 +604,7 @@ public final class ScheduleUpdater
       GameState.slotN.put(GameState.scratchA, new Integer(8640));
 
       if (previousValue != 8640)
-        Game.instance.refreshInstance(1, spawnedSlot);
+        GameCanvas.instance.processCommand(1, spawnedSlot);
 
       GameState.slotM.put(GameState.scratchA, new Integer(2880));
       GameState.slotL.put(GameState.scratchA, new Integer(0));
@@ -624,7 +624,7 @@ public final class ScheduleUpdater
    */
   public static final void applyBonus(int slot)
   {
-    Registry registry = Game.instance.registry;
+    SpriteManager registry = GameCanvas.instance.renderer;
     int prevSlot = GameState.scratchA;
     int prevIndex = GameState.savedIndex;
     IntList prevHandler = GameState.handlerA;
@@ -633,8 +633,8 @@ public final class ScheduleUpdater
 
     if (((Integer) GameState.slotV.get(GameState.scratchA)).intValue() == (long)2880)
     {
-      IntList group = Registry.groups[24];
-      Registry.groupLocks[24]++;
+      IntList group = SpriteManager.groups[24];
+      SpriteManager.groupLocks[24]++;
 
       for (int i = 0; i < group.size; i++)
       {
@@ -646,15 +646,15 @@ public final class ScheduleUpdater
         updateIfEqualBonus(GameState.savedIndex, JitterTimer.getXAt(registry, GameState.scratchA), JitterTimer.getBottomAt(registry, GameState.scratchA));
       }
 
-      Registry.groupLocks[24]--;
+      SpriteManager.groupLocks[24]--;
 
-      if (Registry.groupLocks[24] < 0)
-        Registry.groupLocks[24] = 0;
+      if (SpriteManager.groupLocks[24] < 0)
+        SpriteManager.groupLocks[24] = 0;
     }
 
     GameState.scratchA = prevSlot;
     GameState.savedIndex = prevIndex;
     GameState.handlerA = prevHandler;
   }
-  private Registry renderer;
+  private SpriteManager renderer;
 }

@@ -31,7 +31,7 @@ public final class ScheduleUpdater {
     // The sprite's position depends on its own size, so the sprite must be added and activated
     // before its handler gets cells. For that block, scratchA, lastSlot and currentId point at the
     // new sprite, and they are restored afterwards, inner values first.
-    Registry rgn = Game.instance.registry;
+    SpriteManager rgn = GameCanvas.instance.renderer;
     int savedScratch = GameState.scratchA;
     int savedId = GameState.currentId;
     IntList savedHandler = GameState.handlerA;
@@ -48,14 +48,14 @@ public final class ScheduleUpdater {
     GameState.scratchA = spriteId;
     GameState.currentId = spriteId;
     rgn.entry(GameState.currentId).setData(GameState.dataIntTables[28]);
-    Layout.activate(spriteId);
+    CommandDispatch.activate(spriteId);
     // The handler fetched here receives the cells computed next. Example: short span 576000, long
     // span 1036800, sprite 57600 wide and 28800 high gives x = 288000 - 28800 + 57600 = 316800 and
     // y = 1036800 - 28800 - 14400 + 28800 = 1022400. The math runs in long and is cast to int, and
     // each half is floored, so a width of 5 adds 2.
     GameState.persistenceHandler = rgn.handlerFor(GameState.scratchA);
     // 2880 / 5760 halves a size: half the short span minus half the sprite width
-    GameApi.setCells(GameState.persistenceHandler, (int)(2880L * JitterTimer.getShortSpan(Game.instance) / 5760L - 2880L * JitterTimer.getWidthAt(rgn, GameState.scratchA) / 5760L + 57600L), (int)((long)JitterTimer.getLongSpan(Game.instance) - JitterTimer.getHeightAt(rgn, GameState.scratchA) - 2880L * JitterTimer.getHeightAt(rgn, GameState.scratchA) / 5760L + 28800L));
+    GameApi.setCells(GameState.persistenceHandler, (int)(2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getWidthAt(rgn, GameState.scratchA) / 5760L + 57600L), (int)((long)JitterTimer.getLongSpan(GameCanvas.instance) - JitterTimer.getHeightAt(rgn, GameState.scratchA) - 2880L * JitterTimer.getHeightAt(rgn, GameState.scratchA) / 5760L + 28800L));
     // The sprite-block values are put back first, then the method's saved ones, so the second
     // scratchA write decides the value callers see.
     GameState.scratchA = innerScratch;
@@ -72,39 +72,39 @@ public final class ScheduleUpdater {
   public static final void refreshGroup(int slot) {
     // Two separate passes run over group 11, so every live member gets refreshBackground before
     // any member gets layoutBoard; each pass sets currentId to the member before the call.
-    Registry rgn = Game.instance.registry;
+    SpriteManager rgn = GameCanvas.instance.renderer;
     int savedScratch = GameState.scratchA;
     int savedId = GameState.currentId;
     IntList savedHandler = GameState.handlerA;
     GameState.scratchA = slot;
-    IntList members = Registry.groups[11];
+    IntList members = SpriteManager.groups[11];
     // The group's lock count stays raised only while the loop runs, and entries holding -1 are
     // skipped. members.size is read on every iteration, not once before the loop.
-    Registry.groupLocks[11]++;
+    SpriteManager.groupLocks[11]++;
     for (int i = 0; i < members.size; i++) {
       if (members.data[i] != -1) {
         GameState.currentId = members.data[i];
         refreshBackground(GameState.currentId);
       }
     }
-    Registry.groupLocks[11]--;
+    SpriteManager.groupLocks[11]--;
     // The clamp keeps the lock count at zero or above after the decrement.
-    if (Registry.groupLocks[11] < 0) {
-      Registry.groupLocks[11] = 0;
+    if (SpriteManager.groupLocks[11] < 0) {
+      SpriteManager.groupLocks[11] = 0;
     }
     // The group is fetched again from Registry.groups instead of reusing members, so the second
     // pass reads whatever list the array holds after the first pass.
-    IntList boardMembers = Registry.groups[11];
-    Registry.groupLocks[11]++;
+    IntList boardMembers = SpriteManager.groups[11];
+    SpriteManager.groupLocks[11]++;
     for (int i = 0; i < boardMembers.size; i++) {
       if (boardMembers.data[i] != -1) {
         GameState.currentId = boardMembers.data[i];
         layoutBoard(GameState.currentId);
       }
     }
-    Registry.groupLocks[11]--;
-    if (Registry.groupLocks[11] < 0) {
-      Registry.groupLocks[11] = 0;
+    SpriteManager.groupLocks[11]--;
+    if (SpriteManager.groupLocks[11] < 0) {
+      SpriteManager.groupLocks[11] = 0;
     }
     GameState.scratchA = savedScratch;
     GameState.currentId = savedId;
@@ -118,18 +118,18 @@ public final class ScheduleUpdater {
     // Spawns a child through Layout.spawn(88, ...), centers it on the slot, then passes the slot
     // id to findIndex on the child's slotM list. While this runs, lastSlot holds the slot and
     // scratchA holds the child.
-    Registry rgn = Game.instance.registry;
+    SpriteManager rgn = GameCanvas.instance.renderer;
     int savedScratch = GameState.scratchA;
     int savedId = GameState.currentId;
     IntList savedHandler = GameState.handlerA;
     GameState.scratchA = slot;
-    Layout current = Layout.instance;
-    int childId = Layout.spawn(88, JitterTimer.getPeriodTicks(rgn), JitterTimer.getCycleTicks(rgn), 2147483647, false, true);
+    CommandDispatch current = CommandDispatch.instance;
+    int childId = CommandDispatch.spawn(88, JitterTimer.getPeriodTicks(rgn), JitterTimer.getCycleTicks(rgn), 2147483647, false, true);
     int innerScratch = GameState.scratchA;
     int innerLast = GameState.lastSlot;
     GameState.lastSlot = GameState.scratchA;
     GameState.scratchA = childId;
-    Layout.activate(childId);
+    CommandDispatch.activate(childId);
     GameState.persistenceHandler = rgn.handlerFor(GameState.scratchA);
     // The child's x is the slot's x plus half the slot's width minus half the child's width, and y
     // is worked out the same way with heights. Example: a slot at x 100000 that is 57600 wide and
@@ -161,7 +161,7 @@ public final class ScheduleUpdater {
     // The slot's slotN is compared with persistentVars[0] in mode 2880 and with
     // persistentVars[115] otherwise. At or below the limit the slot is set up; above it, item 38
     // or 39 is attached and slotM is reset to 0.
-    Registry rgn = Game.instance.registry;
+    SpriteManager rgn = GameCanvas.instance.renderer;
     int savedScratch = GameState.scratchA;
     int savedId = GameState.currentId;
     IntList savedHandler = GameState.handlerA;
@@ -209,7 +209,7 @@ public final class ScheduleUpdater {
     // Reads the slot's slotN as a step in units of 2880. For a matched step it calls placeEntries
     // and scheduleCountdown with that step's persistentVars entries, and the mode decides which
     // ranges and tables exist.
-    Registry rgn = Game.instance.registry;
+    SpriteManager rgn = GameCanvas.instance.renderer;
     int savedScratch = GameState.scratchA;
     int savedId = GameState.currentId;
     IntList savedHandler = GameState.handlerA;
@@ -477,7 +477,7 @@ public final class ScheduleUpdater {
   public static final void markHalfDay(int slot) {
     // Only slots whose slotM is 2880, the value updateTransitState writes when a slot is within
     // its limit, get item 37; a slot with slotM 0 is left alone.
-    Registry rgn = Game.instance.registry;
+    SpriteManager rgn = GameCanvas.instance.renderer;
     int savedScratch = GameState.scratchA;
     int savedId = GameState.currentId;
     IntList savedHandler = GameState.handlerA;
@@ -500,7 +500,7 @@ public final class ScheduleUpdater {
   public static final void applyRiseTime(int slot) {
     // Writes the slot's slotN into timeThresholds[0] before the loops, so the group-12 members,
     // and later the text written by updateTransitState, read that value.
-    Registry rgn = Game.instance.registry;
+    SpriteManager rgn = GameCanvas.instance.renderer;
     int savedScratch = GameState.scratchA;
     int savedId = GameState.currentId;
     IntList savedHandler = GameState.handlerA;
@@ -511,10 +511,10 @@ public final class ScheduleUpdater {
     // Mode 2880 passes the stored threshold to setDelayedStart. Any other mode passes the same
     // slotN value to restartCountdown, reading it again from slotN for each member.
     if (GameState.persistentVars[38] == 2880L) {
-      IntList members = Registry.groups[12];
+      IntList members = SpriteManager.groups[12];
       // As in refreshGroup, the lock count is raised only for the loop, -1 entries are skipped and
       // the count is clamped at zero afterwards.
-      Registry.groupLocks[12]++;
+      SpriteManager.groupLocks[12]++;
       for (int i = 0; i < members.size; i++) {
         if (members.data[i] != -1) {
           GameState.currentId = members.data[i];
@@ -522,13 +522,13 @@ public final class ScheduleUpdater {
         }
       }
 
-      Registry.groupLocks[12]--;
-      if (Registry.groupLocks[12] < 0) {
-        Registry.groupLocks[12] = 0;
+      SpriteManager.groupLocks[12]--;
+      if (SpriteManager.groupLocks[12] < 0) {
+        SpriteManager.groupLocks[12] = 0;
       }
     } else {
-      IntList members = Registry.groups[12];
-      Registry.groupLocks[12]++;
+      IntList members = SpriteManager.groups[12];
+      SpriteManager.groupLocks[12]++;
       for (int i = 0; i < members.size; i++) {
         if (members.data[i] != -1) {
           GameState.currentId = members.data[i];
@@ -536,9 +536,9 @@ public final class ScheduleUpdater {
         }
       }
 
-      Registry.groupLocks[12]--;
-      if (Registry.groupLocks[12] < 0) {
-        Registry.groupLocks[12] = 0;
+      SpriteManager.groupLocks[12]--;
+      if (SpriteManager.groupLocks[12] < 0) {
+        SpriteManager.groupLocks[12] = 0;
       }
     }
 
@@ -555,7 +555,7 @@ public final class ScheduleUpdater {
     // Requires slotM 2880 and a slotN paired with an enabled flag. Mode 2880 accepts 17280, 34560,
     // 51840 or 69120 with persistentVars[106] through [109] at 2880, mode 5760 accepts only 17280
     // or 34560 with persistentVars[116] or [117], and any other mode does nothing.
-    Registry rgn = Game.instance.registry;
+    SpriteManager rgn = GameCanvas.instance.renderer;
     int savedScratch = GameState.scratchA;
     int savedId = GameState.currentId;
     IntList savedHandler = GameState.handlerA;
@@ -567,15 +567,15 @@ public final class ScheduleUpdater {
       if (((Integer)GameState.slotM.get(GameState.scratchA)).intValue() == 2880L && (((Integer)GameState.slotN.get(GameState.scratchA)).intValue() == 17280L && GameState.persistentVars[106] == 2880L || ((Integer)GameState.slotN.get(GameState.scratchA)).intValue() == 34560L && GameState.persistentVars[107] == 2880L || ((Integer)GameState.slotN.get(GameState.scratchA)).intValue() == 51840L && GameState.persistentVars[108] == 2880L || ((Integer)GameState.slotN.get(GameState.scratchA)).intValue() == 69120L && GameState.persistentVars[109] == 2880L)) {
         // slotK 2880 marks the slot as linked, and it is written before the spawn.
         GameState.slotK.put(GameState.scratchA, new Integer(2880));
-        Layout current = Layout.instance;
+        CommandDispatch current = CommandDispatch.instance;
         // Layout.spawn(208, ...) returns the new child's id; this overload takes an extra argument
         // 2 that the call in applyPeriodEvents does not.
-        int childId = Layout.spawn(208, JitterTimer.getPeriodTicks(rgn), JitterTimer.getCycleTicks(rgn), 2147483647, false, 2, true);
+        int childId = CommandDispatch.spawn(208, JitterTimer.getPeriodTicks(rgn), JitterTimer.getCycleTicks(rgn), 2147483647, false, 2, true);
         int innerScratch = GameState.scratchA;
         int innerLast = GameState.lastSlot;
         GameState.lastSlot = GameState.scratchA;
         GameState.scratchA = childId;
-        Layout.activate(childId);
+        CommandDispatch.activate(childId);
         GameState.persistenceHandler = rgn.handlerFor(GameState.scratchA);
         // The child's x and y are set equal to the slot's, without the half-size offsets that
         // applyPeriodEvents applies.
@@ -597,13 +597,13 @@ public final class ScheduleUpdater {
       }
     } else if (GameState.persistentVars[38] == 5760L && ((Integer)GameState.slotM.get(GameState.scratchA)).intValue() == 2880L && (((Integer)GameState.slotN.get(GameState.scratchA)).intValue() == 17280L && GameState.persistentVars[116] == 2880L || ((Integer)GameState.slotN.get(GameState.scratchA)).intValue() == 34560L && GameState.persistentVars[117] == 2880L)) {
       GameState.slotK.put(GameState.scratchA, new Integer(2880));
-      Layout current = Layout.instance;
-      int childId = Layout.spawn(208, JitterTimer.getPeriodTicks(rgn), JitterTimer.getCycleTicks(rgn), 2147483647, false, 2, true);
+      CommandDispatch current = CommandDispatch.instance;
+      int childId = CommandDispatch.spawn(208, JitterTimer.getPeriodTicks(rgn), JitterTimer.getCycleTicks(rgn), 2147483647, false, 2, true);
       int innerScratch = GameState.scratchA;
       int innerLast = GameState.lastSlot;
       GameState.lastSlot = GameState.scratchA;
       GameState.scratchA = childId;
-      Layout.activate(childId);
+      CommandDispatch.activate(childId);
       GameState.persistenceHandler = rgn.handlerFor(GameState.scratchA);
       GameApi.setCells(GameState.persistenceHandler, JitterTimer.getXAt(rgn, GameState.lastSlot), JitterTimer.getYAt(rgn, GameState.lastSlot));
       PairList list = (PairList)GameState.slotI.get(GameState.lastSlot);

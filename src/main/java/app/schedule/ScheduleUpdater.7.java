@@ -18,7 +18,7 @@ import app.core.IntList;
 import app.core.PairList;
 import app.core.Scale;
 import app.core.Sprite;
-import app.core.TimeBase;
+import app.core.JitterTimer;
 
 /**
  * Holds only static routines; every value they read or write between calls lives in GameState,
@@ -41,7 +41,7 @@ public final class ScheduleUpdater
       CommandDispatch dispatcher=CommandDispatch.instance;
       // The dispatch returns the new sprite's id; all three sprites use these same arguments apart
       // from the code.
-      int e= CommandDispatch.dispatch(93, TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, false, 6, true);
+      int e= CommandDispatch.dispatch(93, JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, false, 6, true);
 
       int scratch_a2 = GameState.scratchA  ; int parent_id2 = GameState.parentId  ;
       // dispatchEvent runs with parentId at p and scratchA at the new sprite, the same context the
@@ -51,7 +51,7 @@ public final class ScheduleUpdater
       GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
       // The random part comes from the band bounded by 0 and 288000, then the jitter ticks are
       // added; the sum is formed in long and cast back to int.
-      int time = (int) ((long) TimeBase.setJitterRandomRange(0, 0L, 288000L) + TimeBase.getJitterTicks(0));
+      int time = (int) ((long) JitterTimer.setJitterRandomRange(0, 0L, 288000L) + JitterTimer.getJitterTicks(0));
       GameApi.setSlot( GameState.persistenceHandler, time );
       randomizeOffset( GameState.scratchA  );
       // Restoring here rather than only at the end returns scratchA to p, so the next sprite is
@@ -59,7 +59,7 @@ public final class ScheduleUpdater
       GameState.scratchA   = scratch_a2; GameState.parentId   = parent_id2;
 
       CommandDispatch dispatcher2=CommandDispatch.instance;
-      int e5       = CommandDispatch.dispatch(91, TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, false, 6, true);
+      int e5       = CommandDispatch.dispatch(91, JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, false, 6, true);
 
       int scratch_a5 = GameState.scratchA  ; int parent_id5 = GameState.parentId  ;
       GameState.parentId   = GameState.scratchA  ; GameState.scratchA   = e5      ; CommandDispatch.dispatchEvent( e5      );
@@ -67,20 +67,20 @@ public final class ScheduleUpdater
       GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
       // The second band starts where the first ends, at 288000, and is 432000 wide, wider than the
       // first.
-      time = (int) ((long) TimeBase.setJitterRandomRange(0, 288000L, 720000L) + TimeBase.getJitterTicks(0));
+      time = (int) ((long) JitterTimer.setJitterRandomRange(0, 288000L, 720000L) + JitterTimer.getJitterTicks(0));
       GameApi.setSlot( GameState.persistenceHandler, time );
       randomizeOffset( GameState.scratchA  );
       GameState.scratchA   = scratch_a5; GameState.parentId   = parent_id5;
 
       CommandDispatch dispatcher3=CommandDispatch.instance;
-      int e6  =CommandDispatch.dispatch(94, TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, false, 6, true);
+      int e6  =CommandDispatch.dispatch(94, JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, false, 6, true);
 
       int scratch_a6 = GameState.scratchA  ; int parent_id6 = GameState.parentId  ;
       GameState.parentId   = GameState.scratchA  ; GameState.scratchA   = e6; CommandDispatch.dispatchEvent( e6);
 
       GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
       // The third band starts at 720000 and is also 432000 wide.
-      time = (int) ((long) TimeBase.setJitterRandomRange(0, 720000L, 1152000L) + TimeBase.getJitterTicks(0));
+      time = (int) ((long) JitterTimer.setJitterRandomRange(0, 720000L, 1152000L) + JitterTimer.getJitterTicks(0));
       GameApi.setSlot( GameState.persistenceHandler, time );
       randomizeOffset( GameState.scratchA  );
       GameState.scratchA   = scratch_a6; GameState.parentId   = parent_id6;
@@ -100,7 +100,7 @@ public final class ScheduleUpdater
       int scratch_a1 = GameState.scratchA  ; int active_id1 = GameState.activeId  ; IntList handler_a1 = GameState.handlerA   ;
       GameState.scratchA   = p;
 
-      int ticks        = (int) ((long) TimeBase.setJitterRandomRange(0, 2880L, 8640L) + TimeBase.getJitterTicks(0));
+      int ticks        = (int) ((long) JitterTimer.setJitterRandomRange(0, 2880L, 8640L) + JitterTimer.getJitterTicks(0));
 
       GameState.slotM.put( GameState.scratchA  , new Integer( ticks ));
 
@@ -135,16 +135,16 @@ public final class ScheduleUpdater
     if (((PairList) GameState.scheduleSlots.get( GameState.scratchA  )).liveCount() * 2880 > 0L){
 
         int target = GameState.scratchA;
-        long   x   = ((PairList) GameState.scheduleSlots.get( GameState.scratchA  )).firstKey()==-1?0:TimeBase.getXAt(q,((PairList) GameState.scheduleSlots.get( GameState.scratchA  )).firstKey());
-        long  width=((PairList) GameState.scheduleSlots.get(GameState.scratchA)).firstKey()!=-1?TimeBase.getWidthAt(q,((PairList) GameState.scheduleSlots.get(GameState.scratchA)).firstKey()):0;
+        long   x   = ((PairList) GameState.scheduleSlots.get( GameState.scratchA  )).firstKey()==-1?0:JitterTimer.getXAt(q,((PairList) GameState.scheduleSlots.get( GameState.scratchA  )).firstKey());
+        long  width=((PairList) GameState.scheduleSlots.get(GameState.scratchA)).firstKey()!=-1?JitterTimer.getWidthAt(q,((PairList) GameState.scheduleSlots.get(GameState.scratchA)).firstKey()):0;
         // Multiplying by 2880 and dividing by 5760 halves the width, truncating: width 6001 gives
         // 3000, so x 10000 yields a target of 13000.
         long dec = width * 2880L / 5760L;
         // The Y is always p's own, even when x comes from the first key.
-        scheduleTimedEvent(target, (int)(dec + x),  TimeBase.getYAt(q,GameState.scratchA));
+        scheduleTimedEvent(target, (int)(dec + x),  JitterTimer.getYAt(q,GameState.scratchA));
     }
     else
-        scheduleTimedEvent(GameState.scratchA, (int)(TimeBase.getXAt(q,GameState.scratchA) + TimeBase.getWidthAt(q,GameState.scratchA) * 2880L / 5760L), TimeBase.getYAt(q,GameState.scratchA));
+        scheduleTimedEvent(GameState.scratchA, (int)(JitterTimer.getXAt(q,GameState.scratchA) + JitterTimer.getWidthAt(q,GameState.scratchA) * 2880L / 5760L), JitterTimer.getYAt(q,GameState.scratchA));
     GameState.scratchA   = scratch_a1  ; GameState.activeId   = active_id2  ; GameState.handlerA = handler_a1;
   }
 
@@ -177,8 +177,8 @@ public final class ScheduleUpdater
 
     // These are read after setCell and addEntry, from whatever position TimeBase reports at that
     // point.
-    GameState.originXs.put( GameState.scratchA  , new Integer(TimeBase.getXAt(q,GameState.scratchA)) );
-    GameState.originYs.put( GameState.scratchA  , new Integer( TimeBase.getYAt(q,GameState.scratchA)));
+    GameState.originXs.put( GameState.scratchA  , new Integer(JitterTimer.getXAt(q,GameState.scratchA)) );
+    GameState.originYs.put( GameState.scratchA  , new Integer( JitterTimer.getYAt(q,GameState.scratchA)));
     GameState.scratchA   = scratch_a1  ; GameState.activeId   = active_id1  ; GameState.handlerA = handler_a1;
   }
 
@@ -193,7 +193,7 @@ public final class ScheduleUpdater
     int         scratch_a1 = GameState.scratchA  ; int active_id1 = GameState.activeId  ;IntList handler_a1 = GameState.handlerA;
     GameState.scratchA   = p;
 
-    int event_row = q.addSprite( Sprite.create(GameState.spriteData[96],86,32,20,15,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, null , false));
+    int event_row = q.addSprite( Sprite.create(GameState.spriteData[96],86,32,20,15,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, null , false));
 
     int scratch_a2 = GameState.scratchA  ; int parent_id2 = GameState.parentId  ; int active_id2 = GameState.activeId  ;
     // activeId also moves to the new sprite here, unlike in layoutDayArcs, and it is restored with
@@ -203,13 +203,13 @@ public final class ScheduleUpdater
     // Centring is parent X plus half the parent width minus half the child width, and the same
     // with heights. Parent X 0, width 100000 and child width 40000 give x 30000.
     GameApi.setCells(GameState.persistenceHandler,
-            (int)(TimeBase.getXAt(q,GameState.parentId) + 2880L * TimeBase.getWidthAt(q,GameState.parentId) / 5760L
-                    - 2880L * TimeBase.getWidthAt(q,GameState.scratchA  ) / 5760L),
-            (int)(TimeBase.getYAt(q,GameState.parentId) + 2880L * TimeBase.getHeightAt(q,GameState.parentId) / 5760L
-                    - 2880L * TimeBase.getHeightAt(q,GameState.scratchA  ) / 5760L));
+            (int)(JitterTimer.getXAt(q,GameState.parentId) + 2880L * JitterTimer.getWidthAt(q,GameState.parentId) / 5760L
+                    - 2880L * JitterTimer.getWidthAt(q,GameState.scratchA  ) / 5760L),
+            (int)(JitterTimer.getYAt(q,GameState.parentId) + 2880L * JitterTimer.getHeightAt(q,GameState.parentId) / 5760L
+                    - 2880L * JitterTimer.getHeightAt(q,GameState.scratchA  ) / 5760L));
     GameState.slotN.put( GameState.scratchA  , new Integer(2880));
     // This is read after setCells, so it holds the Y set by the centring above.
-    GameState.slotM.put( GameState.scratchA  , new Integer(TimeBase.getYAt(q,GameState.scratchA)));
+    GameState.slotM.put( GameState.scratchA  , new Integer(JitterTimer.getYAt(q,GameState.scratchA)));
 
     GameState.scratchA   = scratch_a2  ; GameState.parentId   = parent_id2  ; GameState.activeId   = active_id2  ;
 
@@ -234,14 +234,14 @@ public final class ScheduleUpdater
     layoutFooter(GameState.scratchA);
     layoutGridLines(GameState.scratchA);
 
-    int event_bg = q.addSprite( Sprite.create(GameState.spriteData[95],193,34,92,24,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, null , false));
+    int event_bg = q.addSprite( Sprite.create(GameState.spriteData[95],193,34,92,24,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, null , false));
 
     int scratch_a2 = GameState.scratchA  ; int parent_id2 = GameState.parentId  ; int active_id2 = GameState.activeId  ;
     GameState.parentId   = GameState.scratchA  ;  GameState.scratchA   = event_bg; GameState.activeId = event_bg;
     GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
     // The x puts the sprite's right edge 28800 short of the end of getShortSpan, and the y puts
     // its bottom edge 14400 short of the end of getLongSpan.
-    GameApi.setCells(GameState.persistenceHandler, (int)((long) TimeBase.getShortSpan(GameCanvas.instance) - TimeBase.getWidthAt(q,GameState.scratchA  ) - 28800L), (int)((long) TimeBase.getLongSpan(GameCanvas.instance) - TimeBase.getHeightAt(q,GameState.scratchA  ) - 14400L));
+    GameApi.setCells(GameState.persistenceHandler, (int)((long) JitterTimer.getShortSpan(GameCanvas.instance) - JitterTimer.getWidthAt(q,GameState.scratchA  ) - 28800L), (int)((long) JitterTimer.getLongSpan(GameCanvas.instance) - JitterTimer.getHeightAt(q,GameState.scratchA  ) - 14400L));
     GameState.scratchA   = scratch_a2  ; GameState.parentId   = parent_id2  ; GameState.activeId   = active_id2  ;
 
     GameState.scratchA   = scratch_a1; GameState.activeId   = active_id1  ; GameState.handlerA = handler_a1;
@@ -257,14 +257,14 @@ public final class ScheduleUpdater
      int         scratch_a1 = GameState.scratchA  ; int active_id1 = GameState.activeId  ;IntList handler_a1 = GameState.handlerA;
      GameState.scratchA   = p;
 
-     int         header = q.addSprite( Sprite.create(GameState.spriteData[94],197,6,160,101,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, null , false));
+     int         header = q.addSprite( Sprite.create(GameState.spriteData[94],197,6,160,101,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, null , false));
 
      int scratch_a2 = GameState.scratchA  ; int parent_id2 = GameState.parentId  ; int active_id2 = GameState.activeId  ;
      GameState.parentId   = GameState.scratchA  ;  GameState.scratchA   = header; GameState.activeId   = header  ;
      GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
      // Half the span minus half the width: span 1000000 and width 200000 give x 400000.
-     GameApi.setCells(GameState.persistenceHandler, (int)(2880L * TimeBase.getShortSpan(GameCanvas.instance) / 5760L
-              - 2880L * TimeBase.getWidthAt(q,GameState.scratchA  ) / 5760L), 43200);
+     GameApi.setCells(GameState.persistenceHandler, (int)(2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L
+              - 2880L * JitterTimer.getWidthAt(q,GameState.scratchA  ) / 5760L), 43200);
      GameState.scratchA   = scratch_a2  ; GameState.parentId   = parent_id2  ; GameState.activeId   = active_id2  ;
 
      GameState.scratchA   = scratch_a1; GameState.activeId   = active_id1  ; GameState.handlerA = handler_a1;
@@ -281,23 +281,23 @@ public final class ScheduleUpdater
       int         scratch_a1 = GameState.scratchA  ; int active_id1 = GameState.activeId  ;IntList handler_a1 = GameState.handlerA;
       GameState.scratchA   = p;
 
-      int         backhalf = q.addSprite(Sprite.create(GameState.spriteData[92],198,6,50,47,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, null , false));
+      int         backhalf = q.addSprite(Sprite.create(GameState.spriteData[92],198,6,50,47,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, null , false));
 
       int scratch_a2 = GameState.scratchA  ; int parent_id2 = GameState.parentId  ; int active_id2 = GameState.activeId  ;
       GameState.parentId   = GameState.scratchA  ;  GameState.scratchA   = backhalf; GameState.activeId   = backhalf;
       GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
       // The right edge is aligned here, so the full width is subtracted: centre 500000 and width
       // 100000 give x 385600, with the right edge at 485600.
-      GameApi.setCells(GameState.persistenceHandler, (int)(2880L * TimeBase.getShortSpan(GameCanvas.instance) / 5760L - TimeBase.getWidthAt(q,GameState.scratchA  ) - 14400L), 921600);
+      GameApi.setCells(GameState.persistenceHandler, (int)(2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L - JitterTimer.getWidthAt(q,GameState.scratchA  ) - 14400L), 921600);
       GameState.scratchA   = scratch_a2  ; GameState.parentId   = parent_id2  ; GameState.activeId   = active_id2  ;
 
-      int         foreground=q.addSprite(Sprite.create(GameState.spriteData[93],199,6,50,53,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, null , false));
+      int         foreground=q.addSprite(Sprite.create(GameState.spriteData[93],199,6,50,53,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, null , false));
 
       int scratch_a3 = GameState.scratchA  ; int parent_id3 = GameState.parentId  ; int active_id3 = GameState.activeId  ;
       GameState.parentId   = GameState.scratchA  ;  GameState.scratchA   = foreground; GameState.activeId   = foreground;
       GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
       // Only the left edge is tied to the span here, so this sprite's width does not affect its x.
-      GameApi.setCells(GameState.persistenceHandler, (int)(2880L * TimeBase.getShortSpan(GameCanvas.instance) / 5760L + 14400L), 907200);
+      GameApi.setCells(GameState.persistenceHandler, (int)(2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L + 14400L), 907200);
       GameState.scratchA   = scratch_a3  ; GameState.parentId   = parent_id3  ; GameState.activeId   = active_id3  ;
 
       GameState.scratchA   = scratch_a1; GameState.activeId   = active_id1  ; GameState.handlerA = handler_a1;
@@ -314,7 +314,7 @@ public final class ScheduleUpdater
       int         scratch_a1 = GameState.scratchA  ; int active_id1 = GameState.activeId  ;IntList handler_a1 = GameState.handlerA;
       GameState.scratchA   = p;
 
-      int         dividerline = q.addSprite(Sprite.create(GameState.spriteData[86],80,6,131,41,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE,GameState.dataIntRows[1] , false));
+      int         dividerline = q.addSprite(Sprite.create(GameState.spriteData[86],80,6,131,41,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE,GameState.dataIntRows[1] , false));
 
       int scratch_a2 = GameState.scratchA  ; int parent_id2 = GameState.parentId  ; int active_id2 = GameState.activeId  ;
       GameState.parentId   = GameState.scratchA  ;  GameState.scratchA   = dividerline; GameState.activeId   = dividerline;
@@ -324,23 +324,23 @@ public final class ScheduleUpdater
 
       GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
       // The divider is centred vertically, then raised by 28800 plus 57600, 86400 in all.
-      GameApi.setCells(GameState.persistenceHandler, (int)(2880L * TimeBase.getShortSpan(GameCanvas.instance) / 5760L - 2880L * TimeBase.getWidthAt(q,GameState.scratchA  ) / 5760L),
-              (int)(2880L * TimeBase.getLongSpan(GameCanvas.instance) / 5760L - 2880L * TimeBase.getHeightAt(q,GameState.scratchA  ) / 5760L - 28800L - 57600L));
+      GameApi.setCells(GameState.persistenceHandler, (int)(2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getWidthAt(q,GameState.scratchA  ) / 5760L),
+              (int)(2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getHeightAt(q,GameState.scratchA  ) / 5760L - 28800L - 57600L));
       GameState.scratchA   = scratch_a2  ; GameState.parentId   = parent_id2  ; GameState.activeId   = active_id2  ;
 
-      int         columndivider_top = q.addSprite(Sprite.create(GameState.spriteData[87],161,6,131,41,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, null , false));
+      int         columndivider_top = q.addSprite(Sprite.create(GameState.spriteData[87],161,6,131,41,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, null , false));
 
       int scratch_a3 = GameState.scratchA  ; int parent_id3 = GameState.parentId  ; int active_id3 = GameState.activeId  ;
       GameState.parentId   = GameState.scratchA  ; GameState.scratchA = columndivider_top; GameState.activeId   = columndivider_top;
       GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
       // Half the span minus half the height plus the full height leaves y at the centre plus half
       // the height, then 57600 is taken off. Span 2000000 and height 40000 give y 962400.
-      GameApi.setCells(GameState.persistenceHandler, (int)(2880L * TimeBase.getShortSpan(GameCanvas.instance) / 5760L - 2880L * TimeBase.getWidthAt(q,GameState.scratchA  ) / 5760L),
-              (int)(2880L * TimeBase.getLongSpan(GameCanvas.instance) / 5760L - 2880L * TimeBase.getHeightAt(q,GameState.scratchA  ) / 5760L
-                      + TimeBase.getHeightAt(q,GameState.scratchA  ) - 57600L));
+      GameApi.setCells(GameState.persistenceHandler, (int)(2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getWidthAt(q,GameState.scratchA  ) / 5760L),
+              (int)(2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getHeightAt(q,GameState.scratchA  ) / 5760L
+                      + JitterTimer.getHeightAt(q,GameState.scratchA  ) - 57600L));
 
       // Nested inside the column divider: the row placed under it.
-      int         row = q.addSprite(Sprite.create(GameState.spriteData[88],207,6,75,30,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, null , false));
+      int         row = q.addSprite(Sprite.create(GameState.spriteData[88],207,6,75,30,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, null , false));
 
       // scratchA still names columndivider_top here, so it becomes the row's parent.
       int scratch_a4 = GameState.scratchA  ; int parent_id4 = GameState.parentId  ; int active_id4 = GameState.activeId  ;
@@ -349,8 +349,8 @@ public final class ScheduleUpdater
       // The row is centred on its parent horizontally, by half of parent width minus row width,
       // and sits 23040 past the parent's Y.
       GameApi.setCells(GameState.persistenceHandler,
-              (int)(TimeBase.getXAt(q,GameState.parentId) + 2880L * ((long) TimeBase.getWidthAt(q,GameState.parentId) - TimeBase.getWidthAt(q,GameState.scratchA  )) / 5760L),
-              (int)(TimeBase.getYAt(q,GameState.parentId) + 23040L) );
+              (int)(JitterTimer.getXAt(q,GameState.parentId) + 2880L * ((long) JitterTimer.getWidthAt(q,GameState.parentId) - JitterTimer.getWidthAt(q,GameState.scratchA  )) / 5760L),
+              (int)(JitterTimer.getYAt(q,GameState.parentId) + 23040L) );
       // The list may be shared; copy it before changing it.
       PairList rowpairlist= (PairList) GameState.slotM.get( GameState.parentId  );
       // Only a list with depth above zero is cloned and stored back under the parent; with depth 0
@@ -366,7 +366,7 @@ public final class ScheduleUpdater
       // leaving scratchA at p.
       GameState.scratchA   = scratch_a3  ; GameState.parentId   = parent_id3  ; GameState.activeId   = active_id3  ;
 
-      int         columndivider_bot = q.addSprite(Sprite.create(GameState.spriteData[89],233,6,131,41,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, GameState.dataIntRows[1] , false));
+      int         columndivider_bot = q.addSprite(Sprite.create(GameState.spriteData[89],233,6,131,41,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, GameState.dataIntRows[1] , false));
 
       int scratch_a5 = GameState.scratchA  ; int parent_id5 = GameState.parentId  ; int active_id5 = GameState.activeId  ;
       GameState.parentId   = GameState.scratchA  ;  GameState.scratchA   = columndivider_bot; GameState.activeId   = columndivider_bot;
@@ -374,25 +374,25 @@ public final class ScheduleUpdater
       GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
       // The y is the vertical centre plus one and a half heights (4320 over 2880), minus 28800; a
       // height of 20000 adds 30000.
-      GameApi.setCells(GameState.persistenceHandler, (int)(2880L * TimeBase.getShortSpan(GameCanvas.instance) / 5760L - 2880L * TimeBase.getWidthAt(q,GameState.scratchA  ) / 5760L),
-               (int)(2880L * TimeBase.getLongSpan(GameCanvas.instance) / 5760L + TimeBase.getHeightAt(q,GameState.scratchA  ) * 4320L / 2880L + -28800L));
+      GameApi.setCells(GameState.persistenceHandler, (int)(2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getWidthAt(q,GameState.scratchA  ) / 5760L),
+               (int)(2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L + JitterTimer.getHeightAt(q,GameState.scratchA  ) * 4320L / 2880L + -28800L));
        GameState.scratchA   = scratch_a5  ; GameState.parentId   = parent_id5  ; GameState.activeId   = active_id5  ;
 
        CommandDispatch dispatcher=CommandDispatch.instance;
        // This sprite comes from dispatch code 151. Only scratchA and parentId are switched for it;
        // activeId is left as it is and no dispatchEvent follows.
-       int         lowerdivider_left= CommandDispatch.dispatch(151, TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, false, 6 , true);
+       int         lowerdivider_left= CommandDispatch.dispatch(151, JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, false, 6 , true);
 
        int scratch_a6 = GameState.scratchA  ; int parent_id6 = GameState.parentId  ;
        GameState.parentId   = GameState.scratchA  ;  GameState.scratchA   = lowerdivider_left;
        GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
        // The sprite's right edge sits 14400 short of the end of the short span, and its y is fixed
        // at 14400.
-       GameApi.setCells(GameState.persistenceHandler, (int)((long) TimeBase.getShortSpan(GameCanvas.instance) - TimeBase.getWidthAt(q,GameState.scratchA  ) - 14400L), 14400);
+       GameApi.setCells(GameState.persistenceHandler, (int)((long) JitterTimer.getShortSpan(GameCanvas.instance) - JitterTimer.getWidthAt(q,GameState.scratchA  ) - 14400L), 14400);
        GameState.scratchA   = scratch_a6  ; GameState.parentId   = parent_id6  ;
 
 
-       int         anchor_left = q.addSprite(Sprite.create(GameState.spriteData[90],195,6,30,30,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, null , false));
+       int         anchor_left = q.addSprite(Sprite.create(GameState.spriteData[90],195,6,30,30,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, null , false));
 
        int scratch_a7 = GameState.scratchA  ; int parent_id7 = GameState.parentId  ; int active_id7 = GameState.activeId  ;
        GameState.parentId   = GameState.scratchA  ;  GameState.scratchA   = anchor_left; GameState.activeId   = anchor_left;
@@ -402,10 +402,10 @@ public final class ScheduleUpdater
        // The x is fixed at 14400, and the bottom edge sits 14400 short of the end of the long
        // span.
        GameApi.setCells(GameState.persistenceHandler,
-          14400, (int)((long) TimeBase.getLongSpan(GameCanvas.instance) - TimeBase.getHeightAt(q,GameState.scratchA  ) - 14400L));
+          14400, (int)((long) JitterTimer.getLongSpan(GameCanvas.instance) - JitterTimer.getHeightAt(q,GameState.scratchA  ) - 14400L));
        GameState.scratchA   = scratch_a7  ; GameState.parentId   = parent_id7  ; GameState.activeId   = active_id7  ;
 
-       int         ear_right= q.addSprite(Sprite.create(GameState.spriteData[91],234,6,30,30,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE,GameState.dataIntRows[1] , false));
+       int         ear_right= q.addSprite(Sprite.create(GameState.spriteData[91],234,6,30,30,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE,GameState.dataIntRows[1] , false));
 
        int scratch_a8 = GameState.scratchA  ; int parent_id8 = GameState.parentId  ; int active_id8 = GameState.activeId  ;
        GameState.parentId   = GameState.scratchA  ;  GameState.scratchA   = ear_right; GameState.activeId   = ear_right;
@@ -414,7 +414,7 @@ public final class ScheduleUpdater
        // Same bottom margin as anchor_left, but with x fixed at 115200.
        GameApi.setCells(GameState.persistenceHandler,
            115200,
-           (int)((long) TimeBase.getLongSpan(GameCanvas.instance) - TimeBase.getHeightAt(q,GameState.scratchA  ) - 14400L) );
+           (int)((long) JitterTimer.getLongSpan(GameCanvas.instance) - JitterTimer.getHeightAt(q,GameState.scratchA  ) - 14400L) );
        GameState.scratchA   = scratch_a8  ; GameState.parentId   = parent_id8  ; GameState.activeId   = active_id8  ;
 
       GameState.scratchA   = scratch_a1; GameState.activeId   = active_id1  ; GameState.handlerA = handler_a1;
@@ -432,25 +432,25 @@ public final class ScheduleUpdater
       GameState.scratchA   = p;
 
       CommandDispatch dispatcher=CommandDispatch.instance;
-      int t_event = CommandDispatch.dispatch(50, TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, false, 6, true);
+      int t_event = CommandDispatch.dispatch(50, JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, false, 6, true);
 
       int scratch_a9 = GameState.scratchA  ; int parent_id9 = GameState.parentId  ;
       GameState.parentId   = GameState.scratchA; GameState.scratchA   = t_event;
       GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
       // setSlot takes one value here instead of the x and y pair of setCells: long span minus the
       // sprite's own height minus 72000.
-      GameApi.setSlot(GameState.persistenceHandler, (int)((long) TimeBase.getLongSpan(GameCanvas.instance) - TimeBase.getHeightAt(q,GameState.scratchA  ) - 72000L));
+      GameApi.setSlot(GameState.persistenceHandler, (int)((long) JitterTimer.getLongSpan(GameCanvas.instance) - JitterTimer.getHeightAt(q,GameState.scratchA  ) - 72000L));
       GameApi.updateItem(q,GameState.persistenceHandler, 28800,false);
       GameState.scratchA = scratch_a9; GameState.parentId   = parent_id9 ;
 
 
-      int r_bottom= q.addSprite(Sprite.create( GameState.spriteData[85],196,6,240,127,   TimeBase.getPeriodTicks(q), TimeBase.getCycleTicks(q), Integer.MAX_VALUE, null , false));
+      int r_bottom= q.addSprite(Sprite.create( GameState.spriteData[85],196,6,240,127,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, null , false));
 
       int scratch_a10 = GameState.scratchA  ; int parent_id10 = GameState.parentId  ; int active_id10 = GameState.activeId  ;
       GameState.parentId   = GameState.scratchA  ;  GameState.scratchA   = r_bottom; GameState.activeId   = r_bottom;
       GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
       // No margin here: long span minus the sprite's own height.
-      GameApi.setSlot( GameState.persistenceHandler, (int)((long) TimeBase.getLongSpan(GameCanvas.instance) - TimeBase.getHeightAt(q,GameState.scratchA  )));
+      GameApi.setSlot( GameState.persistenceHandler, (int)((long) JitterTimer.getLongSpan(GameCanvas.instance) - JitterTimer.getHeightAt(q,GameState.scratchA  )));
       GameApi.updateItem(q,GameState.persistenceHandler, 31680,false);
       GameState.scratchA   = scratch_a10  ; GameState.parentId   = parent_id10  ; GameState.activeId   = active_id10  ;
       GameState.scratchA   = scratch_a1; GameState.activeId   = active_id1  ; GameState.handlerA = handler_a1;

@@ -20,14 +20,14 @@ import app.core.Scale;
 import platforms.Android.SolonGame;
 
 public final class ScheduleUpdater {
-	private Registry renderer;
+	private SpriteManager renderer;
 
 	/**
 	 * Refreshes every live entity in a fixed list of nine registry groups, in the listed order,
 	 * passing true to refreshEntity for each one.
 	 */
 	public static final void refreshForeground(int handle) {
-		Registry renderer = Game.instance.renderer;
+		SpriteManager renderer = GameCanvas.instance.renderer;
 		int temp0;
 		int temp1;
 		IntList temp2;
@@ -40,8 +40,8 @@ public final class ScheduleUpdater {
 		// loops themselves pass currentId.
 		GameState.scratchA = handle;
 		// Each group is guarded by its lock counter while its members are visited
-		IntList list0 = Registry.groups[83];
-		Registry.groupLocks[83]++;
+		IntList list0 = SpriteManager.groups[83];
+		SpriteManager.groupLocks[83]++;
 		// size is re-read on each pass, so entries appended to the group during the loop are also
 		// visited; slots holding -1 are empty and skipped.
 		for (int i=0; i<list0.size; i++) {
@@ -51,14 +51,14 @@ public final class ScheduleUpdater {
 			GameState.currentId = list0.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[83]--;
+		SpriteManager.groupLocks[83]--;
 		// The counter is clamped at zero so it never goes negative, even if it was reset while the
 		// loop ran.
-		if (Registry.groupLocks[83] < 0) {
-			Registry.groupLocks[83] = 0;
+		if (SpriteManager.groupLocks[83] < 0) {
+			SpriteManager.groupLocks[83] = 0;
 		}
-		IntList list1 = Registry.groups[88];
-		Registry.groupLocks[88]++;
+		IntList list1 = SpriteManager.groups[88];
+		SpriteManager.groupLocks[88]++;
 		for (int i=0; i<list1.size; i++) {
 			if (list1.data[i] == -1) {
 				continue;
@@ -66,12 +66,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list1.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[88]--;
-		if (Registry.groupLocks[88] < 0) {
-			Registry.groupLocks[88] = 0;
+		SpriteManager.groupLocks[88]--;
+		if (SpriteManager.groupLocks[88] < 0) {
+			SpriteManager.groupLocks[88] = 0;
 		}
-		IntList list2 = Registry.groups[81];
-		Registry.groupLocks[81]++;
+		IntList list2 = SpriteManager.groups[81];
+		SpriteManager.groupLocks[81]++;
 		for (int i=0; i<list2.size; i++) {
 			if (list2.data[i] == -1) {
 				continue;
@@ -79,12 +79,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list2.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[81]--;
-		if (Registry.groupLocks[81] < 0) {
-			Registry.groupLocks[81] = 0;
+		SpriteManager.groupLocks[81]--;
+		if (SpriteManager.groupLocks[81] < 0) {
+			SpriteManager.groupLocks[81] = 0;
 		}
-		IntList list3 = Registry.groups[87];
-		Registry.groupLocks[87]++;
+		IntList list3 = SpriteManager.groups[87];
+		SpriteManager.groupLocks[87]++;
 		for (int i=0; i<list3.size; i++) {
 			if (list3.data[i] == -1) {
 				continue;
@@ -92,12 +92,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list3.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[87]--;
-		if (Registry.groupLocks[87] < 0) {
-			Registry.groupLocks[87] = 0;
+		SpriteManager.groupLocks[87]--;
+		if (SpriteManager.groupLocks[87] < 0) {
+			SpriteManager.groupLocks[87] = 0;
 		}
-		IntList list4 = Registry.groups[112];
-		Registry.groupLocks[112]++;
+		IntList list4 = SpriteManager.groups[112];
+		SpriteManager.groupLocks[112]++;
 		for (int i=0; i<list4.size; i++) {
 			if (list4.data[i] == -1) {
 				continue;
@@ -105,12 +105,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list4.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[112]--;
-		if (Registry.groupLocks[112] < 0) {
-			Registry.groupLocks[112] = 0;
+		SpriteManager.groupLocks[112]--;
+		if (SpriteManager.groupLocks[112] < 0) {
+			SpriteManager.groupLocks[112] = 0;
 		}
-		IntList list5 = Registry.groups[131];
-		Registry.groupLocks[131]++;
+		IntList list5 = SpriteManager.groups[131];
+		SpriteManager.groupLocks[131]++;
 		for (int i=0; i<list5.size; i++) {
 			if (list5.data[i] == -1) {
 				continue;
@@ -118,12 +118,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list5.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[131]--;
-		if (Registry.groupLocks[131] < 0) {
-			Registry.groupLocks[131] = 0;
+		SpriteManager.groupLocks[131]--;
+		if (SpriteManager.groupLocks[131] < 0) {
+			SpriteManager.groupLocks[131] = 0;
 		}
-		IntList list6 = Registry.groups[145];
-		Registry.groupLocks[145]++;
+		IntList list6 = SpriteManager.groups[145];
+		SpriteManager.groupLocks[145]++;
 		for (int i=0; i<list6.size; i++) {
 			if (list6.data[i] == -1) {
 				continue;
@@ -131,12 +131,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list6.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[145]--;
-		if (Registry.groupLocks[145] < 0) {
-			Registry.groupLocks[145] = 0;
+		SpriteManager.groupLocks[145]--;
+		if (SpriteManager.groupLocks[145] < 0) {
+			SpriteManager.groupLocks[145] = 0;
 		}
-		IntList list7 = Registry.groups[244];
-		Registry.groupLocks[244]++;
+		IntList list7 = SpriteManager.groups[244];
+		SpriteManager.groupLocks[244]++;
 		for (int i=0; i<list7.size; i++) {
 			if (list7.data[i] == -1) {
 				continue;
@@ -144,14 +144,14 @@ public final class ScheduleUpdater {
 			GameState.currentId = list7.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[244]--;
-		if (Registry.groupLocks[244] < 0) {
-			Registry.groupLocks[244] = 0;
+		SpriteManager.groupLocks[244]--;
+		if (SpriteManager.groupLocks[244] < 0) {
+			SpriteManager.groupLocks[244] = 0;
 		}
 		// Group 151 is also the last group refreshed by refreshBackground, so entities in it are
 		// refreshed by both methods.
-		IntList list8 = Registry.groups[151];
-		Registry.groupLocks[151]++;
+		IntList list8 = SpriteManager.groups[151];
+		SpriteManager.groupLocks[151]++;
 		for (int i=0; i<list8.size; i++) {
 			if (list8.data[i] == -1) {
 				continue;
@@ -159,9 +159,9 @@ public final class ScheduleUpdater {
 			GameState.currentId = list8.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[151]--;
-		if (Registry.groupLocks[151] < 0) {
-			Registry.groupLocks[151] = 0;
+		SpriteManager.groupLocks[151]--;
+		if (SpriteManager.groupLocks[151] < 0) {
+			SpriteManager.groupLocks[151] = 0;
 		}
 		// Restores the caller's globals in the same order they were saved.
 		GameState.scratchA = temp0;
@@ -175,7 +175,7 @@ public final class ScheduleUpdater {
 	 * groups ending with group 151.
 	 */
 	public static final void refreshBackground(int handle) {
-		Registry renderer = Game.instance.renderer;
+		SpriteManager renderer = GameCanvas.instance.renderer;
 		int temp3;
 		int temp4;
 		IntList temp5;
@@ -183,8 +183,8 @@ public final class ScheduleUpdater {
 		temp4 = GameState.currentId;
 		temp5 = GameState.handlerA;
 		GameState.scratchA = handle;
-		IntList list0 = Registry.groups[80];
-		Registry.groupLocks[80]++;
+		IntList list0 = SpriteManager.groups[80];
+		SpriteManager.groupLocks[80]++;
 		for (int i=0; i<list0.size; i++) {
 			if (list0.data[i] == -1) {
 				continue;
@@ -192,12 +192,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list0.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[80]--;
-		if (Registry.groupLocks[80] < 0) {
-			Registry.groupLocks[80] = 0;
+		SpriteManager.groupLocks[80]--;
+		if (SpriteManager.groupLocks[80] < 0) {
+			SpriteManager.groupLocks[80] = 0;
 		}
-		IntList list1 = Registry.groups[161];
-		Registry.groupLocks[161]++;
+		IntList list1 = SpriteManager.groups[161];
+		SpriteManager.groupLocks[161]++;
 		for (int i=0; i<list1.size; i++) {
 			if (list1.data[i] == -1) {
 				continue;
@@ -205,12 +205,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list1.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[161]--;
-		if (Registry.groupLocks[161] < 0) {
-			Registry.groupLocks[161] = 0;
+		SpriteManager.groupLocks[161]--;
+		if (SpriteManager.groupLocks[161] < 0) {
+			SpriteManager.groupLocks[161] = 0;
 		}
-		IntList list2 = Registry.groups[233];
-		Registry.groupLocks[233]++;
+		IntList list2 = SpriteManager.groups[233];
+		SpriteManager.groupLocks[233]++;
 		for (int i=0; i<list2.size; i++) {
 			if (list2.data[i] == -1) {
 				continue;
@@ -218,12 +218,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list2.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[233]--;
-		if (Registry.groupLocks[233] < 0) {
-			Registry.groupLocks[233] = 0;
+		SpriteManager.groupLocks[233]--;
+		if (SpriteManager.groupLocks[233] < 0) {
+			SpriteManager.groupLocks[233] = 0;
 		}
-		IntList list3 = Registry.groups[193];
-		Registry.groupLocks[193]++;
+		IntList list3 = SpriteManager.groups[193];
+		SpriteManager.groupLocks[193]++;
 		for (int i=0; i<list3.size; i++) {
 			if (list3.data[i] == -1) {
 				continue;
@@ -231,12 +231,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list3.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[193]--;
-		if (Registry.groupLocks[193] < 0) {
-			Registry.groupLocks[193] = 0;
+		SpriteManager.groupLocks[193]--;
+		if (SpriteManager.groupLocks[193] < 0) {
+			SpriteManager.groupLocks[193] = 0;
 		}
-		IntList list4 = Registry.groups[197];
-		Registry.groupLocks[197]++;
+		IntList list4 = SpriteManager.groups[197];
+		SpriteManager.groupLocks[197]++;
 		for (int i=0; i<list4.size; i++) {
 			if (list4.data[i] == -1) {
 				continue;
@@ -244,12 +244,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list4.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[197]--;
-		if (Registry.groupLocks[197] < 0) {
-			Registry.groupLocks[197] = 0;
+		SpriteManager.groupLocks[197]--;
+		if (SpriteManager.groupLocks[197] < 0) {
+			SpriteManager.groupLocks[197] = 0;
 		}
-		IntList list5 = Registry.groups[195];
-		Registry.groupLocks[195]++;
+		IntList list5 = SpriteManager.groups[195];
+		SpriteManager.groupLocks[195]++;
 		for (int i=0; i<list5.size; i++) {
 			if (list5.data[i] == -1) {
 				continue;
@@ -257,12 +257,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list5.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[195]--;
-		if (Registry.groupLocks[195] < 0) {
-			Registry.groupLocks[195] = 0;
+		SpriteManager.groupLocks[195]--;
+		if (SpriteManager.groupLocks[195] < 0) {
+			SpriteManager.groupLocks[195] = 0;
 		}
-		IntList list6 = Registry.groups[198];
-		Registry.groupLocks[198]++;
+		IntList list6 = SpriteManager.groups[198];
+		SpriteManager.groupLocks[198]++;
 		for (int i=0; i<list6.size; i++) {
 			if (list6.data[i] == -1) {
 				continue;
@@ -270,12 +270,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list6.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[198]--;
-		if (Registry.groupLocks[198] < 0) {
-			Registry.groupLocks[198] = 0;
+		SpriteManager.groupLocks[198]--;
+		if (SpriteManager.groupLocks[198] < 0) {
+			SpriteManager.groupLocks[198] = 0;
 		}
-		IntList list7 = Registry.groups[199];
-		Registry.groupLocks[199]++;
+		IntList list7 = SpriteManager.groups[199];
+		SpriteManager.groupLocks[199]++;
 		for (int i=0; i<list7.size; i++) {
 			if (list7.data[i] == -1) {
 				continue;
@@ -283,12 +283,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list7.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[199]--;
-		if (Registry.groupLocks[199] < 0) {
-			Registry.groupLocks[199] = 0;
+		SpriteManager.groupLocks[199]--;
+		if (SpriteManager.groupLocks[199] < 0) {
+			SpriteManager.groupLocks[199] = 0;
 		}
-		IntList list8 = Registry.groups[234];
-		Registry.groupLocks[234]++;
+		IntList list8 = SpriteManager.groups[234];
+		SpriteManager.groupLocks[234]++;
 		for (int i=0; i<list8.size; i++) {
 			if (list8.data[i] == -1) {
 				continue;
@@ -296,12 +296,12 @@ public final class ScheduleUpdater {
 			GameState.currentId = list8.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[234]--;
-		if (Registry.groupLocks[234] < 0) {
-			Registry.groupLocks[234] = 0;
+		SpriteManager.groupLocks[234]--;
+		if (SpriteManager.groupLocks[234] < 0) {
+			SpriteManager.groupLocks[234] = 0;
 		}
-		IntList list9 = Registry.groups[151];
-		Registry.groupLocks[151]++;
+		IntList list9 = SpriteManager.groups[151];
+		SpriteManager.groupLocks[151]++;
 		for (int i=0; i<list9.size; i++) {
 			if (list9.data[i] == -1) {
 				continue;
@@ -309,9 +309,9 @@ public final class ScheduleUpdater {
 			GameState.currentId = list9.data[i];
 			GameApi.refreshEntity(renderer, GameState.currentId, true);
 		}
-		Registry.groupLocks[151]--;
-		if (Registry.groupLocks[151] < 0) {
-			Registry.groupLocks[151] = 0;
+		SpriteManager.groupLocks[151]--;
+		if (SpriteManager.groupLocks[151] < 0) {
+			SpriteManager.groupLocks[151] = 0;
 		}
 		GameState.scratchA = temp3;
 		GameState.currentId = temp4;
@@ -325,7 +325,7 @@ public final class ScheduleUpdater {
 	 * spans.
 	 */
 	public static final void layoutBoard(int handle) {
-		Registry renderer = Game.instance.renderer;
+		SpriteManager renderer = GameCanvas.instance.renderer;
 		int temp18;
 		int temp19;
 		IntList temp20;
@@ -341,8 +341,8 @@ public final class ScheduleUpdater {
 		GameState.timeThresholds[7] = 5760;
 		GameState.slotM.put(GameState.scratchA, new Integer(2880));
 		GameState.slotL.put(GameState.scratchA, new Integer(0));
-		IntList list10 = Registry.groups[12];
-		Registry.groupLocks[12]++;
+		IntList list10 = SpriteManager.groups[12];
+		SpriteManager.groupLocks[12]++;
 		for (int i=0; i<list10.size; i++) {
 			if (list10.data[i] == -1) {
 				continue;
@@ -351,26 +351,26 @@ public final class ScheduleUpdater {
 			// createMarker gets the member id, while scratchA still holds the board handle.
 			ScheduleUpdater.createMarker(GameState.currentId);
 		}
-		Registry.groupLocks[12]--;
-		if (Registry.groupLocks[12] < 0) {
-			Registry.groupLocks[12] = 0;
+		SpriteManager.groupLocks[12]--;
+		if (SpriteManager.groupLocks[12] < 0) {
+			SpriteManager.groupLocks[12] = 0;
 		}
-		Layout layout54 = Layout.instance;
+		CommandDispatch layout54 = CommandDispatch.instance;
 		// dispatch returns the new overlay's id; the board handle moves into savedId and the
 		// overlay becomes scratchA, so the calls below act on the overlay while still able to
 		// reach the board.
-		int overlay54 = Layout.dispatch(114, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, 35, true);
+		int overlay54 = CommandDispatch.dispatch(114, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, 35, true);
 		int savedTarget54 = GameState.scratchA;
 		int savedSlot54 = GameState.savedId;
 		GameState.savedId = GameState.scratchA;
 		GameState.scratchA = overlay54;
-		Layout.dispatchEvent(overlay54);
+		CommandDispatch.dispatchEvent(overlay54);
 		GameState.slotN.put(GameState.scratchA, new Integer(2880));
 		// Products are done in long so a large span or size times 2880 cannot overflow int. x is
 		// half the short span minus half the overlay width, which centres it: span 1000 and width
 		// 200 give 500 - 100 = 400. y uses the same centring on the long span, then subtracts
 		// 8640.
-		ScheduleUpdater.placeAt(GameState.scratchA, (int) (2880L * JitterTimer.getShortSpan(Game.instance) / 5760L - 2880L * JitterTimer.getWidthAt(renderer, GameState.scratchA) / 5760L), (int) (2880L * JitterTimer.getLongSpan(Game.instance) / 5760L - 2880L * JitterTimer.getHeightAt(renderer, GameState.scratchA) / 5760L - 8640L));
+		ScheduleUpdater.placeAt(GameState.scratchA, (int) (2880L * JitterTimer.getShortSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getWidthAt(renderer, GameState.scratchA) / 5760L), (int) (2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getHeightAt(renderer, GameState.scratchA) / 5760L - 8640L));
 		// Keyed by the board handle held in savedId, not by the overlay, so the board keeps the
 		// first overlay's width.
 		GameState.slotK.put(GameState.savedId, new Integer(JitterTimer.getWidthAt(renderer, GameState.scratchA)));
@@ -378,23 +378,23 @@ public final class ScheduleUpdater {
 		// Swaps the board handle back into scratchA before the next overlay is created.
 		GameState.scratchA = savedTarget54;
 		GameState.savedId = savedSlot54;
-		Layout layout55 = Layout.instance;
-		int overlay55 = Layout.dispatch(114, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, 35, true);
+		CommandDispatch layout55 = CommandDispatch.instance;
+		int overlay55 = CommandDispatch.dispatch(114, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, 35, true);
 		int savedTarget55 = GameState.scratchA;
 		int savedSlot55 = GameState.savedId;
 		GameState.savedId = GameState.scratchA;
 		GameState.scratchA = overlay55;
-		Layout.dispatchEvent(overlay55);
+		CommandDispatch.dispatchEvent(overlay55);
 		GameState.slotN.put(GameState.scratchA, new Integer(5760));
 		// x is the full short span minus a seventh of the overlay width (2880/20160): span 1000
 		// and width 140 give 1000 - 20 = 980. y is computed as for the first overlay.
-		ScheduleUpdater.placeAt(GameState.scratchA, (int) (JitterTimer.getShortSpan(Game.instance) - 2880L * JitterTimer.getWidthAt(renderer, GameState.scratchA) / 20160L), (int) (2880L * JitterTimer.getLongSpan(Game.instance) / 5760L - 2880L * JitterTimer.getHeightAt(renderer, GameState.scratchA) / 5760L - 8640L));
+		ScheduleUpdater.placeAt(GameState.scratchA, (int) (JitterTimer.getShortSpan(GameCanvas.instance) - 2880L * JitterTimer.getWidthAt(renderer, GameState.scratchA) / 20160L), (int) (2880L * JitterTimer.getLongSpan(GameCanvas.instance) / 5760L - 2880L * JitterTimer.getHeightAt(renderer, GameState.scratchA) / 5760L - 8640L));
 		ScheduleUpdater.addSeasonTiles(GameState.scratchA);
 		GameState.scratchA = savedTarget55;
 		GameState.savedId = savedSlot55;
 		SolonGame.instance.showAdsAtGravity(49);
-		Layout layout56 = Layout.instance;
-		int overlay56 = Layout.dispatch(151, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, 6, true);
+		CommandDispatch layout56 = CommandDispatch.instance;
+		int overlay56 = CommandDispatch.dispatch(151, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, 6, true);
 		int savedTarget56 = GameState.scratchA;
 		int savedSlot56 = GameState.savedId;
 		GameState.savedId = GameState.scratchA;
@@ -402,7 +402,7 @@ public final class ScheduleUpdater {
 		GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
 		// Right-aligns the third overlay: x is the short span minus its width minus 14400, and the
 		// second value is fixed.
-		GameApi.setCells(GameState.persistenceHandler, (int) ((long) JitterTimer.getShortSpan(Game.instance) - JitterTimer.getWidthAt(renderer, GameState.scratchA) - 14400L), 129600);
+		GameApi.setCells(GameState.persistenceHandler, (int) ((long) JitterTimer.getShortSpan(GameCanvas.instance) - JitterTimer.getWidthAt(renderer, GameState.scratchA) - 14400L), 129600);
 		GameState.scratchA = savedTarget56;
 		GameState.savedId = savedSlot56;
 		// Restores the caller's globals after all three overlay swaps have been undone.
@@ -418,7 +418,7 @@ public final class ScheduleUpdater {
 	 * placeMarker.
 	 */
 	public static final void updateCells(int handle) {
-		Registry renderer = Game.instance.renderer;
+		SpriteManager renderer = GameCanvas.instance.renderer;
 		int temp31;
 		int temp32;
 		IntList temp33;
@@ -426,13 +426,13 @@ public final class ScheduleUpdater {
 		temp32 = GameState.currentId;
 		temp33 = GameState.handlerA;
 		GameState.scratchA = handle;
-		Layout layout63 = Layout.instance;
-		int overlay63 = Layout.loadSprite(98, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, true);
+		CommandDispatch layout63 = CommandDispatch.instance;
+		int overlay63 = CommandDispatch.loadSprite(98, JitterTimer.getPeriodTicks(renderer), JitterTimer.getCycleTicks(renderer), Integer.MAX_VALUE, false, true);
 		int savedTarget63 = GameState.scratchA;
 		int savedSlot63 = GameState.savedId;
 		GameState.savedId = GameState.scratchA;
 		GameState.scratchA = overlay63;
-		Layout.dispatchEvent(overlay63);
+		CommandDispatch.dispatchEvent(overlay63);
 		GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
 		// x is the parent's x plus half the parent width minus half the child width; y puts the
 		// child's bottom 2880 above the parent's bottom. Parent at (100, 50), size 400 x 300,
@@ -477,7 +477,7 @@ public final class ScheduleUpdater {
 	 * timeThresholds[6], group 19.
 	 */
 	public static final void placeMarker(int handle, long value) {
-		Registry renderer = Game.instance.renderer;
+		SpriteManager renderer = GameCanvas.instance.renderer;
 		int temp64;
 		int temp65;
 		IntList temp66;
@@ -553,8 +553,8 @@ public final class ScheduleUpdater {
 		}
 		pairList71.unlock();
 		GameState.currentId = saved71_1;
-		IntList list87 = Registry.groups[84];
-		Registry.groupLocks[84]++;
+		IntList list87 = SpriteManager.groups[84];
+		SpriteManager.groupLocks[84]++;
 		for (int i=0; i<list87.size; i++) {
 			if (list87.data[i] == -1) {
 				continue;
@@ -563,17 +563,17 @@ public final class ScheduleUpdater {
 			// triggerCheckSeven runs for each member with scratchA still holding this handle.
 			ScheduleUpdater.triggerCheckSeven(GameState.currentId);
 		}
-		Registry.groupLocks[84]--;
-		if (Registry.groupLocks[84] < 0) {
-			Registry.groupLocks[84] = 0;
+		SpriteManager.groupLocks[84]--;
+		if (SpriteManager.groupLocks[84] < 0) {
+			SpriteManager.groupLocks[84] = 0;
 		}
 		GameState.timeThresholds[5] = 2880;
 		// Only when timeThresholds[6] equals 2880 is it cleared and group 19 reset, so a second
 		// call does nothing there until something sets it to 2880 again.
 		if (GameState.timeThresholds[6] == 2880L) {
 			GameState.timeThresholds[6] = 0;
-			IntList list88 = Registry.groups[19];
-			Registry.groupLocks[19]++;
+			IntList list88 = SpriteManager.groups[19];
+			SpriteManager.groupLocks[19]++;
 			for (int i=0; i<list88.size; i++) {
 				if (list88.data[i] == -1) {
 					continue;
@@ -581,9 +581,9 @@ public final class ScheduleUpdater {
 				GameState.currentId = list88.data[i];
 				ScheduleUpdater.resetOverlays(GameState.currentId);
 			}
-			Registry.groupLocks[19]--;
-			if (Registry.groupLocks[19] < 0) {
-				Registry.groupLocks[19] = 0;
+			SpriteManager.groupLocks[19]--;
+			if (SpriteManager.groupLocks[19] < 0) {
+				SpriteManager.groupLocks[19] = 0;
 			}
 		}
 		GameState.scratchA = temp64;
@@ -597,7 +597,7 @@ public final class ScheduleUpdater {
 	 * end point.
 	 */
 	public static final void setOffset(int handle, long x, long y) {
-		Registry renderer = Game.instance.renderer;
+		SpriteManager renderer = GameCanvas.instance.renderer;
 		int temp75;
 		int temp76;
 		IntList temp77;
@@ -635,7 +635,7 @@ public final class ScheduleUpdater {
 	 * fields 6 and 3 both get the value rounded by Scale.roundToUnits.
 	 */
 	public static final void showStatus(int handle) {
-		Registry renderer = Game.instance.renderer;
+		SpriteManager renderer = GameCanvas.instance.renderer;
 		int temp81;
 		int temp82;
 		IntList temp83;

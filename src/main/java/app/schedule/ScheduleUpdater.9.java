@@ -30,7 +30,7 @@ public final class ScheduleUpdater
   // Sets text fields 3 and 6 of the entry according to its slotJ value
   public static final void addHourIcons(int entry)
   {
-    Registry r = GameCanvas.instance.renderer;
+    SpriteManager r = GameCanvas.instance.renderer;
     // The caller's scratchA, currentSlot and handlerA are kept in locals and written back at the
     // end, so a caller or an outer method of this class finds them unchanged after the call.
     int i = GameState.scratchA;
@@ -103,7 +103,7 @@ public final class ScheduleUpdater
   // Carries whole 172800 steps of slotJ over into slotI, then hands on to updateByThreshold
   public static final void advanceByDay(int entry)
   {
-    Registry r = GameCanvas.instance.renderer;
+    SpriteManager r = GameCanvas.instance.renderer;
     int i = GameState.scratchA;
     int j = GameState.currentSlot;
     IntList localIntBuffer1 = GameState.handlerA;
@@ -141,7 +141,7 @@ public final class ScheduleUpdater
   // Attaches an item and sets text fields according to the entry's slotN value
   public static final void addSeasonTiles(int entry)
   {
-    Registry r = GameCanvas.instance.renderer;
+    SpriteManager r = GameCanvas.instance.renderer;
     int i = GameState.scratchA;
     int j = GameState.currentSlot;
     IntList localIntBuffer1 = GameState.handlerA;
@@ -197,7 +197,7 @@ public final class ScheduleUpdater
   // Loads two sprites as children of the entry, then adds the axis labels and hour markers
   public static final void placeSunAndMoon(int entry)
   {
-    Registry r = GameCanvas.instance.renderer;
+    SpriteManager r = GameCanvas.instance.renderer;
     int i = GameState.scratchA;
     int j = GameState.currentSlot;
     IntList localIntBuffer1 = GameState.handlerA;
@@ -266,7 +266,7 @@ public final class ScheduleUpdater
   // Adds a row of marker sprites under the entry, spaced by the running offset in slotL
   public static final void placeHourMarkers(int entry)
   {
-    Registry r = GameCanvas.instance.renderer;
+    SpriteManager r = GameCanvas.instance.renderer;
     int j = GameState.scratchA;
     int k = GameState.currentSlot;
     IntList localIntBuffer1 = GameState.handlerA;
@@ -324,7 +324,7 @@ public final class ScheduleUpdater
   // Adds the two label sprites near the bottom edge of the entry
   public static final void placeAxisLabels(int entry)
   {
-    Registry r = GameCanvas.instance.renderer;
+    SpriteManager r = GameCanvas.instance.renderer;
     int i = GameState.scratchA;
     int j = GameState.currentSlot;
     IntList localIntBuffer1 = GameState.handlerA;
@@ -392,7 +392,7 @@ public final class ScheduleUpdater
   // "Yes" on the rating prompt: report it, show the follow-up text and go to the next screen
   public static final void onRatingYes(int entry)
   {
-    Registry r = GameCanvas.instance.renderer;
+    SpriteManager r = GameCanvas.instance.renderer;
     int i = GameState.scratchA;
     int j = GameState.currentSlot;
     IntList localIntBuffer1 = GameState.handlerA;
@@ -404,7 +404,7 @@ public final class ScheduleUpdater
     GameApi.showMessage("/custom/Rating/Yes");
     GameApi.showDialog(ResourceManager.strings[443]);
     // Advances by exactly one screen from the current screen number.
-    GameCanvas.instance.setScreen(GameCanvas.instance.screen + 1, false, false);
+    GameCanvas.instance.setScreen(GameCanvas.instance.currentScreen + 1, false, false);
     GameState.scratchA = i;
     GameState.currentSlot = j;
     GameState.handlerA = localIntBuffer1;
@@ -413,7 +413,7 @@ public final class ScheduleUpdater
   // "No thanks" on the rating prompt: report it and go to the next screen
   public static final void onRatingNoThanks(int entry)
   {
-    Registry r = GameCanvas.instance.renderer;
+    SpriteManager r = GameCanvas.instance.renderer;
     int i = GameState.scratchA;
     int j = GameState.currentSlot;
     IntList localIntBuffer1 = GameState.handlerA;
@@ -422,7 +422,7 @@ public final class ScheduleUpdater
 
     // Same screen step as the Yes path, but with no dialog text.
     GameApi.showMessage("/custom/Rating/NoThanks");
-    GameCanvas.instance.setScreen(GameCanvas.instance.screen + 1, false, false);
+    GameCanvas.instance.setScreen(GameCanvas.instance.currentScreen + 1, false, false);
     GameState.scratchA = i;
     GameState.currentSlot = j;
     GameState.handlerA = localIntBuffer1;
@@ -432,7 +432,7 @@ public final class ScheduleUpdater
   // adds two sprites at its left and right edges and sets up the start time
   public static final void refreshTimeline(int entry)
   {
-    Registry r = GameCanvas.instance.renderer;
+    SpriteManager r = GameCanvas.instance.renderer;
     int i = GameState.scratchA;
     int j = GameState.currentSlot;
     IntList localIntBuffer1 = GameState.handlerA;
@@ -445,9 +445,9 @@ public final class ScheduleUpdater
     // count times 2880.
     if (((Integer)GameState.slotL.get(GameState.scratchA)).intValue() == 2880L)
     {
-      IntList localIntBuffer2 = Registry.lists[24];
+      IntList localIntBuffer2 = SpriteManager.lists[24];
       // locks[24] is raised while list 24 is being walked and lowered afterwards.
-      Registry.locks[24] += 1;
+      SpriteManager.locks[24] += 1;
 
       for (int k = 0; k < localIntBuffer2.size; k++)
       {
@@ -460,11 +460,11 @@ public final class ScheduleUpdater
         GameState.slotN.put(GameState.currentSlot, new Integer(0));
       }
 
-      Registry.locks[24] -= 1;
+      SpriteManager.locks[24] -= 1;
 
       // The clamp keeps the lock count from going below zero even if the decrement overshoots.
-      if (Registry.locks[24] < 0)
-        Registry.locks[24] = 0;
+      if (SpriteManager.locks[24] < 0)
+        SpriteManager.locks[24] = 0;
 
       GameApi.selectItem(r, GameState.scratchA, true);
 
@@ -514,7 +514,7 @@ public final class ScheduleUpdater
   // Picks random start values for the entry, schedules entry type 18 and places the backdrop
   public static final void setupStartTime(int entry)
   {
-    Registry r = GameCanvas.instance.renderer;
+    SpriteManager r = GameCanvas.instance.renderer;
     int i = GameState.scratchA;
     int j = GameState.currentSlot;
     IntList localIntBuffer1 = GameState.handlerA;
@@ -538,7 +538,7 @@ public final class ScheduleUpdater
   // Picks one of three backdrop sprites at random and places it at the bottom of the entry
   public static final void placeDayBackdrop(int entry)
   {
-    Registry r = GameCanvas.instance.renderer;
+    SpriteManager r = GameCanvas.instance.renderer;
     int i = GameState.scratchA;
     int j = GameState.currentSlot;
     IntList localIntBuffer1 = GameState.handlerA;

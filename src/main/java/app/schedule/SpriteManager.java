@@ -5,8 +5,8 @@ import app.core.GameApi;
 import app.core.GameState;
 import app.core.IntHashMap;
 import app.core.IntList;
-import app.core.Jitter;
-import app.core.LockableList;
+import app.core.JitterTimer;
+import app.core.PairList;
 import app.core.Sprite;
 import app.core.TickListener;
 import app.core.TiledScroller;
@@ -148,7 +148,7 @@ public final class SpriteManager implements TickListener {
             // scrollVersion counts every real change of either axis, so readers can detect a
             // scroll without comparing both values.
             ++scrollVersion;
-            Game game = Game.instance;
+            GameCanvas game = GameCanvas.instance;
             if (canvas) {
                 notifyViewChanged();
             }
@@ -172,7 +172,7 @@ public final class SpriteManager implements TickListener {
         if (focusSprite == null) {
             return scrollX;
         }
-        Game game = Game.instance;
+        GameCanvas game = GameCanvas.instance;
         UiSprite s = focusSprite.renderer;
         int targetX = s.getX();
         int spriteRight = s.getX() + s.getWidth();
@@ -207,7 +207,7 @@ public final class SpriteManager implements TickListener {
         if (focusSprite == null) {
             return scrollY;
         }
-        Game game = Game.instance;
+        GameCanvas game = GameCanvas.instance;
         UiSprite s = focusSprite.renderer;
         int targetY = s.getY();
         int spriteBottom = s.getY() + s.getHeight();
@@ -377,7 +377,7 @@ public final class SpriteManager implements TickListener {
     }
 
     public void paintFrame(SpritePainter painter, int clearColor) {
-        painter.setClip(0, 0, Screen.width, Screen.height);
+        painter.setClip(0, 0, GameLoop.width, GameLoop.height);
         paintScene(painter, clearColor);
     }
 
@@ -452,7 +452,7 @@ public final class SpriteManager implements TickListener {
         // through.
         if (backdrop == null || backdrop.isTransparent()) {
             painter.setColor(clearColor);
-            painter.fillRect(0, 0, Screen.width, Screen.height);
+            painter.fillRect(0, 0, GameLoop.width, GameLoop.height);
         }
         if (backdrop != null) {
             backdrop.getLayer().paint(painter);
@@ -667,7 +667,7 @@ public final class SpriteManager implements TickListener {
 					switch (t) {
 					case 24: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotG.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotG.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -684,7 +684,7 @@ public final class SpriteManager implements TickListener {
 						GameState.currentEntity = save;
 						
 						int save2 = GameState.currentEntity;
-						LockableList linked2 = (LockableList) GameState.slotB.get(GameState.scratchA);
+						PairList linked2 = (PairList) GameState.slotB.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked2.lock();
@@ -701,7 +701,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 26: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotLowerJ.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotLowerJ.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -718,7 +718,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 56: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotLowerC.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotLowerC.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -735,7 +735,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 57: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotK.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotK.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -751,9 +751,9 @@ public final class SpriteManager implements TickListener {
 						break;
 					}
 					case 63:
-						if(((LockableList)GameState.slotM.get(GameState.scratchA)).liveCount() * 2880 > 0L){
+						if(((PairList)GameState.slotM.get(GameState.scratchA)).liveCount() * 2880 > 0L){
 							int save = GameState.currentEntity;
-							LockableList linked = (LockableList) GameState.slotM.get(GameState.scratchA);
+							PairList linked = (PairList) GameState.slotM.get(GameState.scratchA);
 
 							//don't modify list while processing to avoid concurrent modification
 							linked.lock();
@@ -770,7 +770,7 @@ public final class SpriteManager implements TickListener {
 						break; 
 					case 83: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotI.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotI.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -787,7 +787,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 100: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotK.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotK.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -802,7 +802,7 @@ public final class SpriteManager implements TickListener {
 						GameState.currentEntity = save;
 						
 						int save2 = GameState.currentEntity;
-						LockableList linked2 = (LockableList) GameState.slotM.get(GameState.scratchA);
+						PairList linked2 = (PairList) GameState.slotM.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked2.lock();
@@ -819,7 +819,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 161: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotM.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotM.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -836,7 +836,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 166: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotL.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotL.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -873,7 +873,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 177: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotM.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotM.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -890,7 +890,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 191: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotM.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotM.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -907,7 +907,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 209: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotM.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotM.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -974,7 +974,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 235: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotL.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotL.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -1008,7 +1008,7 @@ public final class SpriteManager implements TickListener {
 							if(((Integer)GameState.slotJ.get(GameState.scratchA)).intValue() == 0L){
 								// New sprites created here get the next slot; the dirty loop keeps
 								// using the current dirtySet and does not visit them.
-								int sprite2 = selfRef.addSprite(Sprite.create(GameState.spriteTable[213], 240, 2, 194, 224, Jitter.getXAt(selfRef), Jitter.getYAt(selfRef), Integer.MAX_VALUE, GameState.dataIntRows[5], false));
+								int sprite2 = selfRef.addSprite(Sprite.create(GameState.spriteTable[213], 240, 2, 194, 224, JitterTimer.getXAt(selfRef), JitterTimer.getYAt(selfRef), Integer.MAX_VALUE, GameState.dataIntRows[5], false));
 								
 								// scratchA, parentEntity and currentEntity are saved because
 								// dispatch and viewport calls read them as the new child's
@@ -1027,10 +1027,10 @@ public final class SpriteManager implements TickListener {
 
 								GameState.persistenceHandler = selfRef.getSprite(GameState.scratchA);
 								GameApi.setViewport(selfRef, GameState.persistenceHandler, false,
-										Jitter.getXAt(selfRef, GameState.scratchA) - Jitter.getXAt(selfRef), 
-										Jitter.getYAt(selfRef, GameState.scratchA) - Jitter.getYAt(selfRef), 
-										Jitter.getWidthAt(selfRef, GameState.scratchA), 
-										Jitter.getHeightAt(selfRef, GameState.scratchA));
+										JitterTimer.getXAt(selfRef, GameState.scratchA) - JitterTimer.getXAt(selfRef), 
+										JitterTimer.getYAt(selfRef, GameState.scratchA) - JitterTimer.getYAt(selfRef), 
+										JitterTimer.getWidthAt(selfRef, GameState.scratchA), 
+										JitterTimer.getHeightAt(selfRef, GameState.scratchA));
 								ScheduleUpdater.updateStationDisplays(GameState.scratchA);
 								GameState.slotN.put(GameState.scratchA, new Integer(2880));		
 								GameState.scratchA = save3;
@@ -1039,7 +1039,7 @@ public final class SpriteManager implements TickListener {
 								break;
 							}
 							CommandDispatch dispatcher = CommandDispatch.instance;
-							int sprite2 = CommandDispatch.dispatch(241, Jitter.getXAt(selfRef), Jitter.getYAt(selfRef), Integer.MAX_VALUE, false, 2, true);
+							int sprite2 = CommandDispatch.dispatch(241, JitterTimer.getXAt(selfRef), JitterTimer.getYAt(selfRef), Integer.MAX_VALUE, false, 2, true);
 							int save3 = GameState.scratchA;
 							int save4 = GameState.parentEntity;
 						    
@@ -1050,10 +1050,10 @@ public final class SpriteManager implements TickListener {
 
 							GameState.persistenceHandler = selfRef.getSprite(GameState.scratchA);
 							GameApi.setViewport(selfRef, GameState.persistenceHandler, false,
-									Jitter.getXAt(selfRef, GameState.scratchA) - Jitter.getXAt(selfRef), 
-									Jitter.getYAt(selfRef, GameState.scratchA) - Jitter.getYAt(selfRef), 
-									Jitter.getWidthAt(selfRef, GameState.scratchA), 
-									Jitter.getHeightAt(selfRef, GameState.scratchA));
+									JitterTimer.getXAt(selfRef, GameState.scratchA) - JitterTimer.getXAt(selfRef), 
+									JitterTimer.getYAt(selfRef, GameState.scratchA) - JitterTimer.getYAt(selfRef), 
+									JitterTimer.getWidthAt(selfRef, GameState.scratchA), 
+									JitterTimer.getHeightAt(selfRef, GameState.scratchA));
 							ScheduleUpdater.updatePlatformDisplays(GameState.scratchA);
 							GameState.slotN.put(GameState.scratchA, new Integer(2880));		
 							GameState.scratchA = save3;
@@ -1063,7 +1063,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 239: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotK.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotK.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -1080,7 +1080,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 240: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotK.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotK.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -1111,7 +1111,7 @@ public final class SpriteManager implements TickListener {
 							break;
 						}
 						CommandDispatch dispatcher = CommandDispatch.instance;
-						int dryeR = CommandDispatch.dispatch(241, Jitter.getXAt(selfRef), Jitter.getYAt(selfRef), Integer.MAX_VALUE, false, 2, true);
+						int dryeR = CommandDispatch.dispatch(241, JitterTimer.getXAt(selfRef), JitterTimer.getYAt(selfRef), Integer.MAX_VALUE, false, 2, true);
 						int save3 = GameState.scratchA;
 						int save4 = GameState.parentEntity;
 
@@ -1122,10 +1122,10 @@ public final class SpriteManager implements TickListener {
 
 						GameState.persistenceHandler = selfRef.getSprite(GameState.scratchA);
 						GameApi.setViewport(selfRef, GameState.persistenceHandler, false,
-								Jitter.getXAt(selfRef, GameState.scratchA) - Jitter.getXAt(selfRef), 
-								Jitter.getYAt(selfRef, GameState.scratchA) - Jitter.getYAt(selfRef), 
-								Jitter.getWidthAt(selfRef, GameState.scratchA), 
-								Jitter.getHeightAt(selfRef, GameState.scratchA));
+								JitterTimer.getXAt(selfRef, GameState.scratchA) - JitterTimer.getXAt(selfRef), 
+								JitterTimer.getYAt(selfRef, GameState.scratchA) - JitterTimer.getYAt(selfRef), 
+								JitterTimer.getWidthAt(selfRef, GameState.scratchA), 
+								JitterTimer.getHeightAt(selfRef, GameState.scratchA));
 						ScheduleUpdater.updatePlatformDisplays(GameState.scratchA);
 						GameState.slotN.put(GameState.scratchA, new Integer(2880));		
 						GameState.scratchA = save3;
@@ -1134,7 +1134,7 @@ public final class SpriteManager implements TickListener {
 					}
 					case 241: {
 						int save = GameState.currentEntity;
-						LockableList linked = (LockableList) GameState.slotL.get(GameState.scratchA);
+						PairList linked = (PairList) GameState.slotL.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();

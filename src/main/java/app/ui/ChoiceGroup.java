@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.Settings;
+import app.schedule.GameLoop;
 import java.util.Enumeration;
 import java.util.Vector;
 import platforms.Android.SpritePainter;
@@ -39,7 +39,7 @@ public class ChoiceGroup extends MenuItem
 	public ChoiceGroup( int x, int y, int width, int height,
 						int layoutMode, int selectionMode,
 						int flags,
-						Settings display, BitmapFont font)
+						GameLoop display, BitmapFont font)
 	{
 		super(x, y, width, height, flags, display, font);
 		

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.Settings;
+import app.schedule.GameLoop;
 import app.core.LabeledValue;
 import app.core.ResultCallback;
 import platforms.Android.SpritePainter;
@@ -24,12 +24,12 @@ public abstract class MenuItem
 	private LabeledValue leftLabel, rightLabel;
 	private ResultCallback listener;
     protected BitmapFont font;
-	private Settings display;
+	private GameLoop display;
 	private long lastPressTime = 0;	// Keys arriving within 300 ms of the last handled key are ignored.
 	private int leftLabelWidth, rightLabelWidth;
 	private boolean leftPressed, rightPressed;
 
-	public MenuItem(int x, int y, int width, int height, int flags, Settings display, BitmapFont font)
+	public MenuItem(int x, int y, int width, int height, int flags, GameLoop display, BitmapFont font)
 	{
         // Bit 1 of flags sets the initial selection; bit 4 is what isActive checks.
         setSelected((flags & 1) !=0);
@@ -229,7 +229,7 @@ public abstract class MenuItem
 		this.interactive = interactive;		
 	}
 
-    protected Settings getDisplay()
+    protected GameLoop getDisplay()
     {
         return display;
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.Settings;
+import app.schedule.GameLoop;
 import app.core.LabeledValue;
 import app.core.ResultCallback;
 import platforms.Android.SpritePainter;
@@ -36,7 +36,7 @@ public class ScrollingText extends MenuItem implements ResultCallback
 	private int textWidth;
     private int viewWidth, totalWidth;
 
-    public ScrollingText(int x, int y, int width, int height, String[] text, Settings display, BitmapFont f, boolean autoScroll)
+    public ScrollingText(int x, int y, int width, int height, String[] text, GameLoop display, BitmapFont f, boolean autoScroll)
     {
         super(x, y, width, height, 7, display, f);
 
@@ -211,7 +211,7 @@ public class ScrollingText extends MenuItem implements ResultCallback
 	                // and thumb 20 puts the thumb at 40.
 	                int indicatorYPos = (viewWidth-thumbHeight)*-scrollOffset/(totalWidth-viewWidth);
 	
-	                g.drawRegionA(Settings.viewWidth-thumbMargin,
+	                g.drawRegionA(GameLoop.viewWidth-thumbMargin,
 	                		        indicatorYPos,
 	                		        thumbMargin,
 	                		        thumbHeight);

@@ -328,8 +328,8 @@ public class AnimatedSprite implements Callback {
 				frame = part.frameMap[0];
 			}
 
-			int posx = offsetX + GameCanvas.cameraX + frameOffsetY[i];
-			int posy = offsetY + GameCanvas.cameraY + frameOffsetX[i];
+			int posx = offsetX + GameCanvas.viewOffsetX + frameOffsetY[i];
+			int posy = offsetY + GameCanvas.viewOffsetY + frameOffsetX[i];
 			short[] uv = part.regions[frame];
 			// Transforms 1 to 7 map to a rotation and a flip mode for the batch painter. Any other
 			// value draws with no transform.

@@ -91,24 +91,24 @@ public class Canvas extends SurfaceView implements SurfaceHolder.Callback {
         boolean handled = true;
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
-            if (GameCanvas.clearEventFlags() != null) {
+            if (GameCanvas.instance != null) {
                 if (GameCanvas.instance.isPaused()) {
-                    GameCanvas.instance.requestSave();
+                    GameCanvas.instance.resumeFromPause();
                 } else if (GameCanvas.instance.isInGameScreen()) {
-                    GameCanvas.instance.requestQuit();
+                    GameCanvas.instance.leaveLevel();
                 } else if (GameCanvas.instance.isMainMenuShown()) {
-                    GameCanvas.instance.waitForCanvas();
+                    GameCanvas.instance.quitGame();
                 } else {
-                    GameCanvas.instance.redrawScreen();
+                    GameCanvas.instance.showMainMenu();
                 }
             }
             break;
         case KeyEvent.KEYCODE_MENU:
-            if (GameCanvas.clearEventFlags() != null) {
+            if (GameCanvas.instance != null) {
                 if (GameCanvas.instance.isMainMenuShown()) {
-                    GameCanvas.instance.waitForCanvas();
+                    GameCanvas.instance.quitGame();
                 } else {
-                    GameCanvas.instance.redrawScreen();
+                    GameCanvas.instance.showMainMenu();
                 }
             }
             break;
@@ -136,7 +136,7 @@ public class Canvas extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         renderer.setSize(width, height);
         if (game != null)
-            game.setViewportSize(width, height);
+            game.onPointerPressed(width, height);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class Canvas extends SurfaceView implements SurfaceHolder.Callback {
         renderer.release();
         if (!initialized) {
             GameCanvas.init(this);
-            game = GameCanvas.clearEventFlags();
-            game.startScreen();
+            game = GameCanvas.instance;
+            game.start();
             initialized = true;
         }
     }

@@ -89,10 +89,10 @@ public class GlCanvas extends SpritePainter
 			gl10.glEnable(GL10.GL_SCISSOR_TEST);
 			if(pRect.width() > 0 && pRect.height() > 0)
 			{
-				int x = GameCanvas.offsetX + pRect.left;
+				int x = GameCanvas.viewOffsetX + pRect.left;
 				// Flip the Y axis. For example, with logicalHeight 480, offsetY 0 and bottom 100,
 				// the scissor starts at y = 380.
-				int y = GameLoop.logicalHeight - (GameCanvas.offsetY + pRect.bottom);
+				int y = GameLoop.logicalHeight - (GameCanvas.viewOffsetY + pRect.bottom);
 				int w = pRect.width();
 				int h = pRect.height();
 				gl10.glScissor(Scale.roundToUnits((long)(x * GameCanvas.mapWidth)), Scale.roundToUnits((long)(y * GameCanvas.mapHeight)), 
@@ -231,7 +231,7 @@ public class GlCanvas extends SpritePainter
 			gl10.glLoadIdentity();
 			// The unit rectangle is moved and scaled through the modelview matrix, so a single
 			// cached shape serves every size.
-			gl10.glTranslatef(GameCanvas.offsetX + pX + drawOffset, GameCanvas.offsetY + pY + drawOffset, 0);
+			gl10.glTranslatef(GameCanvas.viewOffsetX + pX + drawOffset, GameCanvas.viewOffsetY + pY + drawOffset, 0);
 			gl10.glScalef(pW - drawOffset, pH - drawOffset, 0);
 			fillRectPainter.draw2();
 			fillRectPainter.endDraw();
@@ -265,7 +265,7 @@ public class GlCanvas extends SpritePainter
 			strokeRectPainter.setColor(color);
 			strokeRectPainter.beginDraw();
 			gl10.glLoadIdentity();
-			gl10.glTranslatef(GameCanvas.offsetX + pX + drawOffset, GameCanvas.offsetY + pY + drawOffset, 0);
+			gl10.glTranslatef(GameCanvas.viewOffsetX + pX + drawOffset, GameCanvas.viewOffsetY + pY + drawOffset, 0);
 			gl10.glScalef(pW - drawOffset, pH - drawOffset, 0);
 			strokeRectPainter.draw2();
 			strokeRectPainter.endDraw();
@@ -353,7 +353,7 @@ public class GlCanvas extends SpritePainter
 			fillArcPainter.setColor(color);
 			fillArcPainter.beginDraw();
 			gl10.glLoadIdentity();
-			gl10.glTranslatef(GameCanvas.offsetX + pX + drawOffset, GameCanvas.offsetY + pY + drawOffset, 0);
+			gl10.glTranslatef(GameCanvas.viewOffsetX + pX + drawOffset, GameCanvas.viewOffsetY + pY + drawOffset, 0);
 			gl10.glScalef(pW - drawOffset, pH - drawOffset, 0);
 			fillArcPainter.draw2();
 			fillArcPainter.endDraw();
@@ -385,7 +385,7 @@ public class GlCanvas extends SpritePainter
 			strokeArcPainter.setColor(color);
 			strokeArcPainter.beginDraw();
 			gl10.glLoadIdentity();
-			gl10.glTranslatef(GameCanvas.offsetX + pX + drawOffset, GameCanvas.offsetY + pY + drawOffset, 0);
+			gl10.glTranslatef(GameCanvas.viewOffsetX + pX + drawOffset, GameCanvas.viewOffsetY + pY + drawOffset, 0);
 			gl10.glScalef(pW - drawOffset, pH - drawOffset, 0);
 			strokeArcPainter.draw2();
 			strokeArcPainter.endDraw();

@@ -441,8 +441,8 @@ public class SolonGame extends Activity {
             canvas.resumeGame();
         }
 
-        if (GameCanvas.clearEventFlags() != null) {
-            GameCanvas.clearEventFlags().onEnterPortrait();
+        if (GameCanvas.instance != null) {
+            GameCanvas.instance.onEnterPortrait();
         }
 
         if (Services.isInitialized()) {
@@ -484,8 +484,8 @@ public class SolonGame extends Activity {
             canvas.suspendGame();
         }
 
-        if (GameCanvas.clearEventFlags() != null) {
-            GameCanvas.clearEventFlags().onEnterLandscape();
+        if (GameCanvas.instance != null) {
+            GameCanvas.instance.onEnterLandscape();
         }
         super.onResume();
     }

@@ -79,7 +79,7 @@ public class TileGrid {
 		}
 		GL11 gl = GlCanvas.gl11;
 		for (int i = 0; i < cells.length; i++) {
-			cells[i].setOffset(GameCanvas.cameraX + offsetX, GameCanvas.cameraY + offsetY);
+			cells[i].setOffset(GameCanvas.viewOffsetX + offsetX, GameCanvas.viewOffsetY + offsetY);
 			cells[i].draw();
 		}
 	}

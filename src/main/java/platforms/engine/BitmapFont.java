@@ -376,8 +376,8 @@ public class BitmapFont {
 			return;
 
 		// The canvas offsets are applied after culling, so culling uses the unshifted y.
-		y += GameCanvas.pendingAction;
-		x += GameCanvas.lastPointerId;
+		y += GameCanvas.viewOffsetY;
+		x += GameCanvas.viewOffsetX;
 
 		// numbers are drawn digit by digit
 		try {

@@ -1,17 +1,17 @@
 package app.core;
 
-public class Registry {
+public class LabeledValue {
   String label;
   int code;
 
   /**
    * param is ignored.
    */
-  public Registry(String _label, int _code) {
+  public LabeledValue(String _label, int _code) {
     this(_label, _code, 0);
   }
 
-  public Registry(String _label, int _code, int param) {
+  public LabeledValue(String _label, int _code, int param) {
     label = _label;
     code = _code;
   }
