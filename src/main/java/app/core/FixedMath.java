@@ -9,7 +9,7 @@ public final class FixedMath {
     private static final int[] tableB;
 
     static {
-        sinTable = GameState.R[216];
+        sinTable = GameState.dataShortRows[216];
         tableA = GameState.dataIntRows[84];
         tableB = GameState.dataIntRows[85];
     }
@@ -111,6 +111,10 @@ public final class FixedMath {
         return (long) (int) ((res / 1000L) + 1L);
     }
 
+
+    public static long distance(long dx, long dy) {
+        return (long) Math.sqrt((double) dx * dx + (double) dy * dy);
+    }
 
     public static long max(long a, long b) {
         return a <= b ? b : a;

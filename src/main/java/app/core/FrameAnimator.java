@@ -209,14 +209,14 @@ public final class FrameAnimator implements Callback
         if (-1 != c[0])
         {
             g.setClipOrigin(c[0], c[1], c[2]);
-            g.drawRectA(px, py, w, h);
+            g.drawRegionA(px, py, w, h);
         }
 
         c = colorSlots[slot[5]];                    // color
         if (-1 != c[0])
         {
             g.setClipOrigin(c[0], c[1], c[2]);
-            g.drawRectOutline(px, py, w, h);
+            g.drawRectA(px, py, w, h);
         }
     }
 
@@ -291,7 +291,7 @@ public final class FrameAnimator implements Callback
         int py = Scale.toPixelsCeilY(slot[2], false) + host.renderer.getScreenY2();
         int w = Scale.toPixelsCeil(slot[3], true);
         int h = Scale.toPixelsCeilY(slot[4], true);
-        f.drawText(g, t, px, py, w, h, slot[9], slot[10] == 0);
+        f.drawWrapped(g, t, px, py, w, h, slot[9], slot[10] == 0);
         g.fillRectA(cr, a, sy, d);
     }
 

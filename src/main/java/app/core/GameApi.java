@@ -30,7 +30,7 @@ public final class GameApi {
             // takes 3.
             key = UiSprite.rotateDirection(key, key == 0 || key == 2 ? 0 : (key == 5 || key == 7) ? 1 : (key == 3 || key == 1) ? 2 : 3);
         }
-        sprite.renderer.setKeyState(key);
+        sprite.renderer.loadSegment(key);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class GameApi {
         GameCanvas canvas = GameCanvas.instance;
         spriteManager.scheduleRemoval(frame);
         if (invertLookAhead) {
-            spriteManager.commitRemoval(frame);
+            SpriteManager.idPool.put(frame, canvas);
         }
     }
 
@@ -121,19 +121,19 @@ public final class GameApi {
     }
 
     public static void setValue(Sprite sprite, int index) {
-        sprite.renderer.setFrame(index);
+        sprite.renderer.setScaleX(index);
     }
 
     public static void setPosition(Sprite sprite, int testY, int canvasMode) {
-        sprite.renderer.setPosition(testY, canvasMode);
+        sprite.renderer.setScale(testY, canvasMode);
     }
 
     public static void setVisible(Sprite sprite, boolean visible) {
-        sprite.renderer.setVisible(visible);
+        sprite.renderer.setEnabled(visible);
     }
 
     public static void setPath(Sprite sprite, int[] path, int startNode, int endNode, int rate, boolean loop) {
-        sprite.renderer.setPath(path, startNode, endNode, rate, loop);
+        sprite.renderer.start(path, startNode, endNode, rate, loop);
     }
 
     public static void removeItem(SpriteManager spriteManager, int frame) {
@@ -145,8 +145,8 @@ public final class GameApi {
     }
 
     public static void updateItem(SpriteManager spriteManager, Sprite sprite, int offsetParam, boolean separateZ) {
-        if (sprite.renderer.getFrame() != offsetParam) {
-            sprite.renderer.setFrameIndex(offsetParam);
+        if (sprite.renderer.getPhase() != offsetParam) {
+            sprite.renderer.setPhase(offsetParam);
             spriteManager.setSpriteLayer(sprite, separateZ);
         }
     }
@@ -198,12 +198,12 @@ public final class GameApi {
     }
 
     public static void setLayer(Sprite sprite, int layer) {
-        sprite.renderer.setLayer(layer);
+        sprite.renderer.setScaleY(layer);
     }
 
     public static void setCells(Sprite sprite, int cells, int key) {
-        sprite.renderer.reset();
-        sprite.renderer.setCells(cells, key);
+        sprite.renderer.stop();
+        sprite.renderer.onSlew(cells, key);
     }
 
     public static void deleteItem(SpriteManager spriteManager, int frame) {
@@ -229,12 +229,12 @@ public final class GameApi {
     }
 
     public static void setSlot(Sprite sprite, int slot) {
-        sprite.renderer.reset();
-        sprite.renderer.setCells(sprite.renderer.getIndex(), slot);
+        sprite.renderer.stop();
+        sprite.renderer.onSlew(sprite.renderer.getAnchorX(), slot);
     }
 
     public static void setCell(Sprite sprite, int cellW, int cellH) {
-        sprite.renderer.setCell(cellW, cellH);
+        sprite.renderer.setRate(cellW, cellH);
     }
 
     public static final boolean checkName(String name) {
@@ -244,8 +244,8 @@ public final class GameApi {
     }
 
     public static void setBuffer(Sprite sprite, int buffer) {
-        sprite.renderer.reset();
-        sprite.renderer.setCells(buffer, sprite.renderer.getBufferIndex());
+        sprite.renderer.stop();
+        sprite.renderer.onSlew(buffer, sprite.renderer.getAnchorY());
     }
 
     public static final void showDialog(String message) {
@@ -257,14 +257,14 @@ public final class GameApi {
     }
 
     public static void setCursor(Sprite sprite, int cursor) {
-        sprite.renderer.setCursor(cursor);
+        sprite.renderer.nudge(cursor);
     }
 
     public static void setAlpha(Sprite sprite, int alpha) {
-        sprite.renderer.setAlpha(alpha);
+        sprite.renderer.setRateY(alpha);
     }
 
     public static void setColor(Sprite sprite, int color) {
-        sprite.renderer.setColor(color);
+        sprite.renderer.setRateX(color);
     }
 }

@@ -34,9 +34,9 @@ public final class GameSettings
             DataInputStream dis = new DataInputStream(bais);
             try
             {
-                // A stored header that differs from Scale.configHeader, or any read error, resets
+                // A stored header that differs from Scale.appKey, or any read error, resets
                 // everything to defaults and saves them.
-                if (!dis.readUTF().equals(Scale.configHeader))
+                if (!dis.readUTF().equals(Scale.appKey))
                     resetConfig();
                 else
                 {
@@ -69,7 +69,7 @@ public final class GameSettings
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream daos = new DataOutputStream(baos);
-        daos.writeUTF(Scale.configHeader);
+        daos.writeUTF(Scale.appKey);
         daos.writeInt(lastPage);
         daos.writeInt(firstLevel);
         daos.writeInt(secondLevel);

@@ -31,7 +31,7 @@ public final class JitterTimer
 
     public static int getSpanTicks(GameCanvas g)
     {
-        return g.spanLength * 2880;
+        return g.elapsedTicks * 2880;
     }
 
     public static int getPeriodTicks(SpriteManager t)
@@ -86,6 +86,11 @@ public final class JitterTimer
     public static int getRightAt(SpriteManager u, int i)
     {
         return u.getSprite(i).renderer.getScaleY();
+    }
+
+    public static int getEndX(SpriteManager u, int i)
+    {
+        return u.getSprite(i).renderer.getScaleX();
     }
 
     public static int getCountAt(SpriteManager u, int i)

@@ -128,7 +128,7 @@ public final class LineBreaker {
         if (canCache) {
             // The key mixes font, text hash and width, so two texts may collide; the startsWith
             // check below limits wrong hits to texts whose prefix matches the cached first line.
-            cacheKey = FixedMath.fnvHashStep(FixedMath.fnvHashStep(FixedMath.fnvHash(font), text.hashCode()), maxPixels);
+            cacheKey = FixedMath.fnvHash(FixedMath.fnvHash(FixedMath.fnvHash(font), text.hashCode()), maxPixels);
             if (emptyTable.containsKey(cacheKey)) {
                 Vector cachedResult = (Vector) emptyTable.get(cacheKey);
                 if (text.startsWith((String) cachedResult.elementAt(0))) {

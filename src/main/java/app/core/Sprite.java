@@ -111,8 +111,8 @@ public final class Sprite
 
         p.renderer.onSlew(kfy, kfz);
         p.renderer.setPhase(action);
-        p.renderer.setOffsetX(0);
-        p.renderer.setOffsetY(0);
+        p.renderer.setScaleX(0);
+        p.renderer.setScaleY(0);
 
         return p;
     }
@@ -132,14 +132,14 @@ public final class Sprite
         int y3 = 0;
         // Values are read before attachView, which may reset the renderer's state.
         if (flag) {
-            x3 = sprite.renderer.getPositionX();
-            y3 = sprite.renderer.getPositionY();
-            x4 = sprite.renderer.getVelocityX();
-            y4 = sprite.renderer.getVelocityY();
-            cx2 = sprite.renderer.getSlewX();
-            cy2 = sprite.renderer.getSlewY();
+            x3 = sprite.renderer.getScaleX();
+            y3 = sprite.renderer.getScaleY();
+            x4 = sprite.renderer.getRateX();
+            y4 = sprite.renderer.getRateY();
+            cx2 = sprite.renderer.getAnchorX();
+            cy2 = sprite.renderer.getAnchorY();
             cx1 = sprite.renderer.getPhase();
-            cy1 = sprite.renderer.getSegment();
+            cy1 = sprite.renderer.getMode();
         }
 
         sprite.renderer.attachView(sprite.view, scaledTiles, scaledKfx, sprite.tiles,
@@ -147,8 +147,8 @@ public final class Sprite
 
         sprite.renderer.onSlew(cx2, cy2);
         sprite.renderer.setPhase(cx1);
-        sprite.renderer.setPosition(x3, y3);
-        sprite.renderer.setVelocity(x4, y4);
+        sprite.renderer.setScale(x3, y3);
+        sprite.renderer.setRate(x4, y4);
 
         // The segment is loaded last, after phase, position and velocity are restored.
         sprite.renderer.loadSegment(cy1);

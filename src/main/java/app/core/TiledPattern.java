@@ -10,7 +10,7 @@ public final class TiledPattern extends TiledScroller
     {
         super(paletteSelection);
         table = ResourceManager.getLevelMap(paletteSelection);
-        this.setOrigin(this.getPixelWidth(), this.getPixelHeight());
+        this.setOrigin(this.getSpanA(), this.getSpanB());
     }
 
     /** Create a tiled pattern for the given map. */

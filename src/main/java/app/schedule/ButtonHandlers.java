@@ -87,7 +87,7 @@ public class ButtonHandlers {
         for (int index = 0; index < members.size; index++) {
             // Entries of -1 are skipped, and so are ids still present in SpriteManager.idPool.
             // Only the remaining entries count as live members.
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 // scratchA is set before the touch-type test. After the sweep it still holds the
                 // last live member visited, whatever the touch type was.
                 GameState.scratchA = members.data[index];
@@ -125,7 +125,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[211];
         SpriteManager.groupLocks[211]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 // Both slot L and slot H must be 2880. A member with only one of them set is left
@@ -186,7 +186,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[210];
         SpriteManager.groupLocks[210]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotL.get(GameState.scratchA)).intValue() == 2880L && ((Integer) GameState.slotH.get(GameState.scratchA)).intValue() == 2880L) {
@@ -242,7 +242,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[195];
         SpriteManager.groupLocks[195]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -342,10 +342,10 @@ public class ButtonHandlers {
                     // Group 13 loops skip only -1 entries. Unlike the cell sweeps, they do not
                     // check idPool.
                     if (members.data[index] != -1) {
-                        // currentLevel is overwritten with each member and not restored. After the
+                        // currentId is overwritten with each member and not restored. After the
                         // loop it holds the last member.
-                        GameState.currentLevel = members.data[index];
-                        ScheduleUpdater.showPlayscapePanel(GameState.currentLevel);
+                        GameState.currentId = members.data[index];
+                        ScheduleUpdater.showPlayscapePanel(GameState.currentId);
                     }
                 }
                 SpriteManager.groupLocks[13]--;
@@ -364,7 +364,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[193];
         SpriteManager.groupLocks[193]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (JitterTimer.getTrackIndexAt(renderer, GameState.scratchA) == 37) {
@@ -387,7 +387,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[192];
         SpriteManager.groupLocks[192]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -467,7 +467,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[189];
         SpriteManager.groupLocks[189]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -637,29 +637,29 @@ public class ButtonHandlers {
 
     /**
      * For each live key in the PairList held in scratchA's slot M, runs applyHeldCell with
-     * currentLevel set to that key. currentLevel is restored afterwards.
+     * currentId set to that key. currentId is restored afterwards.
      */
     public static final void applyHeldCellsToLevel(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
         if (touchType != 2880) return;
         int offsetX = touchX - JitterTimer.getXAt(renderer, GameState.scratchA);
         int offsetY = touchY - JitterTimer.getYAt(renderer, GameState.scratchA);
-        // Saved so the loop's per-key writes to currentLevel do not leak out of the method.
-        int previousLevel = GameState.currentLevel;
+        // Saved so the loop's per-key writes to currentId do not leak out of the method.
+        int previousLevel = GameState.currentId;
         PairList list = (PairList) GameState.slotM.get(GameState.scratchA);
-        // The list stays locked for the whole loop and is unlocked before currentLevel is
+        // The list stays locked for the whole loop and is unlocked before currentId is
         // restored. An exception from applyHeldCell would skip both the unlock and the restore.
         list.lock();
         for (int index = 0; index < list.size(); index++) {
             // Entries that are not live are skipped. Indexes run over the full size, including
             // dead slots.
             if (list.isLive(index)) {
-                GameState.currentLevel = list.keyAt(index);
-                ScheduleUpdater.applyHeldCell(GameState.currentLevel);
+                GameState.currentId = list.keyAt(index);
+                ScheduleUpdater.applyHeldCell(GameState.currentId);
             }
         }
         list.unlock();
-        GameState.currentLevel = previousLevel;
+        GameState.currentId = previousLevel;
     }
 
     /**
@@ -670,7 +670,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[107];
         SpriteManager.groupLocks[107]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L && ((Integer) GameState.slotH.get(GameState.scratchA)).intValue() == 2880L) {
@@ -736,7 +736,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[161];
         SpriteManager.groupLocks[161]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotL.get(GameState.scratchA)).intValue() == 2880L) {
@@ -791,7 +791,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[151];
         SpriteManager.groupLocks[151]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L && ((Integer) GameState.slotH.get(GameState.scratchA)).intValue() == 2880L) {
@@ -815,7 +815,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[150];
         SpriteManager.groupLocks[150]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -868,7 +868,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[125];
         SpriteManager.groupLocks[125]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -921,7 +921,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[124];
         SpriteManager.groupLocks[124]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -976,7 +976,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[111];
         SpriteManager.groupLocks[111]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -1029,7 +1029,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[34];
         SpriteManager.groupLocks[34]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -1082,7 +1082,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[110];
         SpriteManager.groupLocks[110]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -1135,7 +1135,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[109];
         SpriteManager.groupLocks[109]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotM.get(GameState.scratchA)).intValue() == 2880L) {
@@ -1703,7 +1703,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[243];
         SpriteManager.groupLocks[243]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -1960,7 +1960,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[242];
         SpriteManager.groupLocks[242]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -2013,7 +2013,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[239];
         SpriteManager.groupLocks[239]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotJ.get(GameState.scratchA)).intValue() == 2880L && ((Integer) GameState.slotH.get(GameState.scratchA)).intValue() == 2880L) {
@@ -2068,7 +2068,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[236];
         SpriteManager.groupLocks[236]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -2150,7 +2150,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[234];
         SpriteManager.groupLocks[234]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -2203,7 +2203,7 @@ public class ButtonHandlers {
         IntList members = SpriteManager.groups[233];
         SpriteManager.groupLocks[233]++;
         for (int index = 0; index < members.size; index++) {
-            if (members.data[index] != -1 && !SpriteManager.idPool.contains(members.data[index])) {
+            if (members.data[index] != -1 && !SpriteManager.idPool.containsKey(members.data[index])) {
                 GameState.scratchA = members.data[index];
                 if (touchType != 2880) continue;
                 if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
@@ -2232,8 +2232,8 @@ public class ButtonHandlers {
         SpriteManager.groupLocks[13]++;
         for (int index = 0; index < hideMembers.size; index++) {
             if (hideMembers.data[index] != -1) {
-                GameState.currentLevel = hideMembers.data[index];
-                ScheduleUpdater.hidePlayscapePanel(GameState.currentLevel);
+                GameState.currentId = hideMembers.data[index];
+                ScheduleUpdater.hidePlayscapePanel(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;
@@ -2246,8 +2246,8 @@ public class ButtonHandlers {
         SpriteManager.groupLocks[13]++;
         for (int index = 0; index < showMembers.size; index++) {
             if (showMembers.data[index] != -1) {
-                GameState.currentLevel = showMembers.data[index];
-                ScheduleUpdater.showWhatsPlayscapePanel(GameState.currentLevel);
+                GameState.currentId = showMembers.data[index];
+                ScheduleUpdater.showWhatsPlayscapePanel(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;
@@ -2269,8 +2269,8 @@ public class ButtonHandlers {
         SpriteManager.groupLocks[13]++;
         for (int index = 0; index < members.size; index++) {
             if (members.data[index] != -1) {
-                GameState.currentLevel = members.data[index];
-                ScheduleUpdater.hidePlayscapePanel(GameState.currentLevel);
+                GameState.currentId = members.data[index];
+                ScheduleUpdater.hidePlayscapePanel(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;
@@ -2292,8 +2292,8 @@ public class ButtonHandlers {
         SpriteManager.groupLocks[13]++;
         for (int index = 0; index < members.size; index++) {
             if (members.data[index] != -1) {
-                GameState.currentLevel = members.data[index];
-                ScheduleUpdater.hidePlayscapePanel(GameState.currentLevel);
+                GameState.currentId = members.data[index];
+                ScheduleUpdater.hidePlayscapePanel(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;
@@ -2316,8 +2316,8 @@ public class ButtonHandlers {
         SpriteManager.groupLocks[13]++;
         for (int index = 0; index < members.size; index++) {
             if (members.data[index] != -1) {
-                GameState.currentLevel = members.data[index];
-                ScheduleUpdater.hidePlayscapePanel(GameState.currentLevel);
+                GameState.currentId = members.data[index];
+                ScheduleUpdater.hidePlayscapePanel(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;
@@ -2339,8 +2339,8 @@ public class ButtonHandlers {
         SpriteManager.groupLocks[13]++;
         for (int index = 0; index < members.size; index++) {
             if (members.data[index] != -1) {
-                GameState.currentLevel = members.data[index];
-                ScheduleUpdater.hidePlayscapePanel(GameState.currentLevel);
+                GameState.currentId = members.data[index];
+                ScheduleUpdater.hidePlayscapePanel(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;

@@ -32,6 +32,8 @@ public final class GameCanvas extends GameLoop {
 	public static int defaultWidth, defaultHeight;
 	/** Screen that setOrientation parks a request on; calling it again there goes on. */
 	public static int homeScreenId = 0;
+	/** Layout that drawMoonPhases picks; nothing sets another. */
+	public static int layoutMode;
 
 	public SpriteManager renderer = SpriteManager.getInstance();
 	public int currentScreen = homeScreenId;

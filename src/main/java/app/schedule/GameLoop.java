@@ -218,7 +218,7 @@ public abstract class GameLoop implements Runnable
 		// An active scene takes every touch; an inactive scene takes it only when its own hit test
 		// succeeds.
 		return (currentScene != null)
-				&& (currentScene.isActive() || currentScene.isHit( x, y, action ));
+				&& (currentScene.isActive() || currentScene.isOverLabel( x, y, action ));
 	}
 
 	/**
@@ -442,7 +442,7 @@ public abstract class GameLoop implements Runnable
 				canvas.getWidth(), canvas.getHeight() );
 
 		// Draws text resource 402 over the whole canvas with font 0.
-		platforms.engine.BitmapFont.fonts[0].draw( graphics,
+		platforms.engine.BitmapFont.fonts[0].drawWrapped( graphics,
 				platforms.engine.ResourceManager.strings[402], 0, 0,
 				canvas.getWidth(),
 				canvas.getHeight(), 1, true );

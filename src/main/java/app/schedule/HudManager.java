@@ -59,7 +59,7 @@ public class HudManager implements TickListener {
 	/**
 	 * Determines if any slot refers to the given sprite.
 	 */
-	private boolean hasSlotFor( Sprite sprite ) {
+	boolean hasSlotFor( Sprite sprite ) {
 		int matches = 0;
 
 		for ( int i = 0; i < slots.length; i++ )

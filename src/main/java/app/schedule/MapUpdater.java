@@ -93,45 +93,45 @@ class MapUpdater {
       // only at that zoom.
       int period = (this.zoom + 1) * 2880;
       if (phase == 1) {
-         IntList list = SpriteManager.typeLists[24];
+         IntList list = SpriteManager.groups[24];
          // Each pass over a type list raises its lock count for the duration of the loop and
          // lowers it afterwards, clamping at 0 so an unbalanced decrement cannot go negative.
-         ++SpriteManager.typeLocks[24];
+         ++SpriteManager.groupLocks[24];
 
          for(int idx = 0; idx < list.size; ++idx) {
             // Slots holding -1 and ids in the removed set are skipped. The current id is published
             // in GameState.scratchA because the called handlers read it from there.
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880) {
                   // Both bounds subtract 86400 from the stage tick value plus the span, so the
                   // flag is set only inside that last band on both axes.
                   if ((long)absX > JitterTimer.getPeriodTicks(this.world.stage) + JitterTimer.getShortSpan(GameCanvas.instance) - 86400L && (long)absY > JitterTimer.getCycleTicks(this.world.stage) + JitterTimer.getLongSpan(GameCanvas.instance) - 86400L) {
-                     GameState.slotR.put(GameState.scratchA, new Integer(2880));
+                     GameState.slotR2.put(GameState.scratchA, new Integer(2880));
                   } else {
-                     GameState.slotR.put(GameState.scratchA, new Integer(0));
+                     GameState.slotR2.put(GameState.scratchA, new Integer(0));
                   }
 
-                  GameState.slotZ.put(GameState.scratchA, new Integer(2880));
-                  if ((long)absY > (long)JitterTimer.getCycleTicks(this.world.stage) + (long)(Integer)GameState.slotI.get(GameState.scratchA) && GameState.timeThresholds[4] == 0L && (long)(Integer)GameState.slotR.get(GameState.scratchA) == 0L) {
+                  GameState.slotZ2.put(GameState.scratchA, new Integer(2880));
+                  if ((long)absY > (long)JitterTimer.getCycleTicks(this.world.stage) + (long)(Integer)GameState.slotI.get(GameState.scratchA) && GameState.timeThresholds[4] == 0L && (long)(Integer)GameState.slotR2.get(GameState.scratchA) == 0L) {
                      ScheduleUpdater.advanceDay(GameState.scratchA);
                   }
                }
             }
          }
 
-         --SpriteManager.typeLocks[24];
-         if (SpriteManager.typeLocks[24] < 0) {
-            SpriteManager.typeLocks[24] = 0;
+         --SpriteManager.groupLocks[24];
+         if (SpriteManager.groupLocks[24] < 0) {
+            SpriteManager.groupLocks[24] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = SpriteManager.typeLists[24];
-         ++SpriteManager.typeLocks[24];
+         IntList list = SpriteManager.groups[24];
+         ++SpriteManager.groupLocks[24];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880) {
                   // Every release adds 144000 to slotA for each listed entity, independent of the
@@ -144,10 +144,10 @@ class MapUpdater {
                         if ((long)(Integer)GameState.slotA.get(GameState.scratchA) != JitterTimer.getBottomAt(this.world.stage, GameState.scratchA)) {
                            GameState.persistenceHandler = this.world.stage.getSprite(GameState.scratchA);
                            GameApi.setLayer(GameState.persistenceHandler, 864000);
-                           // currentIndex is global state read by the member calls. It is saved
+                           // currentId is global state read by the member calls. It is saved
                            // before and restored after each member loop so the caller's index
                            // survives.
-                           int previousIndex = GameState.currentIndex;
+                           int previousIndex = GameState.currentId;
                            PairList groupMembers = (PairList)GameState.slotG.get(GameState.scratchA);
                            // Member lists are locked while iterated, and only live entries are
                            // visited.
@@ -155,163 +155,163 @@ class MapUpdater {
 
                            for(int j = 0; j < groupMembers.size(); ++j) {
                               if (groupMembers.isLive(j)) {
-                                 GameState.currentIndex = groupMembers.keyAt(j);
-                                 GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentIndex);
+                                 GameState.currentId = groupMembers.keyAt(j);
+                                 GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentId);
                                  GameApi.setLayer(GameState.persistenceHandler, 864000);
                               }
                            }
 
                            groupMembers.unlock();
-                           GameState.currentIndex = previousIndex;
-                           previousIndex = GameState.currentIndex;
+                           GameState.currentId = previousIndex;
+                           previousIndex = GameState.currentId;
                            PairList linkedMembers = (PairList)GameState.slotB.get(GameState.scratchA);
                            linkedMembers.lock();
 
                            for(int j = 0; j < linkedMembers.size(); ++j) {
                               if (linkedMembers.isLive(j)) {
-                                 GameState.currentIndex = linkedMembers.keyAt(j);
-                                 GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentIndex);
+                                 GameState.currentId = linkedMembers.keyAt(j);
+                                 GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentId);
                                  GameApi.setLayer(GameState.persistenceHandler, 864000);
                               }
                            }
 
                            linkedMembers.unlock();
-                           GameState.currentIndex = previousIndex;
+                           GameState.currentId = previousIndex;
                         } else {
                            GameState.persistenceHandler = this.world.stage.getSprite(GameState.scratchA);
                            GameApi.setAlpha(GameState.persistenceHandler, (int)((long)(Integer)GameState.slotA.get(GameState.scratchA) + 144000L) + 0);
-                           int previousIndex = GameState.currentIndex;
+                           int previousIndex = GameState.currentId;
                            PairList groupMembers = (PairList)GameState.slotG.get(GameState.scratchA);
                            groupMembers.lock();
 
                            for(int j = 0; j < groupMembers.size(); ++j) {
                               if (groupMembers.isLive(j)) {
-                                 GameState.currentIndex = groupMembers.keyAt(j);
-                                 GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentIndex);
+                                 GameState.currentId = groupMembers.keyAt(j);
+                                 GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentId);
                                  GameApi.setAlpha(GameState.persistenceHandler, (int)((long)(Integer)GameState.slotA.get(GameState.scratchA) + 144000L) + 0);
                               }
                            }
 
                            groupMembers.unlock();
-                           GameState.currentIndex = previousIndex;
-                           previousIndex = GameState.currentIndex;
+                           GameState.currentId = previousIndex;
+                           previousIndex = GameState.currentId;
                            PairList linkedMembers = (PairList)GameState.slotB.get(GameState.scratchA);
                            linkedMembers.lock();
 
                            for(int j = 0; j < linkedMembers.size(); ++j) {
                               if (linkedMembers.isLive(j)) {
-                                 GameState.currentIndex = linkedMembers.keyAt(j);
-                                 GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentIndex);
+                                 GameState.currentId = linkedMembers.keyAt(j);
+                                 GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentId);
                                  GameApi.setAlpha(GameState.persistenceHandler, (int)((long)(Integer)GameState.slotA.get(GameState.scratchA) + 144000L) + 0);
                               }
                            }
 
                            linkedMembers.unlock();
-                           GameState.currentIndex = previousIndex;
+                           GameState.currentId = previousIndex;
                         }
                      }
                   }
 
-                  GameState.slotZ.put(GameState.scratchA, new Integer(0));
+                  GameState.slotZ2.put(GameState.scratchA, new Integer(0));
                }
             }
          }
 
-         --SpriteManager.typeLocks[24];
-         if (SpriteManager.typeLocks[24] < 0) {
-            SpriteManager.typeLocks[24] = 0;
+         --SpriteManager.groupLocks[24];
+         if (SpriteManager.groupLocks[24] < 0) {
+            SpriteManager.groupLocks[24] = 0;
          }
 
       }
 
       if (phase == 1) {
-         IntList list = SpriteManager.typeLists[21];
-         ++SpriteManager.typeLocks[21];
+         IntList list = SpriteManager.groups[21];
+         ++SpriteManager.groupLocks[21];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880) {
                   // 158400 ticks past the stage cycle value is the threshold for this check.
                   if ((long)absY > JitterTimer.getCycleTicks(this.world.stage) + 158400L && GameState.timeThresholds[0] == 2880L) {
                      if ((Integer)GameState.slotN.get(GameState.scratchA) == 0) {
                         if (GameState.persistentVars[38] == 2880L) {
-                           IntList first = SpriteManager.typeLists[103];
-                           ++SpriteManager.typeLocks[103];
+                           IntList first = SpriteManager.groups[103];
+                           ++SpriteManager.groupLocks[103];
 
                            for(int j = 0; j < first.size; ++j) {
                               if (first.data[j] != -1) {
-                                 GameState.currentIndex = first.data[j];
-                                 GameApi.selectItem(this.world.stage, GameState.currentIndex, true);
+                                 GameState.currentId = first.data[j];
+                                 GameApi.selectItem(this.world.stage, GameState.currentId, true);
                               }
                            }
 
-                           --SpriteManager.typeLocks[103];
-                           if (SpriteManager.typeLocks[103] < 0) {
-                              SpriteManager.typeLocks[103] = 0;
+                           --SpriteManager.groupLocks[103];
+                           if (SpriteManager.groupLocks[103] < 0) {
+                              SpriteManager.groupLocks[103] = 0;
                            }
 
-                           IntList second = SpriteManager.typeLists[247];
-                           ++SpriteManager.typeLocks[247];
+                           IntList second = SpriteManager.groups[247];
+                           ++SpriteManager.groupLocks[247];
 
                            for(int j = 0; j < second.size; ++j) {
                               if (second.data[j] != -1) {
-                                 GameState.currentIndex = second.data[j];
-                                 GameApi.selectItem(this.world.stage, GameState.currentIndex, true);
+                                 GameState.currentId = second.data[j];
+                                 GameApi.selectItem(this.world.stage, GameState.currentId, true);
                               }
                            }
 
-                           --SpriteManager.typeLocks[247];
-                           if (SpriteManager.typeLocks[247] < 0) {
-                              SpriteManager.typeLocks[247] = 0;
+                           --SpriteManager.groupLocks[247];
+                           if (SpriteManager.groupLocks[247] < 0) {
+                              SpriteManager.groupLocks[247] = 0;
                            }
 
                            ScheduleUpdater.setupTimersAndBars(GameState.scratchA);
                         }
                      } else if ((long)(Integer)GameState.slotN.get(GameState.scratchA) == 2880L && GameState.persistentVars[38] == 2880L) {
-                        IntList first = SpriteManager.typeLists[104];
-                        ++SpriteManager.typeLocks[104];
+                        IntList first = SpriteManager.groups[104];
+                        ++SpriteManager.groupLocks[104];
 
                         for(int j = 0; j < first.size; ++j) {
                            if (first.data[j] != -1) {
-                              GameState.currentIndex = first.data[j];
-                              GameApi.selectItem(this.world.stage, GameState.currentIndex, true);
+                              GameState.currentId = first.data[j];
+                              GameApi.selectItem(this.world.stage, GameState.currentId, true);
                            }
                         }
 
-                        --SpriteManager.typeLocks[104];
-                        if (SpriteManager.typeLocks[104] < 0) {
-                           SpriteManager.typeLocks[104] = 0;
+                        --SpriteManager.groupLocks[104];
+                        if (SpriteManager.groupLocks[104] < 0) {
+                           SpriteManager.groupLocks[104] = 0;
                         }
 
-                        IntList second = SpriteManager.typeLists[105];
-                        ++SpriteManager.typeLocks[105];
+                        IntList second = SpriteManager.groups[105];
+                        ++SpriteManager.groupLocks[105];
 
                         for(int j = 0; j < second.size; ++j) {
                            if (second.data[j] != -1) {
-                              GameState.currentIndex = second.data[j];
-                              GameApi.selectItem(this.world.stage, GameState.currentIndex, true);
+                              GameState.currentId = second.data[j];
+                              GameApi.selectItem(this.world.stage, GameState.currentId, true);
                            }
                         }
 
-                        --SpriteManager.typeLocks[105];
-                        if (SpriteManager.typeLocks[105] < 0) {
-                           SpriteManager.typeLocks[105] = 0;
+                        --SpriteManager.groupLocks[105];
+                        if (SpriteManager.groupLocks[105] < 0) {
+                           SpriteManager.groupLocks[105] = 0;
                         }
 
-                        IntList third = SpriteManager.typeLists[248];
-                        ++SpriteManager.typeLocks[248];
+                        IntList third = SpriteManager.groups[248];
+                        ++SpriteManager.groupLocks[248];
 
                         for(int j = 0; j < third.size; ++j) {
                            if (third.data[j] != -1) {
-                              GameState.currentIndex = third.data[j];
-                              GameApi.selectItem(this.world.stage, GameState.currentIndex, true);
+                              GameState.currentId = third.data[j];
+                              GameApi.selectItem(this.world.stage, GameState.currentId, true);
                            }
                         }
 
-                        --SpriteManager.typeLocks[248];
-                        if (SpriteManager.typeLocks[248] < 0) {
-                           SpriteManager.typeLocks[248] = 0;
+                        --SpriteManager.groupLocks[248];
+                        if (SpriteManager.groupLocks[248] < 0) {
+                           SpriteManager.groupLocks[248] = 0;
                         }
                      }
                   }
@@ -323,18 +323,18 @@ class MapUpdater {
             }
          }
 
-         --SpriteManager.typeLocks[21];
-         if (SpriteManager.typeLocks[21] < 0) {
-            SpriteManager.typeLocks[21] = 0;
+         --SpriteManager.groupLocks[21];
+         if (SpriteManager.groupLocks[21] < 0) {
+            SpriteManager.groupLocks[21] = 0;
          }
       }
 
       if (phase == 1) {
-         IntList list = SpriteManager.typeLists[11];
-         ++SpriteManager.typeLocks[11];
+         IntList list = SpriteManager.groups[11];
+         ++SpriteManager.groupLocks[11];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotH.get(GameState.scratchA) == 2880 && GameState.timeThresholds[7] == 5760L) {
                   // The press position is stored here so the release pass can compare the travel
@@ -345,18 +345,18 @@ class MapUpdater {
             }
          }
 
-         --SpriteManager.typeLocks[11];
-         if (SpriteManager.typeLocks[11] < 0) {
-            SpriteManager.typeLocks[11] = 0;
+         --SpriteManager.groupLocks[11];
+         if (SpriteManager.groupLocks[11] < 0) {
+            SpriteManager.groupLocks[11] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = SpriteManager.typeLists[11];
-         ++SpriteManager.typeLocks[11];
+         IntList list = SpriteManager.groups[11];
+         ++SpriteManager.groupLocks[11];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotH.get(GameState.scratchA) == 2880 && GameState.timeThresholds[7] == 5760L && (Integer)GameState.slotL.get(GameState.scratchA) == 0) {
                   // A horizontal travel of more than 86400 since the press counts as a swipe. It
@@ -369,37 +369,37 @@ class MapUpdater {
                      GameState.persistenceHandler = this.world.stage.getSprite(GameState.scratchA);
                      GameApi.addEntry(12, GameState.scratchA, GameState.persistenceHandler.id, Scale.roundToUnits(2880L * (JitterTimer.getShortSpan(GameCanvas.instance) - 2880L * (long)(Integer)GameState.slotK.get(GameState.scratchA) / 5760L) / 1728000L * 2880000L / 2880L), true);
                   } else if (Math.abs((long)(Integer)GameState.slotN.get(GameState.scratchA) - (long)absX) < 28800L && Math.abs((long)(Integer)GameState.slotI.get(GameState.scratchA) - (long)absY) < 28800L && (long)absY > 288000L && (long)absY < JitterTimer.getLongSpan(GameCanvas.instance) - 288000L) {
-                     IntList targets = SpriteManager.typeLists[63];
-                     ++SpriteManager.typeLocks[63];
+                     IntList targets = SpriteManager.groups[63];
+                     ++SpriteManager.groupLocks[63];
 
                      for(int j = 0; j < targets.size; ++j) {
                         if (targets.data[j] != -1) {
-                           GameState.currentIndex = targets.data[j];
-                           ScheduleUpdater.onCounterReached(GameState.currentIndex, (int)(long)(Integer)GameState.slotM.get(GameState.scratchA));
+                           GameState.currentId = targets.data[j];
+                           ScheduleUpdater.onCounterReached(GameState.currentId, (int)(long)(Integer)GameState.slotM.get(GameState.scratchA));
                         }
                      }
 
-                     --SpriteManager.typeLocks[63];
-                     if (SpriteManager.typeLocks[63] < 0) {
-                        SpriteManager.typeLocks[63] = 0;
+                     --SpriteManager.groupLocks[63];
+                     if (SpriteManager.groupLocks[63] < 0) {
+                        SpriteManager.groupLocks[63] = 0;
                      }
                   }
                }
             }
          }
 
-         --SpriteManager.typeLocks[11];
-         if (SpriteManager.typeLocks[11] < 0) {
-            SpriteManager.typeLocks[11] = 0;
+         --SpriteManager.groupLocks[11];
+         if (SpriteManager.groupLocks[11] < 0) {
+            SpriteManager.groupLocks[11] = 0;
          }
       }
 
       if (phase == 1) {
-         IntList list = SpriteManager.typeLists[12];
-         ++SpriteManager.typeLocks[12];
+         IntList list = SpriteManager.groups[12];
+         ++SpriteManager.groupLocks[12];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && GameState.timeThresholds[7] == 8640L && (Integer)GameState.slotC.get(GameState.scratchA) == 2880) {
                   GameState.slotG.put(GameState.scratchA, new Integer(absX));
@@ -407,18 +407,18 @@ class MapUpdater {
             }
          }
 
-         --SpriteManager.typeLocks[12];
-         if (SpriteManager.typeLocks[12] < 0) {
-            SpriteManager.typeLocks[12] = 0;
+         --SpriteManager.groupLocks[12];
+         if (SpriteManager.groupLocks[12] < 0) {
+            SpriteManager.groupLocks[12] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = SpriteManager.typeLists[12];
-         ++SpriteManager.typeLocks[12];
+         IntList list = SpriteManager.groups[12];
+         ++SpriteManager.groupLocks[12];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                // This is the same swipe test as the phase-2 pass below. Whichever runs first
                // latches slotE to 2880, so the action happens at most once per press.
@@ -432,19 +432,19 @@ class MapUpdater {
             }
          }
 
-         --SpriteManager.typeLocks[12];
-         if (SpriteManager.typeLocks[12] < 0) {
-            SpriteManager.typeLocks[12] = 0;
+         --SpriteManager.groupLocks[12];
+         if (SpriteManager.groupLocks[12] < 0) {
+            SpriteManager.groupLocks[12] = 0;
          }
       }
 
       // Move sweeps run only when the view has changed since the last cursor snapshot.
       if (phase == 2 && (this.cursors[0] != x || this.cursors[1] != y)) {
-         IntList list = SpriteManager.typeLists[12];
-         ++SpriteManager.typeLocks[12];
+         IntList list = SpriteManager.groups[12];
+         ++SpriteManager.groupLocks[12];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && GameState.timeThresholds[7] == 8640L && (Integer)GameState.slotC.get(GameState.scratchA) == 2880 && (Integer)GameState.slotE.get(GameState.scratchA) == 0 && Math.abs((long)absX - (long)(Integer)GameState.slotG.get(GameState.scratchA)) > 86400L && (Integer)GameState.slotB.get(GameState.scratchA) < 5760) {
                   GameState.slotE.put(GameState.scratchA, new Integer(2880));
@@ -456,18 +456,18 @@ class MapUpdater {
             }
          }
 
-         --SpriteManager.typeLocks[12];
-         if (SpriteManager.typeLocks[12] < 0) {
-            SpriteManager.typeLocks[12] = 0;
+         --SpriteManager.groupLocks[12];
+         if (SpriteManager.groupLocks[12] < 0) {
+            SpriteManager.groupLocks[12] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = SpriteManager.typeLists[80];
-         ++SpriteManager.typeLocks[80];
+         IntList list = SpriteManager.groups[80];
+         ++SpriteManager.groupLocks[80];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotN.get(GameState.scratchA) == 2880) {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
@@ -477,18 +477,18 @@ class MapUpdater {
             }
          }
 
-         --SpriteManager.typeLocks[80];
-         if (SpriteManager.typeLocks[80] < 0) {
-            SpriteManager.typeLocks[80] = 0;
+         --SpriteManager.groupLocks[80];
+         if (SpriteManager.groupLocks[80] < 0) {
+            SpriteManager.groupLocks[80] = 0;
          }
       }
 
       if (phase == 1) {
-         IntList list = SpriteManager.typeLists[30];
-         ++SpriteManager.typeLocks[30];
+         IntList list = SpriteManager.groups[30];
+         ++SpriteManager.groupLocks[30];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                // The distance check is gcd of the offsets from the element's center (x plus half
                // the width, y plus half the height) compared with 115200.
@@ -496,36 +496,36 @@ class MapUpdater {
                   GameState.slotN.put(GameState.scratchA, new Integer(2880));
                   GameState.persistenceHandler = this.world.stage.getSprite(GameState.scratchA);
                   GameApi.attachItem(this.world.stage, GameState.persistenceHandler, 37);
-                  IntList targets = SpriteManager.typeLists[84];
-                  ++SpriteManager.typeLocks[84];
+                  IntList targets = SpriteManager.groups[84];
+                  ++SpriteManager.groupLocks[84];
 
                   for(int j = 0; j < targets.size; ++j) {
                      if (targets.data[j] != -1) {
-                        GameState.currentIndex = targets.data[j];
-                        ScheduleUpdater.triggerEffectSix(GameState.currentIndex);
+                        GameState.currentId = targets.data[j];
+                        ScheduleUpdater.triggerEffectSix(GameState.currentId);
                      }
                   }
 
-                  --SpriteManager.typeLocks[84];
-                  if (SpriteManager.typeLocks[84] < 0) {
-                     SpriteManager.typeLocks[84] = 0;
+                  --SpriteManager.groupLocks[84];
+                  if (SpriteManager.groupLocks[84] < 0) {
+                     SpriteManager.groupLocks[84] = 0;
                   }
                }
             }
          }
 
-         --SpriteManager.typeLocks[30];
-         if (SpriteManager.typeLocks[30] < 0) {
-            SpriteManager.typeLocks[30] = 0;
+         --SpriteManager.groupLocks[30];
+         if (SpriteManager.groupLocks[30] < 0) {
+            SpriteManager.groupLocks[30] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = SpriteManager.typeLists[30];
-         ++SpriteManager.typeLocks[30];
+         IntList list = SpriteManager.groups[30];
+         ++SpriteManager.groupLocks[30];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                // The release clears the pressed state first and then tests the same center
                // distance to decide whether pending triggers run.
@@ -543,53 +543,53 @@ class MapUpdater {
             }
          }
 
-         --SpriteManager.typeLocks[30];
-         if (SpriteManager.typeLocks[30] < 0) {
-            SpriteManager.typeLocks[30] = 0;
+         --SpriteManager.groupLocks[30];
+         if (SpriteManager.groupLocks[30] < 0) {
+            SpriteManager.groupLocks[30] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = SpriteManager.typeLists[88];
-         ++SpriteManager.typeLocks[88];
+         IntList list = SpriteManager.groups[88];
+         ++SpriteManager.groupLocks[88];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                // An empty member list (firstKey -1) counts as 0 and so fails the check. Otherwise
                // the first member's slotM must be 2880.
                if (period == 2880 && (Integer)GameState.slotL.get(GameState.scratchA) == 2880 && (((PairList)GameState.slotM.get(GameState.scratchA)).firstKey() == -1 ? 0L : (long)(Integer)GameState.slotM.get(((PairList)GameState.slotM.get(GameState.scratchA)).firstKey())) == 2880L && (Integer)GameState.slotH.get(GameState.scratchA) == 2880) {
                   GameState.slotL.put(GameState.scratchA, new Integer(0));
-                  int previousIndex = GameState.currentIndex;
+                  int previousIndex = GameState.currentId;
                   PairList members = (PairList)GameState.slotM.get(GameState.scratchA);
                   members.lock();
 
                   for(int j = 0; j < members.size(); ++j) {
                      if (members.isLive(j)) {
-                        GameState.currentIndex = members.keyAt(j);
-                        GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentIndex);
+                        GameState.currentId = members.keyAt(j);
+                        GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentId);
                         GameApi.attachItem(this.world.stage, GameState.persistenceHandler, 8);
                      }
                   }
 
                   members.unlock();
-                  GameState.currentIndex = previousIndex;
+                  GameState.currentId = previousIndex;
                }
             }
          }
 
-         --SpriteManager.typeLocks[88];
-         if (SpriteManager.typeLocks[88] < 0) {
-            SpriteManager.typeLocks[88] = 0;
+         --SpriteManager.groupLocks[88];
+         if (SpriteManager.groupLocks[88] < 0) {
+            SpriteManager.groupLocks[88] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = SpriteManager.typeLists[89];
-         ++SpriteManager.typeLocks[89];
+         IntList list = SpriteManager.groups[89];
+         ++SpriteManager.groupLocks[89];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotM.get(GameState.scratchA) == 2880) {
                   GameState.slotM.put(GameState.scratchA, new Integer(0));
@@ -599,18 +599,18 @@ class MapUpdater {
             }
          }
 
-         --SpriteManager.typeLocks[89];
-         if (SpriteManager.typeLocks[89] < 0) {
-            SpriteManager.typeLocks[89] = 0;
+         --SpriteManager.groupLocks[89];
+         if (SpriteManager.groupLocks[89] < 0) {
+            SpriteManager.groupLocks[89] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = SpriteManager.typeLists[92];
-         ++SpriteManager.typeLocks[92];
+         IntList list = SpriteManager.groups[92];
+         ++SpriteManager.groupLocks[92];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotN.get(GameState.scratchA) == 2880) {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
@@ -620,18 +620,18 @@ class MapUpdater {
             }
          }
 
-         --SpriteManager.typeLocks[92];
-         if (SpriteManager.typeLocks[92] < 0) {
-            SpriteManager.typeLocks[92] = 0;
+         --SpriteManager.groupLocks[92];
+         if (SpriteManager.groupLocks[92] < 0) {
+            SpriteManager.groupLocks[92] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = SpriteManager.typeLists[101];
-         ++SpriteManager.typeLocks[101];
+         IntList list = SpriteManager.groups[101];
+         ++SpriteManager.groupLocks[101];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotN.get(GameState.scratchA) == 2880) {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
@@ -641,18 +641,18 @@ class MapUpdater {
             }
          }
 
-         --SpriteManager.typeLocks[101];
-         if (SpriteManager.typeLocks[101] < 0) {
-            SpriteManager.typeLocks[101] = 0;
+         --SpriteManager.groupLocks[101];
+         if (SpriteManager.groupLocks[101] < 0) {
+            SpriteManager.groupLocks[101] = 0;
          }
       }
 
       if (phase == 4) {
-         IntList list = SpriteManager.typeLists[102];
-         ++SpriteManager.typeLocks[102];
+         IntList list = SpriteManager.groups[102];
+         ++SpriteManager.groupLocks[102];
 
          for(int idx = 0; idx < list.size; ++idx) {
-            if (list.data[idx] != -1 && !SpriteManager.removed.contains(list.data[idx])) {
+            if (list.data[idx] != -1 && !SpriteManager.idPool.containsKey(list.data[idx])) {
                GameState.scratchA = list.data[idx];
                if (period == 2880 && (Integer)GameState.slotN.get(GameState.scratchA) == 2880) {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
@@ -662,9 +662,9 @@ class MapUpdater {
             }
          }
 
-         --SpriteManager.typeLocks[102];
-         if (SpriteManager.typeLocks[102] < 0) {
-            SpriteManager.typeLocks[102] = 0;
+         --SpriteManager.groupLocks[102];
+         if (SpriteManager.groupLocks[102] < 0) {
+            SpriteManager.groupLocks[102] = 0;
          }
       }
 
@@ -798,7 +798,7 @@ class MapUpdater {
       int period = (this.zoom + 1) * 2880;
       // scratchA is set to the sprite's stage index before the switch, because every case reads
       // that index from there.
-      GameState.scratchA = this.world.stage.indexOf(sprite);
+      GameState.scratchA = this.world.stage.indexOfSprite(sprite);
 
       // Tile types are handled from last to first. A sprite carrying several types runs the
       // later-listed handlers first.
@@ -806,12 +806,12 @@ class MapUpdater {
          switch(sprite.tileIndices[index]) {
          case 7:
             if (phase == 1) {
-               ButtonHandlers.handleType7Start(x, y, absX, absY, period);
+               ButtonHandlers.handleSplashNinjaChicken(x, y, absX, absY, period);
             }
             break;
          case 8:
             if (phase == 1) {
-               ButtonHandlers.handleType8Start(x, y, absX, absY, period);
+               ButtonHandlers.handleSplashBubbleMonkey(x, y, absX, absY, period);
             }
             break;
          case 34:
@@ -857,19 +857,19 @@ class MapUpdater {
                int dx = absX - JitterTimer.getXAt(this.world.stage, GameState.scratchA);
                int dy = absY - JitterTimer.getYAt(this.world.stage, GameState.scratchA);
                if ((Integer)GameState.slotH.get(GameState.scratchA) == 2880) {
-                  int previousIndex = GameState.currentIndex;
+                  int previousIndex = GameState.currentId;
                   PairList members = (PairList)GameState.slotM.get(GameState.scratchA);
                   members.lock();
 
                   for(int j = 0; j < members.size(); ++j) {
                      if (members.isLive(j)) {
-                        GameState.currentIndex = members.keyAt(j);
-                        ScheduleUpdater.markHalfDay(GameState.currentIndex);
+                        GameState.currentId = members.keyAt(j);
+                        ScheduleUpdater.markHalfDay(GameState.currentId);
                      }
                   }
 
                   members.unlock();
-                  GameState.currentIndex = previousIndex;
+                  GameState.currentId = previousIndex;
                   GameState.slotL.put(GameState.scratchA, new Integer(2880));
                }
             }
@@ -881,49 +881,49 @@ class MapUpdater {
                   GameState.slotL.put(GameState.scratchA, new Integer(0));
                   // With an empty member list the value counts as 0, so the rise-time path runs.
                   if ((((PairList)GameState.slotM.get(GameState.scratchA)).firstKey() == -1 ? 0L : (long)(Integer)GameState.slotK.get(((PairList)GameState.slotM.get(GameState.scratchA)).firstKey())) == 0L) {
-                     int previousIndex = GameState.currentIndex;
+                     int previousIndex = GameState.currentId;
                      PairList members = (PairList)GameState.slotM.get(GameState.scratchA);
                      members.lock();
 
                      for(int j = 0; j < members.size(); ++j) {
                         if (members.isLive(j)) {
-                           GameState.currentIndex = members.keyAt(j);
-                           ScheduleUpdater.applyRiseTime(GameState.currentIndex);
+                           GameState.currentId = members.keyAt(j);
+                           ScheduleUpdater.applyRiseTime(GameState.currentId);
                         }
                      }
 
                      members.unlock();
-                     GameState.currentIndex = previousIndex;
+                     GameState.currentId = previousIndex;
                   } else {
                      CommandDispatch factory = CommandDispatch.instance;
                      // The spawned entity becomes the global current id and the owner becomes
-                     // savedIndex while the route is built. Both are restored afterwards so the
+                     // secondaryId while the route is built. Both are restored afterwards so the
                      // surrounding loop keeps its own id.
-                     int spawned = CommandDispatch.cloneTemplate(209, JitterTimer.getPeriodTicks(this.world.stage), JitterTimer.getCycleTicks(this.world.stage), Integer.MAX_VALUE, false, 6, true);
+                     int spawned = CommandDispatch.dispatch(209, JitterTimer.getPeriodTicks(this.world.stage), JitterTimer.getCycleTicks(this.world.stage), Integer.MAX_VALUE, false, 6, true);
                      int previousEntity = GameState.scratchA;
-                     int previousSaved = GameState.savedIndex;
-                     GameState.savedIndex = GameState.scratchA;
+                     int previousSaved = GameState.secondaryId;
+                     GameState.secondaryId = GameState.scratchA;
                      GameState.scratchA = spawned;
                      CommandDispatch.dispatchEvent(spawned);
-                     ScheduleUpdater.buildRoute(GameState.scratchA, 0L, (int)(((PairList)GameState.slotM.get(GameState.savedIndex)).firstKey() == -1 ? 0L : (long)(Integer)GameState.slotN.get(((PairList)GameState.slotM.get(GameState.savedIndex)).firstKey())));
+                     ScheduleUpdater.buildRoute(GameState.scratchA, 0L, (int)(((PairList)GameState.slotM.get(GameState.secondaryId)).firstKey() == -1 ? 0L : (long)(Integer)GameState.slotN.get(((PairList)GameState.slotM.get(GameState.secondaryId)).firstKey())));
                      GameState.scratchA = previousEntity;
-                     GameState.savedIndex = previousSaved;
+                     GameState.secondaryId = previousSaved;
                   }
 
-                  int previousIndex = GameState.currentIndex;
+                  int previousIndex = GameState.currentId;
                   PairList members = (PairList)GameState.slotM.get(GameState.scratchA);
                   members.lock();
 
                   for(int j = 0; j < members.size(); ++j) {
                      if (members.isLive(j)) {
-                        GameState.currentIndex = members.keyAt(j);
-                        GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentIndex);
+                        GameState.currentId = members.keyAt(j);
+                        GameState.persistenceHandler = this.world.stage.getSprite(GameState.currentId);
                         GameApi.attachItem(this.world.stage, GameState.persistenceHandler, 8);
                      }
                   }
 
                   members.unlock();
-                  GameState.currentIndex = previousIndex;
+                  GameState.currentId = previousIndex;
                }
             }
             break;
@@ -1108,7 +1108,7 @@ class MapUpdater {
             break;
          case 190:
             if (phase == 1) {
-               ButtonHandlers.handleCellMarkF(x, y, absX, absY, period);
+               ButtonHandlers.handleCellSetPending(x, y, absX, absY, period);
             }
 
             if (phase == 4) {
@@ -1126,7 +1126,7 @@ class MapUpdater {
             break;
          case 193:
             if (phase == 4) {
-               ButtonHandlers.handleType193End(x, y, absX, absY, period);
+               ButtonHandlers.openPlayscapeMenu(x, y, absX, absY, period);
             }
 
             if (phase == 1) {
@@ -1162,7 +1162,7 @@ class MapUpdater {
             break;
          case 216:
             if (phase == 4) {
-               ButtonHandlers.handleType216End(x, y, absX, absY, period);
+               ButtonHandlers.installWhatsPlayscape(x, y, absX, absY, period);
             }
             break;
          case 217:
@@ -1176,22 +1176,22 @@ class MapUpdater {
             break;
          case 223:
             if (phase == 4) {
-               ButtonHandlers.handleType223End(x, y, absX, absY, period);
+               ButtonHandlers.cancelWhatsPlayscape(x, y, absX, absY, period);
             }
             break;
          case 228:
             if (phase == 4) {
-               ButtonHandlers.handleType228End(x, y, absX, absY, period);
+               ButtonHandlers.installPlayscapeDownload(x, y, absX, absY, period);
             }
             break;
          case 230:
             if (phase == 4) {
-               ButtonHandlers.handleType230End(x, y, absX, absY, period);
+               ButtonHandlers.cancelPlayscapeDownload(x, y, absX, absY, period);
             }
             break;
          case 231:
             if (phase == 4) {
-               ButtonHandlers.handleType231End(x, y, absX, absY, period);
+               ButtonHandlers.openPlayscapeDownload(x, y, absX, absY, period);
             }
             break;
          case 233:
@@ -1268,7 +1268,7 @@ class MapUpdater {
    }
 
    private void scanTiles(int phase) {
-      Vector sprites = this.world.stage.sprites;
+      Vector sprites = this.world.stage.backSprites;
       int index = sprites.size();
       int mask = 0;
       // Mask 9 asks for bit 1 (dispatch on press) and bit 8 (remember the tile as the pressed
@@ -1295,7 +1295,7 @@ class MapUpdater {
       // Walk sprites from topmost down until every requested flag has been handled.
       for(--index; index >= 0 && mask != 0; --index) {
          Sprite sprite = (Sprite)sprites.elementAt(index);
-         UiSprite ui = sprite.uiSprite;
+         UiSprite ui = sprite.renderer;
          if (ui != null && !sprite.dirty) {
             // The layout value packs per-flag visibility test selectors in the upper 16 bits and
             // the flags the tile handles in the lower 16 bits.
@@ -1314,7 +1314,7 @@ class MapUpdater {
 
                   // Bit 8 is taken only by an unlocked tile. A locked tile leaves the bit for a
                   // sprite lower in the stack.
-                  if ((wanted & 8) != 0 && this.checkVisible(visibilityFlags & 8) && !this.world.isTileLocked(sprite)) {
+                  if ((wanted & 8) != 0 && this.checkVisible(visibilityFlags & 8) && !this.world.hasSlotFor(sprite)) {
                      this.setLastTile(sprite);
                      mask &= ~8;
                   }
@@ -1379,8 +1379,8 @@ class MapUpdater {
          this.currentEntry = entry;
       }
 
-      this.absX = this.viewX + SpriteManager.offsetX;
-      this.absY = this.viewY + SpriteManager.offsetY;
+      this.absX = this.viewX + SpriteManager.scrollX;
+      this.absY = this.viewY + SpriteManager.scrollY;
    }
 
    /**
@@ -1396,14 +1396,14 @@ class MapUpdater {
                visible = false;
             }
          } else {
-            int left = this.zone.getLeft();
-            int right = left + this.zone.getWidthValue();
-            int top = this.zone.getTop();
-            int bottom = top + this.zone.getHeightValue();
+            int left = this.zone.getAnchorX();
+            int right = left + this.zone.getSpanA();
+            int top = this.zone.getAnchorY();
+            int bottom = top + this.zone.getSpanB();
             // The view rectangle is centered on the absolute touch point, spanning world.offsetX
             // and world.offsetY on each side. Touching edges still count as visible.
-            int viewLeft = this.viewX + SpriteManager.offsetX - this.world.offsetX;
-            int viewTop = this.viewY + SpriteManager.offsetY - this.world.offsetY;
+            int viewLeft = this.viewX + SpriteManager.scrollX - this.world.offsetX;
+            int viewTop = this.viewY + SpriteManager.scrollY - this.world.offsetY;
             int viewRight = this.world.offsetX * 2 + viewLeft;
             int viewBottom = this.world.offsetY * 2 + viewTop;
             if (viewRight < left || viewLeft > right || viewTop > bottom || viewBottom < top) {
@@ -1424,7 +1424,7 @@ class MapUpdater {
          // The layer is moved to the touch point, offset by the world offsets, before the overlap
          // test, so the test depends on this call order.
          this.world.layer.onSlew(this.absX - this.world.offsetX, this.absY - this.world.offsetY);
-         visible = this.zone.overlaps(this.world.layer, true);
+         visible = this.zone.collidesWithMaybeView(this.world.layer, true);
          if (visible) {
             this.resultFlags |= 4;
          }
@@ -1540,7 +1540,7 @@ class MapUpdater {
     */
    public final void update(long delta) {
       // Input is processed only when there is no overlay or the overlay is not modal.
-      if (this.world.display.getOverlay() == null || !this.world.display.getOverlay().isModal()) {
+      if (this.world.display.getCurrentScene() == null || !this.world.display.getCurrentScene().isActive()) {
          // Pause lifts only after every queued entry has been consumed, so touches queued before
          // the overlay are not replayed into a half-finished gesture.
          if (this.paused && this.queuedCount == 0) {

@@ -81,13 +81,13 @@ public final class RegionLoader implements TickListener {
             if (packed != null) {
                 hitFlags = packed >>> 16;
             } else {
-                UiSprite sprite = this.regions.get(regionId).renderer;
-                int spriteX = sprite.getStartX();
-                int spriteY = sprite.getStartY();
-                int left = sprite.getOriginX();
-                int top = sprite.getOriginY();
-                int width = sprite.getSpanW();
-                int height = sprite.getSpanH();
+                UiSprite sprite = this.regions.getSprite(regionId).renderer;
+                int spriteX = sprite.getAnchorX();
+                int spriteY = sprite.getAnchorY();
+                int left = sprite.getScreenX();
+                int top = sprite.getScreenY();
+                int width = sprite.getSpanA();
+                int height = sprite.getSpanB();
                 int mapWidth = GameCanvas.instance.boundsX;
                 int mapHeight = GameCanvas.instance.boundsY;
 
@@ -182,7 +182,7 @@ public final class RegionLoader implements TickListener {
     public void markDirty(int regionId) {
         // Regions without an entity or renderer are never marked, because computeRegionFlags would
         // dereference the renderer.
-        Sprite entity = regions.get(regionId);
+        Sprite entity = regions.getSprite(regionId);
         if (entity != null && entity.renderer != null) {
             dirtyRegions.put(regionId, this);
         }
@@ -198,7 +198,7 @@ public final class RegionLoader implements TickListener {
         // Every block below repeats one pattern. A list with modCount 0 is skipped, -1 entries are
         // empty slots, and missing entities are ignored. Lookup errors are rethrown with the
         // region's group ids.
-        GameState.handlerA = SpriteManager.lists[24];
+        GameState.handlerA = SpriteManager.groups[24];
         PairList state;
         int flags;
 
@@ -206,15 +206,15 @@ public final class RegionLoader implements TickListener {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
                     GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
+                    if (regions.getSprite(GameState.scratchA) != null) {
                         String gs = "";
                         try {
                             flags = computeRegionFlags(GameState.scratchA, false);
                         } catch (Exception e) {
                             // The group ids are collected only when the flag computation failed,
                             // to identify the region in the message.
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
+                            for (int j = 0; j < regions.getSprite(GameState.scratchA).tileIndices.length; j++) {
+                                gs += ", " + (int) regions.getSprite(GameState.scratchA).tileIndices[j];
                             }
                             throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
                         }
@@ -223,13 +223,13 @@ public final class RegionLoader implements TickListener {
                         // only while timeThresholds[12] is 0.
                         if ((flags & FLAG_BIT14) != 0) {
                             if (GameState.timeThresholds[12] == 0) {
-                                GameState.persistenceHandler = regions.get(GameState.scratchA);
-                                GameApi.setColor(GameState.persistenceHandler, (int) (JitterTimer.getPeriodTicks(regions) + 2880L));
-                                GameApi.setBuffer(GameState.persistenceHandler, 0);
+                                GameState.persistenceHandler = regions.getSprite(GameState.scratchA);
+                                GameApi.setBuffer(GameState.persistenceHandler, (int) (JitterTimer.getPeriodTicks(regions) + 2880L));
+                                GameApi.setColor(GameState.persistenceHandler, 0);
 
-                                // currentSlot is shared state, so it is saved and restored around
+                                // currentId is shared state, so it is saved and restored around
                                 // the loop that reassigns it per member.
-                                int targets = GameState.currentSlot;
+                                int targets = GameState.currentId;
                                 IntHashMap mods = GameState.slotG;
                                 state = (PairList) mods.get(GameState.scratchA);
                                 // The list stays locked while it is iterated, and unlock must
@@ -238,18 +238,18 @@ public final class RegionLoader implements TickListener {
                                 state.lock();
                                 for (int mod = 0; mod < state.size(); mod++) {
                                     if (state.isLive(mod)) {
-                                        GameState.currentSlot = state.keyAt(mod);
-                                        GameState.persistenceHandler = regions.get(GameState.currentSlot);
-                                        GameApi.setPosition(GameState.persistenceHandler,
+                                        GameState.currentId = state.keyAt(mod);
+                                        GameState.persistenceHandler = regions.getSprite(GameState.currentId);
+                                        GameApi.setCells(GameState.persistenceHandler,
                                                 (int) ((long) JitterTimer.getXAt(regions, GameState.scratchA)
                                                 + ((Integer) GameState.slotF.get(GameState.scratchA)).intValue()),
                                                 (int) ((long) JitterTimer.getYAt(regions, GameState.scratchA)
                                                 + ((Integer) GameState.slotE.get(GameState.scratchA)).intValue()));
-                                        GameApi.setBuffer(GameState.persistenceHandler, 0);
+                                        GameApi.setColor(GameState.persistenceHandler, 0);
                                     }
                                 }
                                 state.unlock();
-                                GameState.currentSlot = targets;
+                                GameState.currentId = targets;
                             }
                             // The handlers may overwrite the shared scratchA, so it is reloaded
                             // from the list entry before the next flag check.
@@ -257,69 +257,69 @@ public final class RegionLoader implements TickListener {
                         }
                         if ((flags & FLAG_BIT13) != 0) {
                             if (GameState.timeThresholds[12] == 0) {
-                                GameState.persistenceHandler = regions.get(GameState.scratchA);
+                                GameState.persistenceHandler = regions.getSprite(GameState.scratchA);
                                 // The computation is done in long so that the sum and differences
                                 // cannot overflow before the cast back to int.
-                                GameApi.setColor(GameState.persistenceHandler, (int) ((long) JitterTimer.getPeriodTicks(regions) + JitterTimer.getViewWidth(GameCanvas.instance) - JitterTimer.getWidthAt(regions, GameState.scratchA) - 2880L));
-                                GameApi.setBuffer(GameState.persistenceHandler, 0);
+                                GameApi.setBuffer(GameState.persistenceHandler, (int) ((long) JitterTimer.getPeriodTicks(regions) + JitterTimer.getShortSpan(GameCanvas.instance) - JitterTimer.getWidthAt(regions, GameState.scratchA) - 2880L));
+                                GameApi.setColor(GameState.persistenceHandler, 0);
 
-                                int targets = GameState.currentSlot;
+                                int targets = GameState.currentId;
                                 IntHashMap mods = GameState.slotG;
                                 state = (PairList) mods.get(GameState.scratchA);
                                 state.lock();
                                 for (int mod = 0; mod < state.size(); mod++) {
                                     if (state.isLive(mod)) {
-                                        GameState.currentSlot = state.keyAt(mod);
-                                        GameState.persistenceHandler = regions.get(GameState.currentSlot);
-                                        GameApi.setPosition(GameState.persistenceHandler,
+                                        GameState.currentId = state.keyAt(mod);
+                                        GameState.persistenceHandler = regions.getSprite(GameState.currentId);
+                                        GameApi.setCells(GameState.persistenceHandler,
                                                 (int) ((long) JitterTimer.getXAt(regions, GameState.scratchA)
                                                 + ((Integer) GameState.slotF.get(GameState.scratchA)).intValue()),
                                                 (int) ((long) JitterTimer.getYAt(regions, GameState.scratchA)
                                                 + ((Integer) GameState.slotE.get(GameState.scratchA)).intValue()));
-                                        GameApi.setBuffer(GameState.persistenceHandler, 0);
+                                        GameApi.setColor(GameState.persistenceHandler, 0);
                                     }
                                 }
                                 state.unlock();
-                                GameState.currentSlot = targets;
+                                GameState.currentId = targets;
 
                                 // The second pass places slotB members centred against the region.
                                 // 2880*w/5760 is w/2 rounded down, so widths 100 and 40 give
                                 // x+50-20 = x+30. A firstKey of -1 counts as width 0.
-                                targets = GameState.currentSlot;
+                                targets = GameState.currentId;
                                 mods = GameState.slotB;
                                 state = (PairList) mods.get(GameState.scratchA);
                                 state.lock();
                                 for (int mod = 0; mod < state.size(); mod++) {
                                     if (state.isLive(mod)) {
-                                        GameState.currentSlot = state.keyAt(mod);
-                                        GameState.persistenceHandler = regions.get(GameState.currentSlot);
-                                        GameApi.setPosition(GameState.persistenceHandler,
+                                        GameState.currentId = state.keyAt(mod);
+                                        GameState.persistenceHandler = regions.getSprite(GameState.currentId);
+                                        GameApi.setCells(GameState.persistenceHandler,
                                                 (int) (JitterTimer.getXAt(regions, GameState.scratchA) + 2880L * JitterTimer.getWidthAt(regions, GameState.scratchA) / 5760L
                                                 - 2880L * (((PairList) GameState.slotB.get(GameState.scratchA)).firstKey() == -1 ? 0
                                                 : JitterTimer.getWidthAt(regions, ((PairList) GameState.slotB.get(GameState.scratchA)).firstKey())) / 5760L),
                                                 (int) (JitterTimer.getYAt(regions, GameState.scratchA) - 8640L));
-                                        GameApi.setBuffer(GameState.persistenceHandler, 0);
+                                        GameApi.setColor(GameState.persistenceHandler, 0);
                                     }
                                 }
                                 state.unlock();
-                                GameState.currentSlot = targets;
+                                GameState.currentId = targets;
                             }
                             GameState.scratchA = GameState.handlerA.data[i];
                         }
                         if ((flags & FLAG_BIT11) != 0) {
                             // The counter is raised while resetting the slots of list 19 and
                             // lowered afterwards, clamped at 0 so it never goes negative.
-                            IntList slots = SpriteManager.lists[19];
-                            SpriteManager.counters[19]++;
+                            IntList slots = SpriteManager.groups[19];
+                            SpriteManager.groupLocks[19]++;
                             for (int gg = 0; gg < slots.size; gg++) {
                                 if (slots.data[gg] != -1) {
-                                    GameState.currentSlot = slots.data[gg];
-                                    LevelLogic.resetSlot(GameState.currentSlot);
+                                    GameState.currentId = slots.data[gg];
+                                    ScheduleUpdater.resetSlot(GameState.currentId);
                                 }
                             }
-                            SpriteManager.counters[19]--;
-                            if (SpriteManager.counters[19] < 0) {
-                                SpriteManager.counters[19] = 0;
+                            SpriteManager.groupLocks[19]--;
+                            if (SpriteManager.groupLocks[19] < 0) {
+                                SpriteManager.groupLocks[19] = 0;
                             }
                             GameState.scratchA = GameState.handlerA.data[i];
                         }
@@ -327,19 +327,19 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = SpriteManager.lists[62];
+        GameState.handlerA = SpriteManager.groups[62];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
                     GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
+                    if (regions.getSprite(GameState.scratchA) != null) {
                         String gs = "";
                         int flgs;
                         try {
                             flgs = computeRegionFlags(GameState.scratchA, false);
                         } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
+                            for (int j = 0; j < regions.getSprite(GameState.scratchA).tileIndices.length; j++) {
+                                gs += ", " + (int) regions.getSprite(GameState.scratchA).tileIndices[j];
                             }
                             throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
                         }
@@ -351,19 +351,19 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = SpriteManager.lists[63];
+        GameState.handlerA = SpriteManager.groups[63];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
                     GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
+                    if (regions.getSprite(GameState.scratchA) != null) {
                         String gs = "";
                         int flgs;
                         try {
                             flgs = computeRegionFlags(GameState.scratchA, false);
                         } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
+                            for (int j = 0; j < regions.getSprite(GameState.scratchA).tileIndices.length; j++) {
+                                gs += ", " + (int) regions.getSprite(GameState.scratchA).tileIndices[j];
                             }
                             throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
                         }
@@ -379,19 +379,19 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = SpriteManager.lists[65];
+        GameState.handlerA = SpriteManager.groups[65];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
                     GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
+                    if (regions.getSprite(GameState.scratchA) != null) {
                         String gs = "";
                         int flgs;
                         try {
                             flgs = computeRegionFlags(GameState.scratchA, false);
                         } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
+                            for (int j = 0; j < regions.getSprite(GameState.scratchA).tileIndices.length; j++) {
+                                gs += ", " + (int) regions.getSprite(GameState.scratchA).tileIndices[j];
                             }
                             throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
                         }
@@ -415,34 +415,34 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = SpriteManager.lists[48];
+        GameState.handlerA = SpriteManager.groups[48];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
                     GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
+                    if (regions.getSprite(GameState.scratchA) != null) {
                         String gs = "";
                         int flgs;
                         try {
                             flgs = computeRegionFlags(GameState.scratchA, false);
                         } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
+                            for (int j = 0; j < regions.getSprite(GameState.scratchA).tileIndices.length; j++) {
+                                gs += ", " + (int) regions.getSprite(GameState.scratchA).tileIndices[j];
                             }
                             throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
                         }
                         // Newly crossing the left or top map edge, and then the right edge, set
-                        // opposite buffer values and slotM entries. If both are new in one tick,
+                        // opposite x velocities and slotM entries. If both are new in one tick,
                         // the later check wins.
                         if ((flgs & FLAG_BIT6) != 0) {
-                            GameState.persistenceHandler = regions.get(GameState.scratchA);
-                            GameApi.setBuffer(GameState.persistenceHandler, 86400);
+                            GameState.persistenceHandler = regions.getSprite(GameState.scratchA);
+                            GameApi.setColor(GameState.persistenceHandler, 86400);
                             GameState.slotM.put(GameState.scratchA, new Integer(2880));
                             GameState.scratchA = GameState.handlerA.data[i];
                         }
                         if ((flgs & FLAG_BIT5) != 0) {
-                            GameState.persistenceHandler = regions.get(GameState.scratchA);
-                            GameApi.setBuffer(GameState.persistenceHandler, -86400);
+                            GameState.persistenceHandler = regions.getSprite(GameState.scratchA);
+                            GameApi.setColor(GameState.persistenceHandler, -86400);
                             GameState.slotM.put(GameState.scratchA, new Integer(0));
                             GameState.scratchA = GameState.handlerA.data[i];
                         }
@@ -450,19 +450,19 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = SpriteManager.lists[130];
+        GameState.handlerA = SpriteManager.groups[130];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
                     GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
+                    if (regions.getSprite(GameState.scratchA) != null) {
                         String gs = "";
                         int flgs;
                         try {
                             flgs = computeRegionFlags(GameState.scratchA, false);
                         } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
+                            for (int j = 0; j < regions.getSprite(GameState.scratchA).tileIndices.length; j++) {
+                                gs += ", " + (int) regions.getSprite(GameState.scratchA).tileIndices[j];
                             }
                             throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
                         }
@@ -474,51 +474,19 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = SpriteManager.lists[160];
+        GameState.handlerA = SpriteManager.groups[160];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
                     GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
+                    if (regions.getSprite(GameState.scratchA) != null) {
                         String gs = "";
                         int flgs;
                         try {
                             flgs = computeRegionFlags(GameState.scratchA, false);
                         } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
-                            }
-                            throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
-                        }
-                        if ((flgs & FLAG_BIT9) != 0) {
-                            GameApi.selectItem(regions, GameState.scratchA, true);
-                            GameState.scratchA = GameState.handlerA.data[i];
-                        }
-                        if ((flgs & FLAG_BIT10) != 0) {
-                            GameApi.selectItem(regions, GameState.scratchA, true);
-                            GameState.scratchA = GameState.handlerA.data[i];
-                        }
-                        if ((flgs & FLAG_BIT11) != 0) {
-                            GameApi.selectItem(regions, GameState.scratchA, true);
-                            GameState.scratchA = GameState.handlerA.data[i];
-                        }
-                    }
-                }
-            }
-        }
-        GameState.handlerA = SpriteManager.lists[162];
-        if (GameState.handlerA.modCount != 0) {
-            for (int i = 0; i < GameState.handlerA.size; i++) {
-                if (GameState.handlerA.data[i] != -1) {
-                    GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
-                        String gs = "";
-                        int flgs;
-                        try {
-                            flgs = computeRegionFlags(GameState.scratchA, false);
-                        } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
+                            for (int j = 0; j < regions.getSprite(GameState.scratchA).tileIndices.length; j++) {
+                                gs += ", " + (int) regions.getSprite(GameState.scratchA).tileIndices[j];
                             }
                             throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
                         }
@@ -538,43 +506,19 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = SpriteManager.lists[175];
+        GameState.handlerA = SpriteManager.groups[162];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
                     GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
+                    if (regions.getSprite(GameState.scratchA) != null) {
                         String gs = "";
                         int flgs;
                         try {
                             flgs = computeRegionFlags(GameState.scratchA, false);
                         } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
-                            }
-                            throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
-                        }
-                        if ((flgs & FLAG_BIT11) != 0) {
-                            GameApi.selectItem(regions, GameState.scratchA, true);
-                            GameState.scratchA = GameState.handlerA.data[i];
-                        }
-                    }
-                }
-            }
-        }
-        GameState.handlerA = SpriteManager.lists[204];
-        if (GameState.handlerA.modCount != 0) {
-            for (int i = 0; i < GameState.handlerA.size; i++) {
-                if (GameState.handlerA.data[i] != -1) {
-                    GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
-                        String gs = "";
-                        int flgs;
-                        try {
-                            flgs = computeRegionFlags(GameState.scratchA, false);
-                        } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
+                            for (int j = 0; j < regions.getSprite(GameState.scratchA).tileIndices.length; j++) {
+                                gs += ", " + (int) regions.getSprite(GameState.scratchA).tileIndices[j];
                             }
                             throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
                         }
@@ -594,19 +538,75 @@ public final class RegionLoader implements TickListener {
                 }
             }
         }
-        GameState.handlerA = SpriteManager.lists[205];
+        GameState.handlerA = SpriteManager.groups[175];
         if (GameState.handlerA.modCount != 0) {
             for (int i = 0; i < GameState.handlerA.size; i++) {
                 if (GameState.handlerA.data[i] != -1) {
                     GameState.scratchA = GameState.handlerA.data[i];
-                    if (regions.get(GameState.scratchA) != null) {
+                    if (regions.getSprite(GameState.scratchA) != null) {
                         String gs = "";
                         int flgs;
                         try {
                             flgs = computeRegionFlags(GameState.scratchA, false);
                         } catch (Exception e) {
-                            for (int j = 0; j < regions.get(GameState.scratchA).groupIds.length; j++) {
-                                gs += ", " + (int) regions.get(GameState.scratchA).groupIds[j];
+                            for (int j = 0; j < regions.getSprite(GameState.scratchA).tileIndices.length; j++) {
+                                gs += ", " + (int) regions.getSprite(GameState.scratchA).tileIndices[j];
+                            }
+                            throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
+                        }
+                        if ((flgs & FLAG_BIT11) != 0) {
+                            GameApi.selectItem(regions, GameState.scratchA, true);
+                            GameState.scratchA = GameState.handlerA.data[i];
+                        }
+                    }
+                }
+            }
+        }
+        GameState.handlerA = SpriteManager.groups[204];
+        if (GameState.handlerA.modCount != 0) {
+            for (int i = 0; i < GameState.handlerA.size; i++) {
+                if (GameState.handlerA.data[i] != -1) {
+                    GameState.scratchA = GameState.handlerA.data[i];
+                    if (regions.getSprite(GameState.scratchA) != null) {
+                        String gs = "";
+                        int flgs;
+                        try {
+                            flgs = computeRegionFlags(GameState.scratchA, false);
+                        } catch (Exception e) {
+                            for (int j = 0; j < regions.getSprite(GameState.scratchA).tileIndices.length; j++) {
+                                gs += ", " + (int) regions.getSprite(GameState.scratchA).tileIndices[j];
+                            }
+                            throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
+                        }
+                        if ((flgs & FLAG_BIT9) != 0) {
+                            GameApi.selectItem(regions, GameState.scratchA, true);
+                            GameState.scratchA = GameState.handlerA.data[i];
+                        }
+                        if ((flgs & FLAG_BIT10) != 0) {
+                            GameApi.selectItem(regions, GameState.scratchA, true);
+                            GameState.scratchA = GameState.handlerA.data[i];
+                        }
+                        if ((flgs & FLAG_BIT11) != 0) {
+                            GameApi.selectItem(regions, GameState.scratchA, true);
+                            GameState.scratchA = GameState.handlerA.data[i];
+                        }
+                    }
+                }
+            }
+        }
+        GameState.handlerA = SpriteManager.groups[205];
+        if (GameState.handlerA.modCount != 0) {
+            for (int i = 0; i < GameState.handlerA.size; i++) {
+                if (GameState.handlerA.data[i] != -1) {
+                    GameState.scratchA = GameState.handlerA.data[i];
+                    if (regions.getSprite(GameState.scratchA) != null) {
+                        String gs = "";
+                        int flgs;
+                        try {
+                            flgs = computeRegionFlags(GameState.scratchA, false);
+                        } catch (Exception e) {
+                            for (int j = 0; j < regions.getSprite(GameState.scratchA).tileIndices.length; j++) {
+                                gs += ", " + (int) regions.getSprite(GameState.scratchA).tileIndices[j];
                             }
                             throw new RuntimeException("Position issue - " + GameState.scratchA + " groups - " + gs);
                         }

@@ -30,20 +30,20 @@ final class SocialRequest implements Runnable
             {
             case 6:
                 // Status 1 means the call completed; results are usually 1 or 0.
-                Services.socialService.sendTime(((Integer)params[0]).intValue());
+                Services.socialService.setLevel(((Integer)params[0]).intValue());
                 status = 1;
                 result = Integer.valueOf(1);
                 break;
 
             case 0:
-                Services.socialService.showMessage((String)params[0]);
+                Services.socialService.register((String)params[0]);
                 status = 1;
                 result = Integer.valueOf(0);
                 break;
 
             case 1:
                 status = 1;
-                if (Services.socialService.sendText((String)params[0]))
+                if (Services.socialService.hasKey((String)params[0]))
                     result = Integer.valueOf(1);
                 else
                     result = Integer.valueOf(0);
@@ -51,7 +51,7 @@ final class SocialRequest implements Runnable
 
             case 2:
                 status = 1;
-                if (Services.socialService.checkName((String)params[0]))
+                if (Services.socialService.checkApp((String)params[0]))
                     result = Integer.valueOf(1);
                 else
                     result = Integer.valueOf(0);
@@ -59,21 +59,21 @@ final class SocialRequest implements Runnable
 
             case 5:
                 status = 1;
-                result = Integer.valueOf(Services.socialService.queryFlag(((Integer)params[0]).intValue()) ? 1 : 0);
+                result = Integer.valueOf(Services.socialService.isEnabled(((Integer)params[0]).intValue()) ? 1 : 0);
                 break;
 
             case 7:
                 status = 1;
                 // Unlike the other cases, the result is whatever the service returns rather than 0
                 // or 1.
-                result = Services.socialService.resume();
+                result = Services.socialService.getCount();
                 break;
 
             case 8:
                 try
                 {
                     status = 1;
-                    result = ((Object) (Services.socialService.getStringValue((String)params[0])));
+                    result = ((Object) (Services.socialService.getProgress((String)params[0])));
                 }
                 catch(KeyNotFoundException knf)
                 {
@@ -84,7 +84,7 @@ final class SocialRequest implements Runnable
 
             case 9:
                 status = 1;
-                Services.socialService.setFloatValue((String)params[0], ((Float)params[1]).floatValue());
+                Services.socialService.setValue((String)params[0], ((Float)params[1]).floatValue());
                 result = Integer.valueOf(1);
                 break;
 

@@ -96,7 +96,7 @@ public final class SpriteManager implements TickListener {
     private void insertSorted(Vector list, Sprite sprite) {
         // Sprites with depth Integer.MAX_VALUE always go to the end, painted last in their list,
         // without a search.
-        if (list.size() == 0 || sprite.renderer.getDepth() == Integer.MAX_VALUE) {
+        if (list.size() == 0 || sprite.renderer.getPhase() == Integer.MAX_VALUE) {
             list.addElement(sprite);
             return;
         }
@@ -104,25 +104,25 @@ public final class SpriteManager implements TickListener {
         int mid = 0;
         int left = 0;
         int right = list.size();
-        int targetY = sprite.renderer.getDepth();
+        int targetY = sprite.renderer.getPhase();
 
         // Smaller depth than the first element: insert at the front so lower depth paints earlier.
-        if (targetY < ((Sprite) list.elementAt(0)).renderer.getDepth()) {
+        if (targetY < ((Sprite) list.elementAt(0)).renderer.getPhase()) {
             list.insertElementAt(sprite, 0);
             return;
         }
         // Only search when the target is below the last depth; equal or larger depths append,
         // keeping insertion order among ties.
-        if (targetY < ((Sprite) list.elementAt(list.size() - 1)).renderer.getDepth()) {
+        if (targetY < ((Sprite) list.elementAt(list.size() - 1)).renderer.getPhase()) {
             int rVal = 0;
             while (left < right) {
                 mid = (left + right) / 2;
-                rVal = ((Sprite) list.elementAt(mid)).renderer.getDepth();
+                rVal = ((Sprite) list.elementAt(mid)).renderer.getPhase();
                 if (targetY < rVal) {
                     right = mid;
                 } else if (targetY > rVal) {
                     left = mid + 1;
-                } else if (targetY == ((Sprite) list.elementAt(mid + 1)).renderer.getDepth()) {
+                } else if (targetY == ((Sprite) list.elementAt(mid + 1)).renderer.getPhase()) {
                     left = mid + 1;
                 } else {
                     break;
@@ -138,7 +138,7 @@ public final class SpriteManager implements TickListener {
 
     private static final void paintAll(SpritePainter painter, Vector list) {
         for (Enumeration e = list.elements(); e.hasMoreElements(); ) {
-            ((Sprite) e.nextElement()).renderer.paint(painter);
+            ((Sprite) e.nextElement()).renderer.draw(painter);
         }
     }
 
@@ -174,8 +174,8 @@ public final class SpriteManager implements TickListener {
         }
         GameCanvas game = GameCanvas.instance;
         UiSprite s = focusSprite.renderer;
-        int targetX = s.getX();
-        int spriteRight = s.getX() + s.getWidth();
+        int targetX = s.getAnchorX();
+        int spriteRight = s.getAnchorX() + s.getSpanA();
         int effectiveScroll = scrollX + offsetX;
         int leftEdge = scrollX + offsetX;
         int rightEdge = leftEdge + viewWidth;
@@ -209,8 +209,8 @@ public final class SpriteManager implements TickListener {
         }
         GameCanvas game = GameCanvas.instance;
         UiSprite s = focusSprite.renderer;
-        int targetY = s.getY();
-        int spriteBottom = s.getY() + s.getHeight();
+        int targetY = s.getAnchorY();
+        int spriteBottom = s.getAnchorY() + s.getSpanB();
         int topEdge = offsetY + scrollY;
         int currentTop = offsetY + scrollY;
         int bottomEdge = currentTop + viewHeight;
@@ -242,12 +242,12 @@ public final class SpriteManager implements TickListener {
         for (int i = 0; i < count; ++i) {
             TickListener listener = (TickListener) slots.elementAt(i);
             if (listener == null || listener == focusSprite) continue;
-            // Only non-focus sprites are nudged, and only while a focus sprite exists; move(0, 0)
+            // Only non-focus sprites are nudged, and only while a focus sprite exists; moveTo(0, 0)
             // makes each sprite re-place itself against the new scroll.
             if (focusSprite == null || !(listener instanceof Sprite)) continue;
             Sprite sprite = (Sprite) listener;
             if (sprite.renderer == null) continue;
-            sprite.renderer.move(0, 0);
+            sprite.renderer.moveTo(0, 0);
         }
     }
 
@@ -272,7 +272,7 @@ public final class SpriteManager implements TickListener {
 
         if (sprite.renderer != null) {
             insertSorted(backSprites, sprite);
-            if (sprite.renderer.animation != null && sprite.renderer.animation.getFrameCount() > 1) {
+            if (sprite.renderer.renderer != null && sprite.renderer.renderer.getFrameCount() > 1) {
                 activateSlot(index);
             }
         }
@@ -335,7 +335,7 @@ public final class SpriteManager implements TickListener {
 
     public void setBackdrop(TiledScroller backdrop) {
         if (this.backdrop != null) {
-            this.backdrop.dispose();
+            this.backdrop.clearCanvas();
         }
         this.backdrop = backdrop;
         // Slot 0 is reserved for the backdrop; clear() re-adds a null there so sprite indices
@@ -344,16 +344,16 @@ public final class SpriteManager implements TickListener {
     }
 
     public void updateSpriteFlag(Sprite sprite, int flagMask, boolean enable, boolean freezeFrame) {
-        if (!sprite.renderer.animation.isEnabled()) return;
+        if (!sprite.renderer.renderer.isReady()) return;
         // A sprite counts as animated when it has several frames or loops; the active set is
         // updated only when that state flips.
-        boolean wasActive = sprite.renderer.animation.getFrameCount() > 1 || sprite.renderer.animation.looping;
+        boolean wasActive = sprite.renderer.renderer.getFrameCount() > 1 || sprite.renderer.renderer.playingAlternate;
         boolean isActive = true;
         if (enable) {
-            sprite.renderer.animation.addFlag(flagMask, freezeFrame);
+            sprite.renderer.renderer.play(flagMask, freezeFrame);
         } else {
-            sprite.renderer.animation.removeFlag(flagMask);
-            if (sprite.renderer.animation.getFrameCount() <= 1) {
+            sprite.renderer.renderer.playFrame(flagMask);
+            if (sprite.renderer.renderer.getFrameCount() <= 1) {
                 isActive = false;
             }
         }
@@ -377,7 +377,7 @@ public final class SpriteManager implements TickListener {
     }
 
     public void paintFrame(SpritePainter painter, int clearColor) {
-        painter.setClip(0, 0, GameLoop.width, GameLoop.height);
+        painter.fillRectA(0, 0, GameLoop.viewWidth, GameLoop.viewHeight);
         paintScene(painter, clearColor);
     }
 
@@ -392,7 +392,7 @@ public final class SpriteManager implements TickListener {
 
     public void clear() {
         if (backdrop != null) {
-            backdrop.dispose();
+            backdrop.clearCanvas();
             backdrop = null;
         }
         // Start at 1 to skip the backdrop slot, which is disposed above.
@@ -433,8 +433,8 @@ public final class SpriteManager implements TickListener {
         	if(activeSet.data[i] == -1)
         		continue;
             Sprite sprite = getSprite(activeSet.data[i]);
-            // tick returning false ends the animation and drops the slot from the active set.
-            if (sprite == null || sprite.renderer.animation.tick(delta)) continue; 
+            // update returning false ends the animation and drops the slot from the active set.
+            if (sprite == null || sprite.renderer.renderer.update(delta)) continue; 
 			activeSet.remove(activeSet.data[i]);
         }
     }
@@ -450,12 +450,12 @@ public final class SpriteManager implements TickListener {
     public void paintScene(SpritePainter painter, int clearColor) {
         // The clear color is painted only when there is no backdrop or the backdrop lets it show
         // through.
-        if (backdrop == null || backdrop.isTransparent()) {
+        if (backdrop == null || backdrop.isCentered()) {
             painter.setColor(clearColor);
-            painter.fillRect(0, 0, GameLoop.width, GameLoop.height);
+            painter.drawRegionA(0, 0, GameLoop.viewWidth, GameLoop.viewHeight);
         }
         if (backdrop != null) {
-            backdrop.getLayer().paint(painter);
+            backdrop.getCanvas().render(painter);
         }
         paintAll(painter, backSprites);
         paintAll(painter, frontSprites);
@@ -490,9 +490,9 @@ public final class SpriteManager implements TickListener {
             throw new IllegalArgumentException("element does not exist in sprite vector");
         }
         if (sprite.renderer != null) {
-            if (sprite.renderer.animation != null) {
+            if (sprite.renderer.renderer != null) {
                 // Recycle codes separate the pools: 1 animation, 0 renderer, 3 view, 2 sprite.
-                ResourceManager.recycle(sprite.renderer.animation, 1);
+                ResourceManager.recycle(sprite.renderer.renderer, 1);
             }
             ResourceManager.recycle(sprite.renderer, 0);
         }
@@ -505,7 +505,7 @@ public final class SpriteManager implements TickListener {
         backSprites.removeElement(sprite);
         
         //remove index from active set
-        if (sprite.renderer != null && sprite.renderer.animation != null) {
+        if (sprite.renderer != null && sprite.renderer.renderer != null) {
             activeSet.remove(index);
         }
         //unset focus sprite if removed
@@ -561,27 +561,27 @@ public final class SpriteManager implements TickListener {
                 // Flag 32 groups reset the timer lists tied to specific group numbers.
                 if ((groupFlags[t] & 32) != 0) {
                     // remove the slot from the timer lists of its group
-                    if (t == 24) TaskScheduler.heatingTimers.reset(index);
-                    if (t == 24) TaskScheduler.coolingTimers.reset(index);
-                    if (t == 24) TaskScheduler.dryingTimers.reset(index);
-                    if (t == 24) TaskScheduler.wateringTimers.reset(index);
-                    if (t == 24) TaskScheduler.fertilizingTimers.reset(index);
-                    if (t == 48) TaskScheduler.pruningTimers.reset(index);
-                    if (t == 48) TaskScheduler.mistingTimers.reset(index);
-                    if (t == 48) TaskScheduler.shadingTimers.reset(index);
-                    if (t == 48) TaskScheduler.ventingTimers.reset(index);
-                    if (t == 86) TaskScheduler.lightingTimers.reset(index);
-                    if (t == 86) TaskScheduler.dimmingTimers.reset(index);
-                    if (t == 35) TaskScheduler.sweepingTimers.reset(index);
-                    if (t == 35) TaskScheduler.rinsingTimers.reset(index);
-                    if (t == 38) TaskScheduler.pumpingTimers.reset(index);
-                    if (t == 285) TaskScheduler.harvestingTimers.reset(index);
+                    if (t == 24) TaskScheduler.heatingTimers.remove(index);
+                    if (t == 24) TaskScheduler.coolingTimers.remove(index);
+                    if (t == 24) TaskScheduler.dryingTimers.remove(index);
+                    if (t == 24) TaskScheduler.wateringTimers.remove(index);
+                    if (t == 24) TaskScheduler.fertilizingTimers.remove(index);
+                    if (t == 48) TaskScheduler.pruningTimers.remove(index);
+                    if (t == 48) TaskScheduler.mistingTimers.remove(index);
+                    if (t == 48) TaskScheduler.shadingTimers.remove(index);
+                    if (t == 48) TaskScheduler.ventingTimers.remove(index);
+                    if (t == 86) TaskScheduler.lightingTimers.remove(index);
+                    if (t == 86) TaskScheduler.dimmingTimers.remove(index);
+                    if (t == 35) TaskScheduler.sweepingTimers.remove(index);
+                    if (t == 35) TaskScheduler.rinsingTimers.remove(index);
+                    if (t == 38) TaskScheduler.pumpingTimers.remove(index);
+                    if (t == 285) TaskScheduler.harvestingTimers.remove(index);
                 }
             }
         }
       
         if (sprite.renderer != null) {
-            sprite.renderer.release();
+            sprite.renderer.releaseView();
         }
     }
 
@@ -666,7 +666,7 @@ public final class SpriteManager implements TickListener {
 					
 					switch (t) {
 					case 24: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotG.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -675,15 +675,15 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;	
-							GameState.currentEntity = linked.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked.unlock();
-						// currentEntity is restored because selectItem runs with currentEntity
+						// currentId is restored because selectItem runs with currentId
 						// pointing at each linked key.
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 						
-						int save2 = GameState.currentEntity;
+						int save2 = GameState.currentId;
 						PairList linked2 = (PairList) GameState.slotB.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -692,16 +692,16 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked2.isLive(jit))
 								continue;	
-							GameState.currentEntity = linked2.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked2.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked2.unlock();
-						GameState.currentEntity = save2;
+						GameState.currentId = save2;
 						break;
 					}
 					case 26: {
-						int save = GameState.currentEntity;
-						PairList linked = (PairList) GameState.slotLowerJ.get(GameState.scratchA);
+						int save = GameState.currentId;
+						PairList linked = (PairList) GameState.slotJ2.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -709,16 +709,16 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;
-							GameState.currentEntity = linked.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 						break;
 					}
 					case 56: {
-						int save = GameState.currentEntity;
-						PairList linked = (PairList) GameState.slotLowerC.get(GameState.scratchA);
+						int save = GameState.currentId;
+						PairList linked = (PairList) GameState.slotC3.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
 						linked.lock();
@@ -726,15 +726,15 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;
-							GameState.currentEntity = linked.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 						break;
 					}
 					case 57: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotK.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -743,16 +743,16 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;
-							GameState.currentEntity = linked.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 						break;
 					}
 					case 63:
 						if(((PairList)GameState.slotM.get(GameState.scratchA)).liveCount() * 2880 > 0L){
-							int save = GameState.currentEntity;
+							int save = GameState.currentId;
 							PairList linked = (PairList) GameState.slotM.get(GameState.scratchA);
 
 							//don't modify list while processing to avoid concurrent modification
@@ -761,15 +761,15 @@ public final class SpriteManager implements TickListener {
 							{
 								if (!linked.isLive(jit))
 									continue;	
-								GameState.currentEntity = linked.keyAt(jit);
-								GameApi.selectItem(selfRef, GameState.currentEntity, true);
+								GameState.currentId = linked.keyAt(jit);
+								GameApi.selectItem(selfRef, GameState.currentId, true);
 							}
 							linked.unlock();
-							GameState.currentEntity = save;		
+							GameState.currentId = save;		
 						} 
 						break; 
 					case 83: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotI.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -778,15 +778,15 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;
-							GameState.currentEntity = linked.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 						break;
 					}
 					case 100: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotK.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -795,13 +795,13 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;						
-	                        GameState.currentEntity = linked.keyAt(jit);
-	                        GameApi.selectItem(selfRef, GameState.currentEntity, true);
+	                        GameState.currentId = linked.keyAt(jit);
+	                        GameApi.selectItem(selfRef, GameState.currentId, true);
 	                    }
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 						
-						int save2 = GameState.currentEntity;
+						int save2 = GameState.currentId;
 						PairList linked2 = (PairList) GameState.slotM.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -810,15 +810,15 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked2.isLive(jit))
 								continue;	
-							GameState.currentEntity = linked2.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked2.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked2.unlock();
-						GameState.currentEntity = save2;						
+						GameState.currentId = save2;						
 						break;
 					}
 					case 161: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotM.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -827,15 +827,15 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;	
-							GameState.currentEntity = linked.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 						break;
 					}
 					case 166: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotL.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -844,11 +844,11 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;
-							GameState.currentEntity = linked.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 						
 						if(((Integer)GameState.slotN.get(GameState.scratchA)).intValue() == 2880L){
 							IntList group = groups[11];
@@ -859,9 +859,9 @@ public final class SpriteManager implements TickListener {
 								if(group.data[j2] == -1)
 									continue;
 
-								GameState.currentEntity = group.data[j2];
+								GameState.currentId = group.data[j2];
 
-								ScheduleUpdater.layoutGridLines(GameState.currentEntity);
+								ScheduleUpdater.layoutGridLines(GameState.currentId);
 							}
 							groupLocks[11]--;
 							// Clamp at zero because a clone in add/remove resets the count to 0
@@ -872,7 +872,7 @@ public final class SpriteManager implements TickListener {
 						break;     
 					}
 					case 177: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotM.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -881,15 +881,15 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;						
-	                        GameState.currentEntity = linked.keyAt(jit);
-	                        GameApi.selectItem(selfRef, GameState.currentEntity, true);
+	                        GameState.currentId = linked.keyAt(jit);
+	                        GameApi.selectItem(selfRef, GameState.currentId, true);
 	                    }
 						linked.unlock();
-						GameState.currentEntity = save;					
+						GameState.currentId = save;					
 						break;
 					}
 					case 191: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotM.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -898,15 +898,15 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;						
-	                        GameState.currentEntity = linked.keyAt(jit);
-	                        GameApi.selectItem(selfRef, GameState.currentEntity, true);
+	                        GameState.currentId = linked.keyAt(jit);
+	                        GameApi.selectItem(selfRef, GameState.currentId, true);
 	                    }
 						linked.unlock();
-						GameState.currentEntity = save;					
+						GameState.currentId = save;					
 						break;
 					}
 					case 209: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotM.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -915,19 +915,19 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;						
-	                        GameState.currentEntity = linked.keyAt(jit);
-	                        GameApi.selectItem(selfRef, GameState.currentEntity, true);
+	                        GameState.currentId = linked.keyAt(jit);
+	                        GameApi.selectItem(selfRef, GameState.currentId, true);
 	                    }
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 
 						IntList group = groups[77];
 						groupLocks[77]++;
 						for (int j2 = 0; j2 < group.size; j2++) {
 							if(group.data[j2] == -1)
 								continue;
-							GameState.currentEntity = group.data[j2];
-							GameState.slotH.put(GameState.currentEntity, new Integer(2880));
+							GameState.currentId = group.data[j2];
+							GameState.slotH.put(GameState.currentId, new Integer(2880));
 						}
 						groupLocks[77]--;
 						if (groupLocks[77] < 0)
@@ -938,8 +938,8 @@ public final class SpriteManager implements TickListener {
 						for (int j2 = 0; j2 < group2.size; j2++) {
 							if(group2.data[j2] == -1)
 								continue;
-							GameState.currentEntity = group2.data[j2];
-							GameState.slotC.put(GameState.currentEntity, new Integer(2880));
+							GameState.currentId = group2.data[j2];
+							GameState.slotC.put(GameState.currentId, new Integer(2880));
 						}
 						groupLocks[12]--;
 						if (groupLocks[12] < 0)
@@ -952,8 +952,8 @@ public final class SpriteManager implements TickListener {
 						for (int j2 = 0; j2 < group.size; j2++) {
 							if(group.data[j2] == -1)
 								continue;
-							GameState.currentEntity = group.data[j2];
-							GameState.slotH.put(GameState.currentEntity, new Integer(2880));
+							GameState.currentId = group.data[j2];
+							GameState.slotH.put(GameState.currentId, new Integer(2880));
 						}
 						groupLocks[77]--;
 						if (groupLocks[77] < 0)
@@ -964,8 +964,8 @@ public final class SpriteManager implements TickListener {
 						for (int j2 = 0; j2 < group2.size; j2++) {
 							if(group2.data[j2] == -1)
 								continue;
-							GameState.currentEntity = group2.data[j2];
-							GameState.slotC.put(GameState.currentEntity, new Integer(2880));
+							GameState.currentId = group2.data[j2];
+							GameState.slotC.put(GameState.currentId, new Integer(2880));
 						}
 						groupLocks[12]--;
 						if (groupLocks[12] < 0)
@@ -973,7 +973,7 @@ public final class SpriteManager implements TickListener {
 						break;
 					}
 					case 235: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotL.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -982,11 +982,11 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;
-							GameState.currentEntity = linked.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 						
 						if(((Integer)GameState.slotN.get(GameState.scratchA)).intValue() == 2880L){
 							if(((Integer)GameState.slotK.get(GameState.scratchA)).intValue() == 2880L){
@@ -996,9 +996,9 @@ public final class SpriteManager implements TickListener {
 									if(group.data[j2] == -1)
 										continue;
 
-									GameState.currentEntity = group.data[j2];
+									GameState.currentId = group.data[j2];
 
-									ScheduleUpdater.layoutGridLines(GameState.currentEntity);
+									ScheduleUpdater.layoutGridLines(GameState.currentId);
 								}
 								groupLocks[11]--;
 								if (groupLocks[11] < 0)
@@ -1008,61 +1008,61 @@ public final class SpriteManager implements TickListener {
 							if(((Integer)GameState.slotJ.get(GameState.scratchA)).intValue() == 0L){
 								// New sprites created here get the next slot; the dirty loop keeps
 								// using the current dirtySet and does not visit them.
-								int sprite2 = selfRef.addSprite(Sprite.create(GameState.spriteTable[213], 240, 2, 194, 224, JitterTimer.getXAt(selfRef), JitterTimer.getYAt(selfRef), Integer.MAX_VALUE, GameState.dataIntRows[5], false));
+								int sprite2 = selfRef.addSprite(Sprite.create(GameState.dataShortRows[213], 240, 2, 194, 224, JitterTimer.getPeriodTicks(selfRef), JitterTimer.getCycleTicks(selfRef), Integer.MAX_VALUE, GameState.dataIntRows[5], false));
 								
-								// scratchA, parentEntity and currentEntity are saved because
+								// scratchA, secondaryId and currentId are saved because
 								// dispatch and viewport calls read them as the new child's
 								// context.
 								int save3 = GameState.scratchA;
-								int save4 = GameState.parentEntity;
-								int save5 = GameState.currentEntity;
+								int save4 = GameState.secondaryId;
+								int save5 = GameState.currentId;
 							    
-								GameState.parentEntity = GameState.scratchA;
+								GameState.secondaryId = GameState.scratchA;
 								GameState.scratchA = sprite2;
-								GameState.currentEntity = sprite2;
+								GameState.currentId = sprite2;
 
-								selfRef.getSpriteModel(GameState.currentEntity).applyData(GameState.dataIntTables[66]);
+								selfRef.getSpriteModel(GameState.currentId).applyData(GameState.dataIntTables[66]);
 
 								CommandDispatch.dispatchEvent(sprite2);
 
 								GameState.persistenceHandler = selfRef.getSprite(GameState.scratchA);
 								GameApi.setViewport(selfRef, GameState.persistenceHandler, false,
-										JitterTimer.getXAt(selfRef, GameState.scratchA) - JitterTimer.getXAt(selfRef), 
-										JitterTimer.getYAt(selfRef, GameState.scratchA) - JitterTimer.getYAt(selfRef), 
+										JitterTimer.getXAt(selfRef, GameState.scratchA) - JitterTimer.getPeriodTicks(selfRef), 
+										JitterTimer.getYAt(selfRef, GameState.scratchA) - JitterTimer.getCycleTicks(selfRef), 
 										JitterTimer.getWidthAt(selfRef, GameState.scratchA), 
 										JitterTimer.getHeightAt(selfRef, GameState.scratchA));
 								ScheduleUpdater.updateStationDisplays(GameState.scratchA);
 								GameState.slotN.put(GameState.scratchA, new Integer(2880));		
 								GameState.scratchA = save3;
-								GameState.parentEntity = save4;
-								GameState.currentEntity = save5;
+								GameState.secondaryId = save4;
+								GameState.currentId = save5;
 								break;
 							}
 							CommandDispatch dispatcher = CommandDispatch.instance;
-							int sprite2 = CommandDispatch.dispatch(241, JitterTimer.getXAt(selfRef), JitterTimer.getYAt(selfRef), Integer.MAX_VALUE, false, 2, true);
+							int sprite2 = CommandDispatch.dispatch(241, JitterTimer.getPeriodTicks(selfRef), JitterTimer.getCycleTicks(selfRef), Integer.MAX_VALUE, false, 2, true);
 							int save3 = GameState.scratchA;
-							int save4 = GameState.parentEntity;
+							int save4 = GameState.secondaryId;
 						    
-							GameState.parentEntity = GameState.scratchA;
+							GameState.secondaryId = GameState.scratchA;
 							GameState.scratchA = sprite2;
 							
 							CommandDispatch.dispatchEvent(sprite2);
 
 							GameState.persistenceHandler = selfRef.getSprite(GameState.scratchA);
 							GameApi.setViewport(selfRef, GameState.persistenceHandler, false,
-									JitterTimer.getXAt(selfRef, GameState.scratchA) - JitterTimer.getXAt(selfRef), 
-									JitterTimer.getYAt(selfRef, GameState.scratchA) - JitterTimer.getYAt(selfRef), 
+									JitterTimer.getXAt(selfRef, GameState.scratchA) - JitterTimer.getPeriodTicks(selfRef), 
+									JitterTimer.getYAt(selfRef, GameState.scratchA) - JitterTimer.getCycleTicks(selfRef), 
 									JitterTimer.getWidthAt(selfRef, GameState.scratchA), 
 									JitterTimer.getHeightAt(selfRef, GameState.scratchA));
 							ScheduleUpdater.updatePlatformDisplays(GameState.scratchA);
 							GameState.slotN.put(GameState.scratchA, new Integer(2880));		
 							GameState.scratchA = save3;
-							GameState.parentEntity = save4;		
+							GameState.secondaryId = save4;		
 						}
 						break;
 					}
 					case 239: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotK.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -1071,15 +1071,15 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;
-							GameState.currentEntity = linked.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 						break;
 					}
 					case 240: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotK.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -1088,11 +1088,11 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;
-							GameState.currentEntity = linked.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 
 						if(((Integer)GameState.slotM.get(GameState.scratchA)).intValue() == 0L){
 							IntList group = groups[11];
@@ -1101,9 +1101,9 @@ public final class SpriteManager implements TickListener {
 								if(group.data[j2] == -1)
 									continue;
 
-								GameState.currentEntity = group.data[j2];
+								GameState.currentId = group.data[j2];
 
-								ScheduleUpdater.layoutGridLines(GameState.currentEntity);
+								ScheduleUpdater.layoutGridLines(GameState.currentId);
 							}
 							groupLocks[11]--;
 							if (groupLocks[11] < 0)
@@ -1111,29 +1111,29 @@ public final class SpriteManager implements TickListener {
 							break;
 						}
 						CommandDispatch dispatcher = CommandDispatch.instance;
-						int dryeR = CommandDispatch.dispatch(241, JitterTimer.getXAt(selfRef), JitterTimer.getYAt(selfRef), Integer.MAX_VALUE, false, 2, true);
+						int dryeR = CommandDispatch.dispatch(241, JitterTimer.getPeriodTicks(selfRef), JitterTimer.getCycleTicks(selfRef), Integer.MAX_VALUE, false, 2, true);
 						int save3 = GameState.scratchA;
-						int save4 = GameState.parentEntity;
+						int save4 = GameState.secondaryId;
 
-						GameState.parentEntity = GameState.scratchA;
+						GameState.secondaryId = GameState.scratchA;
 						GameState.scratchA = dryeR;
 						
 						CommandDispatch.dispatchEvent(dryeR);
 
 						GameState.persistenceHandler = selfRef.getSprite(GameState.scratchA);
 						GameApi.setViewport(selfRef, GameState.persistenceHandler, false,
-								JitterTimer.getXAt(selfRef, GameState.scratchA) - JitterTimer.getXAt(selfRef), 
-								JitterTimer.getYAt(selfRef, GameState.scratchA) - JitterTimer.getYAt(selfRef), 
+								JitterTimer.getXAt(selfRef, GameState.scratchA) - JitterTimer.getPeriodTicks(selfRef), 
+								JitterTimer.getYAt(selfRef, GameState.scratchA) - JitterTimer.getCycleTicks(selfRef), 
 								JitterTimer.getWidthAt(selfRef, GameState.scratchA), 
 								JitterTimer.getHeightAt(selfRef, GameState.scratchA));
 						ScheduleUpdater.updatePlatformDisplays(GameState.scratchA);
 						GameState.slotN.put(GameState.scratchA, new Integer(2880));		
 						GameState.scratchA = save3;
-						GameState.parentEntity = save4;
+						GameState.secondaryId = save4;
 						break;
 					}
 					case 241: {
-						int save = GameState.currentEntity;
+						int save = GameState.currentId;
 						PairList linked = (PairList) GameState.slotL.get(GameState.scratchA);
 
 						//don't modify list while processing to avoid concurrent modification
@@ -1142,11 +1142,11 @@ public final class SpriteManager implements TickListener {
 						{
 							if (!linked.isLive(jit))
 								continue;
-							GameState.currentEntity = linked.keyAt(jit);
-							GameApi.selectItem(selfRef, GameState.currentEntity, true);
+							GameState.currentId = linked.keyAt(jit);
+							GameApi.selectItem(selfRef, GameState.currentId, true);
 						}
 						linked.unlock();
-						GameState.currentEntity = save;
+						GameState.currentId = save;
 						
 						if(((Integer)GameState.slotK.get(GameState.scratchA)).intValue() == 0L){
 							IntList group = groups[11];
@@ -1156,9 +1156,9 @@ public final class SpriteManager implements TickListener {
 								if(group.data[j2] == -1)
 									continue;
 
-								GameState.currentEntity = group.data[j2];
+								GameState.currentId = group.data[j2];
 
-								ScheduleUpdater.layoutGridLines(GameState.currentEntity);
+								ScheduleUpdater.layoutGridLines(GameState.currentId);
 							}
 							groupLocks[11]--;
 							if (groupLocks[11] < 0)
@@ -1172,10 +1172,10 @@ public final class SpriteManager implements TickListener {
 						for (int j2 = 0; j2 < group.size; j2++) {
 							if(group.data[j2] == -1)
 								continue;
-							GameState.currentEntity = group.data[j2];
+							GameState.currentId = group.data[j2];
 							// Each group 285 member is matched against this sprite's slotI value
 							// plus 2880.
-							ScheduleUpdater.drawIfMatch(GameState.currentEntity, (int)(((Integer)GameState.slotI.get(GameState.scratchA)).intValue() + 2880L));
+							ScheduleUpdater.drawIfMatch(GameState.currentId, (int)(((Integer)GameState.slotI.get(GameState.scratchA)).intValue() + 2880L));
 						}
 
 						groupLocks[285]--;
@@ -1219,9 +1219,9 @@ public final class SpriteManager implements TickListener {
 		if (focusSprite != null) {
         	// The scroll is recomputed only when the focus sprite actually moved since the last
         	// check.
-        	if(lastFocusX != focusSprite.renderer.getX() || lastFocusY != focusSprite.renderer.getY()) {
-        		lastFocusX = focusSprite.renderer.getX(); 
-        		lastFocusY = focusSprite.renderer.getY(); 
+        	if(lastFocusX != focusSprite.renderer.getAnchorX() || lastFocusY != focusSprite.renderer.getAnchorY()) {
+        		lastFocusX = focusSprite.renderer.getAnchorX(); 
+        		lastFocusY = focusSprite.renderer.getAnchorY(); 
       		
         		int nextX = computeScrollX();
         		int nextY = computeScrollY();
@@ -1230,7 +1230,7 @@ public final class SpriteManager implements TickListener {
         			setScroll(nextX, nextY);
         		
         		// Re-place the focus sprite after scrolling, since notifyViewChanged skips it.
-        		focusSprite.renderer.move(0, 0);
+        		focusSprite.renderer.moveTo(0, 0);
         	}
         	
         } else {
@@ -1245,6 +1245,6 @@ public final class SpriteManager implements TickListener {
 
 	public final FrameAnimator getSpriteModel(int index) {
 		// Throws NullPointerException for vacant slots, since getSprite returns null there.
-		return getSprite(index).view;
+		return getSprite(index).tiles;
 	}
 }

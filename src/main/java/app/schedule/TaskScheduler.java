@@ -210,7 +210,7 @@ public final class TaskScheduler implements TickListener
                 if (0L == 2880L)
                 {
                     GameState.persistenceHandler = world.getSprite(GameState.scratchA);
-                    GameApi.addEntry(0, GameState.scratchA, GameState.persistenceHandler.typeId, 10, true);
+                    GameApi.addEntry(0, GameState.scratchA, GameState.persistenceHandler.id, 10, true);
                     break;
                 }
                 
@@ -416,7 +416,7 @@ public final class TaskScheduler implements TickListener
                     ScheduleUpdater.placeLabels(GameState.scratchA);
                     GameState.persistenceHandler = world.getSprite(GameState.scratchA);
                     // Labels are placed after every group 24 member has been positioned.
-                    GameApi.addEntry(19, GameState.scratchA, GameState.persistenceHandler.typeId, 100, false);
+                    GameApi.addEntry(19, GameState.scratchA, GameState.persistenceHandler.id, 100, false);
                             
                 }
         }
@@ -465,7 +465,7 @@ public final class TaskScheduler implements TickListener
 		// A -1 entry is an empty group slot. Ids found in SpriteManager.idPool are skipped
 		// entirely, including the exit branch, so any timer they hold stays in its map until they
 		// appear again.
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx])) {
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx])) {
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    // Actions read the object from scratchA. currentId is set to the same id because the
 		    // timer maps are keyed on it.
@@ -509,12 +509,12 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
-		    // This rule needs the bottom above 0 and both slotN and slotZ equal to 0.
-		    if (JitterTimer.getBottomAt(this.world, GameState.scratchA) > 0L && ((Integer)GameState.slotN.get(GameState.scratchA)).intValue() == 0L && ((Integer)GameState.slotZ.get(GameState.scratchA)).intValue() == 0L) {
+		    // This rule needs the bottom above 0 and both slotN and slotZ2 equal to 0.
+		    if (JitterTimer.getBottomAt(this.world, GameState.scratchA) > 0L && ((Integer)GameState.slotN.get(GameState.scratchA)).intValue() == 0L && ((Integer)GameState.slotZ2.get(GameState.scratchA)).intValue() == 0L) {
 		    
 			if (!coolingTimers.containsKey(GameState.currentId))
 			{
@@ -541,12 +541,12 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
 		    if (
-			JitterTimer.getBottomAt(this.world, GameState.scratchA) > 0L && ((Integer)GameState.slotZ.get(GameState.scratchA)).intValue() == 2880L && ((Integer)GameState.slotU.get(GameState.scratchA)).intValue() == 2880L && ((Integer)GameState.slotP.get(GameState.scratchA)).intValue() == 0L) {
+			JitterTimer.getBottomAt(this.world, GameState.scratchA) > 0L && ((Integer)GameState.slotZ2.get(GameState.scratchA)).intValue() == 2880L && ((Integer)GameState.slotU2.get(GameState.scratchA)).intValue() == 2880L && ((Integer)GameState.slotP2.get(GameState.scratchA)).intValue() == 0L) {
 		    
 			if (!dryingTimers.containsKey(GameState.currentId)) {
 			    dryingTimers.put(GameState.currentId, new Long(this.elapsedTicks));
@@ -567,7 +567,7 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
@@ -598,7 +598,7 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
@@ -629,7 +629,7 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
@@ -660,7 +660,7 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
@@ -691,7 +691,7 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
@@ -722,7 +722,7 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
@@ -755,7 +755,7 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
@@ -789,7 +789,7 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
@@ -820,13 +820,13 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
 		    // This holds exactly when liveCount() is positive, as long as liveCount()*2880 stays
 		    // within int range, i.e. up to 745654 live entries.
-		    if ((((PairList)GameState.slotT.get(GameState.scratchA)).liveCount() * 2880 > 0L))
+		    if ((((PairList)GameState.slotT2.get(GameState.scratchA)).liveCount() * 2880 > 0L))
 		    {
 			if (!sweepingTimers.containsKey(GameState.currentId))
 			{
@@ -852,13 +852,13 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
 		    // This is the complement of the sweeping test on the same group and list. A non-empty
-		    // slotT drives applySweeping, and an empty one drives applyPumping.
-		    if ((((PairList)GameState.slotT.get(GameState.scratchA)).liveCount() * 2880 == 0L))
+		    // slotT2 drives applySweeping, and an empty one drives applyPumping.
+		    if ((((PairList)GameState.slotT2.get(GameState.scratchA)).liveCount() * 2880 == 0L))
 		    {
 			if (!rinsingTimers.containsKey(GameState.currentId))
 			{
@@ -884,12 +884,12 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;
 		    // This is the same test as the sweeping rule, but it runs on group 38.
-		    if ((((PairList)GameState.slotT.get(GameState.scratchA)).liveCount() * 2880 > 0L))
+		    if ((((PairList)GameState.slotT2.get(GameState.scratchA)).liveCount() * 2880 > 0L))
 		    {
 			if (!pumpingTimers.containsKey(GameState.currentId))
 			{
@@ -915,7 +915,7 @@ public final class TaskScheduler implements TickListener
 	{
 	    for (int idx = 0; idx < GameState.handlerA.size; idx++)
 	    {
-		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.contains(GameState.handlerA.data[idx]))
+		if (GameState.handlerA.data[idx] != -1 && !SpriteManager.idPool.containsKey(GameState.handlerA.data[idx]))
 		{
 		    GameState.currentId = GameState.handlerA.data[idx];
 		    GameState.scratchA = GameState.currentId;

@@ -151,17 +151,17 @@ public final class TickUpdater implements TickListener {
                 current = STATE_NONE;
             }
 
-            // A dirty sprite is never tested with merge. The pair moves as if the overlap had
+            // A dirty sprite is never tested with collidesWithMaybeView. The pair moves as if the overlap had
             // ended.
             if (sprite1.dirty || sprite2.dirty) {
                 state = nextState(current, false);
             } else {
-                // merge decides whether the two sprites currently overlap. Its result drives the
+                // collidesWithMaybeView decides whether the two sprites currently overlap. Its result drives the
                 // transition in nextState.
-                state = nextState(current, sprite1.renderer.merge(sprite2.renderer, flag));
+                state = nextState(current, sprite1.renderer.collidesWithMaybeView(sprite2.renderer, flag));
 
                 // A pair that stays in STATE_NONE returns early. It is still cached, so later
-                // passes in this tick skip the merge test.
+                // passes in this tick skip the collidesWithMaybeView test.
                 if (current == state && state == STATE_NONE) {
                     nextBuffer.put(key, STATE_NONE);
 
@@ -224,7 +224,7 @@ public final class TickUpdater implements TickListener {
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
             // Slots holding -1 are empty, and ids found in idPool are skipped. Only live members
             // take part.
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[163];
@@ -232,7 +232,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[163]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         // A pair is skipped only while the registry is updating and both sprites
@@ -292,7 +292,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[62]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 // The inner loop walks the same group as the outer loop. Each unordered pair is
@@ -303,7 +303,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[62]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -369,7 +369,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[86]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[24];
@@ -377,7 +377,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[24]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -434,7 +434,7 @@ public final class TickUpdater implements TickListener {
 
     /**
      * Pairs each live id in group 98 with each live id in group 61. On entry it links them through
-     * slotK, slotJ, slotT and slotV and repositions every member of slotM for the first id. On
+     * slotK, slotJ, slotT2 and slotV2 and repositions every member of slotM for the first id. On
      * exit it undoes those links.
      */
     public static final void applyFlowRules() {
@@ -445,7 +445,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[61];
@@ -453,16 +453,16 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[61]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
                             Integer state = resolveState(registry, GameState.scratchA, GameState.scratchB, false, false);
 
-                            // Entry applies only when slotP of the second id is 0 or
-                            // persistentVars[38] is 2880, and slotQ of the second id is not 2880.
+                            // Entry applies only when slotP2 of the second id is 0 or
+                            // persistentVars[38] is 2880, and slotQ2 of the second id is not 2880.
                             // The intValue calls assume that these slots hold Integers for the id.
-                            if (state == STATE_ACTIVE && (((Integer) GameState.slotP.get((int) GameState.scratchB)).intValue() == 0L || GameState.persistentVars[38] == 2880L) && ((Integer) GameState.slotQ.get((int) GameState.scratchB)).intValue() != 2880L) {
+                            if (state == STATE_ACTIVE && (((Integer) GameState.slotP2.get((int) GameState.scratchB)).intValue() == 0L || GameState.persistentVars[38] == 2880L) && ((Integer) GameState.slotQ2.get((int) GameState.scratchB)).intValue() != 2880L) {
                                 // Pattern used on every PairList before a write: if depth is above
                                 // zero, the list is cloned, the clone is stored back in the slot,
                                 // and the clone is modified. Any list being walked under lock()
@@ -479,7 +479,7 @@ public final class TickUpdater implements TickListener {
                                 // the first id. The matching removal is at the exit branch below.
                                 tmpSet.findIndex(GameState.scratchB);
 
-                                if (((Integer) GameState.slotS.get((int) GameState.scratchB)).intValue() == 0L) {
+                                if (((Integer) GameState.slotS2.get((int) GameState.scratchB)).intValue() == 0L) {
                                     // When slotM of the first id is empty, firstKey returns -1.
                                     // Its top and height then default to 0, so the test works
                                     // against the origin.
@@ -543,7 +543,7 @@ public final class TickUpdater implements TickListener {
 
                                         GameState.currentId = loopIndex;
 
-                                        GameState.slotV.put((int) GameState.scratchB, (Object) new Integer(2880));
+                                        GameState.slotV2.put((int) GameState.scratchB, (Object) new Integer(2880));
 
                                         loopIndex = GameState.currentId;
 
@@ -596,12 +596,12 @@ public final class TickUpdater implements TickListener {
                                             if (tmpSetB.isLive(tmpIndex)) {
                                                 GameState.currentId = tmpSetB.keyAt(tmpIndex);
 
-                                                tmpSet = (PairList) GameState.slotT.get((int) GameState.scratchB);
+                                                tmpSet = (PairList) GameState.slotT2.get((int) GameState.scratchB);
 
                                                 if (tmpSet.depth > 0) {
-                                                    GameState.slotT.put((int) GameState.scratchB, (Object) tmpSet.clone());
+                                                    GameState.slotT2.put((int) GameState.scratchB, (Object) tmpSet.clone());
 
-                                                    tmpSet = (PairList) GameState.slotT.get((int) GameState.scratchB);
+                                                    tmpSet = (PairList) GameState.slotT2.get((int) GameState.scratchB);
                                                 }
 
                                                 tmpSet.findIndex(GameState.currentId);
@@ -620,7 +620,7 @@ public final class TickUpdater implements TickListener {
                                             GameApi.addEntry(17, GameState.scratchA, GameState.persistenceHandler.id, 1, true);
                                         }
                                     }
-                                } else if ((((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotM.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())).intValue()) != 2880L && (((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotQ.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())).intValue()) != 2880L) {
+                                } else if ((((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotM.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())).intValue()) != 2880L && (((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotQ2.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())).intValue()) != 2880L) {
                                     tmpIndex = GameState.currentId;
 
                                     tmpSet = (PairList) GameState.slotM.get((int) GameState.scratchA);
@@ -665,7 +665,7 @@ public final class TickUpdater implements TickListener {
 
                                     GameState.currentId = loopIndex;
 
-                                    GameState.slotV.put((int) GameState.scratchB, (Object) new Integer(2880));
+                                    GameState.slotV2.put((int) GameState.scratchB, (Object) new Integer(2880));
 
                                     loopIndex = GameState.currentId;
 
@@ -715,12 +715,12 @@ public final class TickUpdater implements TickListener {
                                         if (tmpSetB.isLive(tmpIndex)) {
                                             GameState.currentId = tmpSetB.keyAt(tmpIndex);
 
-                                            tmpSet = (PairList) GameState.slotT.get((int) GameState.scratchB);
+                                            tmpSet = (PairList) GameState.slotT2.get((int) GameState.scratchB);
 
                                             if (tmpSet.depth > 0) {
-                                                GameState.slotT.put((int) GameState.scratchB, (Object) tmpSet.clone());
+                                                GameState.slotT2.put((int) GameState.scratchB, (Object) tmpSet.clone());
 
-                                                tmpSet = (PairList) GameState.slotT.get((int) GameState.scratchB);
+                                                tmpSet = (PairList) GameState.slotT2.get((int) GameState.scratchB);
                                             }
 
                                             tmpSet.findIndex(GameState.currentId);
@@ -733,9 +733,9 @@ public final class TickUpdater implements TickListener {
                                 }
                             }
 
-                            // On exit, unless slotQ of the second id is 2880, the second id is
+                            // On exit, unless slotQ2 of the second id is 2880, the second id is
                             // removed from slotK of the first id.
-                            if ((state == STATE_PENDING && ((Integer) GameState.slotQ.get((int) GameState.scratchB)).intValue() != 2880L)) {
+                            if ((state == STATE_PENDING && ((Integer) GameState.slotQ2.get((int) GameState.scratchB)).intValue() != 2880L)) {
                                 tmpSet = (PairList) GameState.slotK.get((int) GameState.scratchA);
 
                                 if (tmpSet.depth > 0) {
@@ -792,12 +792,12 @@ public final class TickUpdater implements TickListener {
                                             // This loop walks tmpSet while writing to tmpSetB.
                                             // That is why the clone-before-write check is made on
                                             // tmpSetB and not on the list being iterated.
-                                            tmpSetB = (PairList) GameState.slotT.get((int) GameState.scratchB);
+                                            tmpSetB = (PairList) GameState.slotT2.get((int) GameState.scratchB);
 
                                             if (tmpSetB.depth > 0) {
-                                                GameState.slotT.put((int) GameState.scratchB, (Object) tmpSetB.clone());
+                                                GameState.slotT2.put((int) GameState.scratchB, (Object) tmpSetB.clone());
 
-                                                tmpSetB = (PairList) GameState.slotT.get((int) GameState.scratchB);
+                                                tmpSetB = (PairList) GameState.slotT2.get((int) GameState.scratchB);
                                             }
 
                                             tmpSetB.remove(GameState.currentId);
@@ -808,7 +808,7 @@ public final class TickUpdater implements TickListener {
 
                                     GameState.currentId = tmpIndex;
 
-                                    GameState.slotV.put((int) GameState.scratchB, (Object) new Integer(0));
+                                    GameState.slotV2.put((int) GameState.scratchB, (Object) new Integer(0));
 
                                     // Countdown slots are scheduled only when the bottom of the
                                     // first sprite is not negative.
@@ -853,7 +853,7 @@ public final class TickUpdater implements TickListener {
     }
 
     /**
-     * Pairs group 98 with group 53. On entry, unless slotQ of the second id is 2880, it steps the
+     * Pairs group 98 with group 53. On entry, unless slotQ2 of the second id is 2880, it steps the
      * block windows for every member of slotM of the first id.
      */
     public static final void applyBlockRules() {
@@ -864,7 +864,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[53];
@@ -872,13 +872,13 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[53]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
                             Integer state = resolveState(registry, GameState.scratchA, GameState.scratchB, false, false);
 
-                            if (state == STATE_ACTIVE && ((Integer) GameState.slotQ.get((int) GameState.scratchB)).intValue() != 2880L) {
+                            if (state == STATE_ACTIVE && ((Integer) GameState.slotQ2.get((int) GameState.scratchB)).intValue() != 2880L) {
                                 tmpIndex = GameState.currentId;
 
                                 tmpSet = (PairList) GameState.slotM.get((int) GameState.scratchA);
@@ -897,11 +897,11 @@ public final class TickUpdater implements TickListener {
 
                                 GameState.currentId = tmpIndex;
 
-                                // The second id is linked further only when slotQ of the first
-                                // member is 2880 and slotR of the second id equals
+                                // The second id is linked further only when slotQ2 of the first
+                                // member is 2880 and slotR2 of the second id equals
                                 // timeThresholds[19]. An empty slotM counts as 0 and fails this
                                 // test.
-                                if ((long) (((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotQ.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())).intValue()) == 2880L && (long) ((Integer) GameState.slotR.get((int) GameState.scratchB)).intValue() == GameState.timeThresholds[19]) {
+                                if ((long) (((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotQ2.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())).intValue()) == 2880L && (long) ((Integer) GameState.slotR2.get((int) GameState.scratchB)).intValue() == GameState.timeThresholds[19]) {
                                     loopIndex = GameState.currentId;
 
                                     tmpSet = (PairList) GameState.slotM.get((int) GameState.scratchA);
@@ -912,12 +912,12 @@ public final class TickUpdater implements TickListener {
                                         if (tmpSet.isLive(tmpIndex)) {
                                             GameState.currentId = tmpSet.keyAt(tmpIndex);
 
-                                            tmpSetB = (PairList) GameState.linkSlots.get((int) GameState.currentId);
+                                            tmpSetB = (PairList) GameState.slotJ.get((int) GameState.currentId);
 
                                             if (tmpSetB.depth > 0) {
-                                                GameState.linkSlots.put((int) GameState.currentId, (Object) tmpSetB.clone());
+                                                GameState.slotJ.put((int) GameState.currentId, (Object) tmpSetB.clone());
 
-                                                tmpSetB = (PairList) GameState.linkSlots.get((int) GameState.currentId);
+                                                tmpSetB = (PairList) GameState.slotJ.get((int) GameState.currentId);
                                             }
 
                                             tmpSetB.findIndex(GameState.scratchB);
@@ -974,7 +974,7 @@ public final class TickUpdater implements TickListener {
 
     /**
      * Pairs group 98 with group 25 using the true key variant. The recovery sequence runs only
-     * after the pair has held in STATE_HALF for 100 units, and only when slotQ of the first member
+     * after the pair has held in STATE_HALF for 100 units, and only when slotQ2 of the first member
      * is 0.
      */
     public static final void applyRecoveryRules() {
@@ -985,7 +985,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[25];
@@ -993,7 +993,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[25]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -1009,7 +1009,7 @@ public final class TickUpdater implements TickListener {
                                         pendingSet.put(key, sentinel);
                                     }
 
-                                    if ((((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotQ.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())).intValue()) == 0L) {
+                                    if ((((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotQ2.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())).intValue()) == 0L) {
                                         // When persistentVars[38] is 2880, a shorter sequence
                                         // runs. It needs the first sprite to lie above the second
                                         // by more than 28800, slotL of the first member to be
@@ -1039,7 +1039,7 @@ public final class TickUpdater implements TickListener {
                                                 // Each reset loop below walks a whole group, and the
                                                 // order between the groups is kept. Levels in group
                                                 // 19 are reset before they are completed. Slots in
-                                                // group 30 are cleared before the scroll rows are
+                                                // group 30 are cleared before the x positions are
                                                 // set from the geometry.
                                                 GameState.timeThresholds[6] = 0;
 
@@ -1109,12 +1109,12 @@ public final class TickUpdater implements TickListener {
 
                                                         GameState.persistenceHandler = registry.getSprite(GameState.currentId);
 
-                                                        // The scroll row is the center x of the second
+                                                        // The x position is the center x of the second
                                                         // sprite minus half the width of the first member of
                                                         // slotM. For example, x 1000 and width 400 give a
                                                         // center of 1200. With a member width of 100, the
-                                                        // row is 1200 − 50 = 1150.
-                                                        GameApi.setScrollRow(GameState.persistenceHandler, (int) (JitterTimer.getXAt(registry, GameState.scratchB) + 2880L * JitterTimer.getWidthAt(registry, GameState.scratchB) / 5760L - 2880L * (((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0 : JitterTimer.getWidthAt(registry, ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())) / 5760L));
+                                                        // x is 1200 − 50 = 1150.
+                                                        GameApi.setBuffer(GameState.persistenceHandler, (int) (JitterTimer.getXAt(registry, GameState.scratchB) + 2880L * JitterTimer.getWidthAt(registry, GameState.scratchB) / 5760L - 2880L * (((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0 : JitterTimer.getWidthAt(registry, ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())) / 5760L));
                                                     }
                                                 }
 
@@ -1162,7 +1162,7 @@ public final class TickUpdater implements TickListener {
                                             // Otherwise the full reset runs. It refreshes timers,
                                             // zeroes timeThresholds[20], and checks group 17. It
                                             // then zeroes slotL and timeThresholds[6], resets
-                                            // levels and group 30, and moves the scroll rows.
+                                            // levels and group 30, and moves the x positions.
                                             // After that it hides members and group 221, and
                                             // returns groups 24 and 98 to cell and position (0,
                                             // 0). Groups 24, 98 and 25 are selected last.
@@ -1334,7 +1334,7 @@ public final class TickUpdater implements TickListener {
 
                                                     GameState.persistenceHandler = registry.getSprite(GameState.currentId);
 
-                                                    GameApi.setScrollRow(GameState.persistenceHandler, (int) (JitterTimer.getXAt(registry, GameState.scratchB) + 2880L * JitterTimer.getWidthAt(registry, GameState.scratchB) / 5760L - 2880L * (((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0 : JitterTimer.getWidthAt(registry, ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())) / 5760L));
+                                                    GameApi.setBuffer(GameState.persistenceHandler, (int) (JitterTimer.getXAt(registry, GameState.scratchB) + 2880L * JitterTimer.getWidthAt(registry, GameState.scratchB) / 5760L - 2880L * (((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0 : JitterTimer.getWidthAt(registry, ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())) / 5760L));
                                                 }
                                             }
 
@@ -1591,7 +1591,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[39];
@@ -1599,7 +1599,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[39]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -1668,7 +1668,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[148];
@@ -1676,7 +1676,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[148]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -1738,7 +1738,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[186];
@@ -1746,7 +1746,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[186]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -1808,7 +1808,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[42];
@@ -1816,7 +1816,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[42]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -1860,7 +1860,7 @@ public final class TickUpdater implements TickListener {
                                         if (tmpSet.isLive(tmpIndex)) {
                                             GameState.currentId = tmpSet.keyAt(tmpIndex);
 
-                                            GameState.slotU.put((int) GameState.currentId, (Object) new Integer(0));
+                                            GameState.slotU2.put((int) GameState.currentId, (Object) new Integer(0));
                                         }
                                     }
 
@@ -1944,9 +1944,9 @@ public final class TickUpdater implements TickListener {
                                     if (tmpSet.isLive(loopIndex)) {
                                         GameState.currentId = tmpSet.keyAt(loopIndex);
 
-                                        GameState.slotT.put((int) GameState.currentId, (Object) new Integer(2880));
+                                        GameState.slotT2.put((int) GameState.currentId, (Object) new Integer(2880));
 
-                                        GameState.slotU.put((int) GameState.currentId, (Object) new Integer(2880));
+                                        GameState.slotU2.put((int) GameState.currentId, (Object) new Integer(2880));
                                     }
                                 }
 
@@ -2033,7 +2033,7 @@ public final class TickUpdater implements TickListener {
                                                     // × 50 / 100 = 1440. The height of the second sprite
                                                     // must not be zero, because the long division would
                                                     // throw.
-                                                    GameState.slotT.put((int) GameState.currentId, (Object) new Integer((int) (2880L * (JitterTimer.getYAt(registry, GameState.scratchB) + JitterTimer.getHeightAt(registry, GameState.scratchB) - ((long) JitterTimer.getYAt(registry, GameState.scratchA) + JitterTimer.getHeightAt(registry, GameState.scratchA))) / JitterTimer.getHeightAt(registry, GameState.scratchB))));
+                                                    GameState.slotT2.put((int) GameState.currentId, (Object) new Integer((int) (2880L * (JitterTimer.getYAt(registry, GameState.scratchB) + JitterTimer.getHeightAt(registry, GameState.scratchB) - ((long) JitterTimer.getYAt(registry, GameState.scratchA) + JitterTimer.getHeightAt(registry, GameState.scratchA))) / JitterTimer.getHeightAt(registry, GameState.scratchB))));
                                                 }
                                             }
 
@@ -2098,7 +2098,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[33];
@@ -2106,7 +2106,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[33]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -2203,7 +2203,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[43];
@@ -2211,7 +2211,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[43]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -2338,7 +2338,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[44];
@@ -2346,7 +2346,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[44]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -2386,7 +2386,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[45];
@@ -2394,7 +2394,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[45]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -2446,7 +2446,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[98]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[46];
@@ -2454,7 +2454,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[46]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -2499,7 +2499,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[146]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[24];
@@ -2507,7 +2507,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[24]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
@@ -2518,7 +2518,7 @@ public final class TickUpdater implements TickListener {
 
                                 GameState.persistenceHandler = registry.getSprite(GameState.scratchB);
 
-                                GameApi.setViewport(registry, GameState.persistenceHandler, false, JitterTimer.getXAt(registry, GameState.scratchB) - JitterTimer.getOriginX(registry), JitterTimer.getYAt(registry, GameState.scratchB) - JitterTimer.getOriginY(registry), JitterTimer.getWidthAt(registry, GameState.scratchB), JitterTimer.getHeightAt(registry, GameState.scratchB));
+                                GameApi.setViewport(registry, GameState.persistenceHandler, false, JitterTimer.getXAt(registry, GameState.scratchB) - JitterTimer.getPeriodTicks(registry), JitterTimer.getYAt(registry, GameState.scratchB) - JitterTimer.getCycleTicks(registry), JitterTimer.getWidthAt(registry, GameState.scratchB), JitterTimer.getHeightAt(registry, GameState.scratchB));
 
                                 listBuf = registry.groups[19];
 
@@ -2558,7 +2558,7 @@ public final class TickUpdater implements TickListener {
     }
 
     /**
-     * Pairs group 27 with group 98. On entry it needs the first member of slotT of the first id to
+     * Pairs group 27 with group 98. On entry it needs the first member of slotT2 of the first id to
      * hold 2880 in slotM, and slotM of the first id to have at least one live entry. It then
      * inserts 54 for each member and applies slotN of the first member across group 24.
      */
@@ -2570,7 +2570,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[27]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[98];
@@ -2578,13 +2578,13 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[98]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {
                             Integer state = resolveState(registry, GameState.scratchA, GameState.scratchB, false, false);
 
-                            if ((state == STATE_ACTIVE) && (((PairList) GameState.slotT.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotM.get((int) ((PairList) GameState.slotT.get((int) GameState.scratchA)).firstKey())).intValue()) == 2880L && ((PairList) GameState.slotM.get((int) GameState.scratchA)).liveCount() * 2880 > 0L) {
+                            if ((state == STATE_ACTIVE) && (((PairList) GameState.slotT2.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotM.get((int) ((PairList) GameState.slotT2.get((int) GameState.scratchA)).firstKey())).intValue()) == 2880L && ((PairList) GameState.slotM.get((int) GameState.scratchA)).liveCount() * 2880 > 0L) {
                                 loopIndex = GameState.currentId;
 
                                 tmpSet = (PairList) GameState.slotM.get((int) GameState.scratchA);
@@ -2671,7 +2671,7 @@ public final class TickUpdater implements TickListener {
         registry.groupLocks[41]++;
 
         for (cellIndex = 0; cellIndex < cellList.size; ++cellIndex) {
-            if (cellList.data[cellIndex] != -1 && !registry.idPool.contains(cellList.data[cellIndex])) {
+            if (cellList.data[cellIndex] != -1 && !registry.idPool.containsKey(cellList.data[cellIndex])) {
                 GameState.scratchA = cellList.data[cellIndex];
 
                 innerList = registry.groups[98];
@@ -2679,7 +2679,7 @@ public final class TickUpdater implements TickListener {
                 registry.groupLocks[98]++;
 
                 for (innerIndex = 0; innerIndex < innerList.size; ++innerIndex) {
-                    if (innerList.data[innerIndex] != -1 && !registry.idPool.contains(innerList.data[innerIndex])) {
+                    if (innerList.data[innerIndex] != -1 && !registry.idPool.containsKey(innerList.data[innerIndex])) {
                         GameState.scratchB = innerList.data[innerIndex];
 
                         if (GameState.scratchB != GameState.scratchA && (!registry.updating || !registry.getSprite(GameState.scratchB).dirty || !registry.getSprite(GameState.scratchA).dirty)) {

@@ -59,7 +59,7 @@ EventScheduler
     ){
         final int g=GameState.scratchA;
         GameState.scratchA=i;
-        GameState.spriteTable.put(GameState.scratchA,new Integer(0));
+        GameState.slotB2.put(GameState.scratchA,new Integer(0));
         GameState.scratchA=g;
     }
     
@@ -166,7 +166,7 @@ EventScheduler
         // Comparing against 2880 treats the phase value as a scaled flag. The group-24 members
         // only follow this sprite's offsets when the phase equals that value.
         if(
-            ((Integer)GameState.phaseTable.get(GameState.scratchA)).intValue()
+            ((Integer)GameState.slotV2.get(GameState.scratchA)).intValue()
             ==2880
         ){
             final IntList index=SpriteManager.groups
@@ -246,7 +246,7 @@ EventScheduler
         
         GameState.persistenceHandler=world.getSprite(GameState.scratchA);
         // Values are fixed-point scaled by 2880, so 2880*w/5760 is half the width. The sprite is
-        // centred on slotA/zTable plus a circle of radius slotB at the current angle.
+        // centred on slotA/slotZ2 plus a circle of radius slotB at the current angle.
         GameApi.setCells
         (
         GameState.persistenceHandler,
@@ -265,7 +265,7 @@ EventScheduler
                     *
                     JitterTimer.getWidthAt(world,GameState.scratchA)/5760L)
            ,     
-        (int)(((Integer)GameState.zTable.get(GameState.scratchA)).intValue()
+        (int)(((Integer)GameState.slotZ2.get(GameState.scratchA)).intValue()
             +FixedMath.roundToUnit
                     (FixedMath.sin
                         ((long)
@@ -371,7 +371,7 @@ EventScheduler
         );
         
         final PairList index;
-        index=(PairList)GameState.markerTable.get(GameState.scratchA);
+        index=(PairList)GameState.slotT2.get(GameState.scratchA);
         index.lock();
         for(int g4=0;g4<index.size();g4++){
             if(!index.isLive(g4)){
@@ -407,7 +407,7 @@ EventScheduler
         GameState.slotJ.put(GameState.scratchA,new Integer(2880));
         
         if(
-            ((Integer)GameState.phaseTable.get(GameState.scratchA)).intValue()
+            ((Integer)GameState.slotV2.get(GameState.scratchA)).intValue()
             ==2880
         ){
             final IntList index=SpriteManager.groups[24];
@@ -678,7 +678,7 @@ EventScheduler
         
         // Attribute 1 gets half the width minus half of slotM, both in scaled units, using the
         // 2880/5760 halving.
-        world.getSpriteModel(GameState.scratchA).setAttribute
+        world.getSpriteModel(GameState.scratchA).setValue
         (
         0,
         1,
@@ -687,7 +687,7 @@ EventScheduler
         false
         );
 
-        world.getSpriteModel(GameState.scratchA).setAttribute
+        world.getSpriteModel(GameState.scratchA).setValue
         (
         0,
         2,
@@ -695,7 +695,7 @@ EventScheduler
         false
         );
         
-        world.getSpriteModel(GameState.scratchA).setAttribute
+        world.getSpriteModel(GameState.scratchA).setValue
         (
         0,
         3,
@@ -725,7 +725,7 @@ EventScheduler
             ScheduleUpdater.flushPending
             (
             GameState.currentId,
-            (int)(long)((Integer)GameState.zTable.get(GameState.scratchA)).intValue()
+            (int)(long)((Integer)GameState.slotZ2.get(GameState.scratchA)).intValue()
             );
         }
         SpriteManager.groupLocks[285]-=1;
@@ -738,13 +738,13 @@ EventScheduler
             (
             Sprite.create
             (
-            GameState.tileData[1],
+            GameState.dataShortRows[1],
             289,
             2,
             72,
             72,
-            JitterTimer.getCameraX(world),
-            JitterTimer.getCameraY(world),
+            JitterTimer.getPeriodTicks(world),
+            JitterTimer.getCycleTicks(world),
             Integer.MAX_VALUE,
             null,
             false
@@ -754,9 +754,9 @@ EventScheduler
         // with this sprite as its parent. It is restored afterwards so that the remaining code
         // still refers to the spawner.
         final int g4=GameState.scratchA;
-        final int g5=GameState.parentId;
+        final int g5=GameState.secondaryId;
         final int g6=GameState.currentId;
-        GameState.parentId=GameState.scratchA;
+        GameState.secondaryId=GameState.scratchA;
         GameState.scratchA=g2;
         GameState.currentId=g2;
         // dispatchEvent runs while scratchA and currentId name the new sprite. Its size must be
@@ -772,9 +772,9 @@ EventScheduler
         GameApi.setCells
         (
         GameState.persistenceHandler,
-            (int)(JitterTimer.getXAt(world,GameState.parentId)-37440L)
+            (int)(JitterTimer.getXAt(world,GameState.secondaryId)-37440L)
         ,
-        (int)(JitterTimer.getYAt(world,GameState.parentId)+2880L*JitterTimer.getHeightAt(world,GameState.parentId)/5760L
+        (int)(JitterTimer.getYAt(world,GameState.secondaryId)+2880L*JitterTimer.getHeightAt(world,GameState.secondaryId)/5760L
             -2880L*JitterTimer.getHeightAt(world,GameState.scratchA)/5760L
             -11520L)
         );
@@ -788,9 +788,9 @@ EventScheduler
         );
 
         // The new piece inherits the parent's z value so that it draws in the same layer.
-        GameState.zTable.put(GameState.scratchA,new Integer((int)(long)((Integer)GameState.zTable.get(GameState.parentId)).intValue()));
+        GameState.slotZ2.put(GameState.scratchA,new Integer((int)(long)((Integer)GameState.slotZ2.get(GameState.secondaryId)).intValue()));
         GameState.scratchA=g4;
-        GameState.parentId=g5;
+        GameState.secondaryId=g5;
         GameState.currentId=g6;
 
         // right piece of the pair
@@ -798,22 +798,22 @@ EventScheduler
             (
             Sprite.create
             (
-            GameState.tileData[2],
+            GameState.dataShortRows[2],
             287,
             2,
             138,
             32,
-            JitterTimer.getCameraX(world),
-            JitterTimer.getCameraY(world),
+            JitterTimer.getPeriodTicks(world),
+            JitterTimer.getCycleTicks(world),
             Integer.MAX_VALUE,
             null,
             false
             )
             );
         final int g7=GameState.scratchA;
-        final int g8=GameState.parentId;
+        final int g8=GameState.secondaryId;
         final int g9=GameState.currentId;
-        GameState.parentId=GameState.scratchA;
+        GameState.secondaryId=GameState.scratchA;
         GameState.scratchA=g3;
         GameState.currentId=g3;
         CommandDispatch.dispatchEvent
@@ -827,10 +827,10 @@ EventScheduler
         GameApi.setCells
         (
         GameState.persistenceHandler,
-            (int)((long)JitterTimer.getXAt(world,GameState.parentId)+JitterTimer.getWidthAt(world,GameState.parentId)
+            (int)((long)JitterTimer.getXAt(world,GameState.secondaryId)+JitterTimer.getWidthAt(world,GameState.secondaryId)
                 -JitterTimer.getWidthAt(world,GameState.scratchA)-28800L)
         ,
-        (int)(JitterTimer.getYAt(world,GameState.parentId)+2880L*JitterTimer.getHeightAt(world,GameState.parentId)/5760L
+        (int)(JitterTimer.getYAt(world,GameState.secondaryId)+2880L*JitterTimer.getHeightAt(world,GameState.secondaryId)/5760L
             -2880L*JitterTimer.getHeightAt(world,GameState.scratchA)/5760L)
         );
 
@@ -842,9 +842,9 @@ EventScheduler
         true
         );
 
-        GameState.zTable.put(GameState.scratchA,new Integer((int)(long)((Integer)GameState.zTable.get(GameState.parentId)).intValue()));
+        GameState.slotZ2.put(GameState.scratchA,new Integer((int)(long)((Integer)GameState.slotZ2.get(GameState.secondaryId)).intValue()));
         GameState.scratchA=g7;
-        GameState.parentId=g8;
+        GameState.secondaryId=g8;
         GameState.currentId=g9;
         
         GameState.scratchA=g;
@@ -974,7 +974,7 @@ EventScheduler
     ){
         final int g=GameState.scratchA;
         GameState.scratchA=i;
-        final int h=GameState.otherId;
+        final int h=GameState.currentId;
         
         final IntList index;
         PairList p;
@@ -985,7 +985,7 @@ EventScheduler
             if(index.data[g2]==-1){
                 continue;
             }
-            GameState.otherId=index.data[g2];
+            GameState.currentId=index.data[g2];
             // The list is re-read from slotH on every iteration because an earlier iteration may
             // have replaced it with a clone.
             p=(PairList)GameState.slotH.get(GameState.scratchA);
@@ -995,9 +995,9 @@ EventScheduler
                 p=(PairList)GameState.slotH.get(GameState.scratchA);
             }
 
-            p.findIndex(GameState.otherId);
+            p.findIndex(GameState.currentId);
         }
-        GameState.otherId=h;
+        GameState.currentId=h;
         SpriteManager.groupLocks[24]-=1;
         if(SpriteManager.groupLocks[24]<0){
             SpriteManager.groupLocks[24]=0;
@@ -1040,7 +1040,7 @@ EventScheduler
         GameState.persistenceHandler.id,
             Scale.roundToUnits
             (
-            (long)JitterTimer.setJitterRandomRange(0,2880000L,5760000L)+JitterTimer.randomOffset(0)),
+            (long)JitterTimer.setJitterRandomRange(0,2880000L,5760000L)+JitterTimer.getJitterTicks(0)),
         false
         );
         
@@ -1048,22 +1048,22 @@ EventScheduler
             (
             Sprite.create
             (
-            GameState.tileData[112],
+            GameState.dataShortRows[112],
             162,
             23,
             18,
             18,
-            JitterTimer.getCameraX(world),
-            JitterTimer.getCameraY(world),
+            JitterTimer.getPeriodTicks(world),
+            JitterTimer.getCycleTicks(world),
             Integer.MAX_VALUE,
             null,
             false
             )
             );
         final int g4=GameState.scratchA;
-        final int g5=GameState.parentId;
+        final int g5=GameState.secondaryId;
         final int g6=GameState.currentId;
-        GameState.parentId=GameState.scratchA;
+        GameState.secondaryId=GameState.scratchA;
         GameState.scratchA=g2;
         GameState.currentId=GameState.scratchA;
             
@@ -1078,13 +1078,13 @@ EventScheduler
         GameApi.setCells
         (
         GameState.persistenceHandler,
-            (int)((long)JitterTimer.randomBelow(0,(long)JitterTimer.getViewWidth(GameCanvas.instance)-JitterTimer.getWidthAt(world,GameState.scratchA)+288000L)
-                +JitterTimer.randomOffset(0)),
+            (int)((long)JitterTimer.setJitterRandom(0,(long)JitterTimer.getShortSpan(GameCanvas.instance)-JitterTimer.getWidthAt(world,GameState.scratchA)+288000L)
+                +JitterTimer.getJitterTicks(0)),
         (int)(0L-JitterTimer.getHeightAt(world,GameState.scratchA))
         );
         
         GameState.scratchA=g4;
-        GameState.parentId=g5;
+        GameState.secondaryId=g5;
         GameState.currentId=g6;
         GameState.scratchA=g;
     }
@@ -1109,45 +1109,45 @@ EventScheduler
         GameState.persistenceHandler.id,
             Scale.roundToUnits
             (
-            (long)JitterTimer.setJitterRandomRange(0,288000L,5760000L)+JitterTimer.randomOffset(0)),
+            (long)JitterTimer.setJitterRandomRange(0,288000L,5760000L)+JitterTimer.getJitterTicks(0)),
         false
         );
         
         final int g2=CommandDispatch.instance.dispatch
             (
             160,
-            JitterTimer.getCameraX(world),
-            JitterTimer.getCameraY(world),
+            JitterTimer.getPeriodTicks(world),
+            JitterTimer.getCycleTicks(world),
             Integer.MAX_VALUE,
             false,
             22,
             true
             );
         final int g4=GameState.scratchA;
-        final int g5=GameState.parentId;
+        final int g5=GameState.secondaryId;
         // currentId is not changed or saved here, unlike the other spawn paths.
-        GameState.parentId=GameState.scratchA;
+        GameState.secondaryId=GameState.scratchA;
         GameState.scratchA=g2;
         CommandDispatch.dispatchEvent
             (
             g2
             );
         GameState.persistenceHandler=world.getSprite(GameState.scratchA);
-        final long offset=JitterTimer.randomBelow
+        final long offset=JitterTimer.setJitterRandom
             (
                 0,
-                (long)JitterTimer.getViewWidth(GameCanvas.instance)-JitterTimer.getWidthAt(world,GameState.scratchA)+288000L
+                (long)JitterTimer.getShortSpan(GameCanvas.instance)-JitterTimer.getWidthAt(world,GameState.scratchA)+288000L
             );
         GameApi.setCells
         (
         GameState.persistenceHandler,
-           (int)(JitterTimer.randomOffset(0)+offset)
+           (int)(JitterTimer.getJitterTicks(0)+offset)
         ,
         (int)(0L-JitterTimer.getHeightAt(world,GameState.scratchA))
         );
         
         GameState.scratchA=g4;
-        GameState.parentId=g5;
+        GameState.secondaryId=g5;
         GameState.scratchA=g;
     }
     
@@ -1169,7 +1169,7 @@ EventScheduler
         GameState.persistenceHandler.id,
         Scale.roundToUnits
         (
-        (long)JitterTimer.setJitterRandomRange(0,8640000L,11520000L)+JitterTimer.randomOffset(0))
+        (long)JitterTimer.setJitterRandomRange(0,8640000L,11520000L)+JitterTimer.getJitterTicks(0))
         ,
         false
         );
@@ -1177,8 +1177,8 @@ EventScheduler
         final int g2=CommandDispatch.instance.dispatch
             (
             204,
-            JitterTimer.getCameraX(world),
-            JitterTimer.getCameraY(world),
+            JitterTimer.getPeriodTicks(world),
+            JitterTimer.getCycleTicks(world),
             Integer.MAX_VALUE,
             false,
             6,
@@ -1186,29 +1186,29 @@ EventScheduler
             );
 
         final int g4=GameState.scratchA;
-        final int g5=GameState.parentId;
-        GameState.parentId=GameState.scratchA;
+        final int g5=GameState.secondaryId;
+        GameState.secondaryId=GameState.scratchA;
         GameState.scratchA=g2;
         CommandDispatch.dispatchEvent
             (
             g2
             );
         GameState.persistenceHandler=world.getSprite(GameState.scratchA);
-        final long offset=JitterTimer.randomBelow
+        final long offset=JitterTimer.setJitterRandom
             (
                 0,
-                (long)JitterTimer.getViewWidth(GameCanvas.instance)-JitterTimer.getWidthAt(world,GameState.scratchA)+288000L
+                (long)JitterTimer.getShortSpan(GameCanvas.instance)-JitterTimer.getWidthAt(world,GameState.scratchA)+288000L
             );
         GameApi.setCells
         (
         GameState.persistenceHandler,
-            (int)(JitterTimer.randomOffset(0)+offset)
+            (int)(JitterTimer.getJitterTicks(0)+offset)
         ,
         (int)(0L-JitterTimer.getHeightAt(world,GameState.scratchA))
         );
 
         GameState.scratchA=g4;
-        GameState.parentId=g5;
+        GameState.secondaryId=g5;
         GameState.scratchA=g;
     }
     
@@ -1230,7 +1230,7 @@ EventScheduler
         GameState.persistenceHandler.id,
             Scale.roundToUnits
             (
-            (long)JitterTimer.setJitterRandomRange(0,8640000L,11520000L)+JitterTimer.randomOffset(0))
+            (long)JitterTimer.setJitterRandomRange(0,8640000L,11520000L)+JitterTimer.getJitterTicks(0))
         ,
         false
         );
@@ -1238,8 +1238,8 @@ EventScheduler
         final int g2=CommandDispatch.instance.dispatch
         (
             205,
-            JitterTimer.getCameraX(world),
-            JitterTimer.getCameraY(world),
+            JitterTimer.getPeriodTicks(world),
+            JitterTimer.getCycleTicks(world),
             Integer.MAX_VALUE,
             false,
             6,
@@ -1247,29 +1247,29 @@ EventScheduler
             );
 
         final int g4=GameState.scratchA;
-        final int g5=GameState.parentId;
-        GameState.parentId=GameState.scratchA;
+        final int g5=GameState.secondaryId;
+        GameState.secondaryId=GameState.scratchA;
         GameState.scratchA=g2;
         CommandDispatch.dispatchEvent
             (
             g2
             );
         GameState.persistenceHandler=world.getSprite(GameState.scratchA);
-        final long offset=JitterTimer.randomBelow
+        final long offset=JitterTimer.setJitterRandom
             (
                 0,
-                (long)JitterTimer.getViewWidth(GameCanvas.instance)-JitterTimer.getWidthAt(world,GameState.scratchA)+288000L
+                (long)JitterTimer.getShortSpan(GameCanvas.instance)-JitterTimer.getWidthAt(world,GameState.scratchA)+288000L
             );
         GameApi.setCells
         (
         GameState.persistenceHandler,
-            (int)(JitterTimer.randomOffset(0)+offset)
+            (int)(JitterTimer.getJitterTicks(0)+offset)
         ,
         (int)(0L-JitterTimer.getHeightAt(world,GameState.scratchA))
         );
 
         GameState.scratchA=g4;
-        GameState.parentId=g5;
+        GameState.secondaryId=g5;
         GameState.scratchA=g;
     }
 
@@ -1302,7 +1302,7 @@ EventScheduler
                 0L,
             2880L
         )
-        +JitterTimer.randomOffset(0)
+        +JitterTimer.getJitterTicks(0)
             >0L
         ){
             ScheduleUpdater.stepWindows(GameState.scratchA);
@@ -1330,7 +1330,7 @@ EventScheduler
                     23040L,
                     28800L
                     )
-                +JitterTimer.randomOffset(0)*2880000L
+                +JitterTimer.getJitterTicks(0)*2880000L
                     /2880L
             )
         ,
@@ -1358,16 +1358,16 @@ EventScheduler
         );
         
         final int slot=GameState.scratchA;
-        final int f=((Integer)GameState.durationTable.get(GameState.scratchA)).intValue();
+        final int f=((Integer)GameState.slotI2.get(GameState.scratchA)).intValue();
         // processCommand(4) is only sent when the value actually changed to 2880, so repeated
         // resets do not resend it.
-        GameState.durationTable.put(GameState.scratchA,new Integer(2880));
+        GameState.slotI2.put(GameState.scratchA,new Integer(2880));
         if(f!=2880){
             GameCanvas.instance.processCommand(4,slot);
         }
         
         if(
-            ((Integer)GameState.phaseTable.get(GameState.scratchA)).intValue()
+            ((Integer)GameState.slotV2.get(GameState.scratchA)).intValue()
             ==2880
         ){
             final IntList index=SpriteManager.groups
@@ -1396,7 +1396,7 @@ EventScheduler
         
         final int h=GameState.currentId;
         final PairList old;
-        old=(PairList)GameState.stageSlots.get(GameState.scratchA);
+        old=(PairList)GameState.slotJ2.get(GameState.scratchA);
         old.lock();
         for(int g3=0;g3<old.size();g3++){
             if(!old.isLive(g3)){
@@ -1426,8 +1426,8 @@ EventScheduler
         GameState.persistenceHandler.id,
             Scale.roundToUnits
             (
-                Math.abs(((Integer)GameState.numeratorTable.get(GameState.scratchA)).intValue()*2880L
-                    /((Integer)GameState.denominatorTable.get(GameState.scratchA)).intValue())
+                Math.abs(((Integer)GameState.slotO2.get(GameState.scratchA)).intValue()*2880L
+                    /((Integer)GameState.slotN2.get(GameState.scratchA)).intValue())
                 *2880000L/2880L
             )
         ,
@@ -1544,7 +1544,7 @@ EventScheduler
         
         // With item 32 and slotK at the scaled value 2880 the sprite switches to item 40. Without
         // item 32 and with slotK at 0 it switches to 32. Other combinations leave the item alone.
-        if(JitterTimer.getItemAt(world,GameState.scratchA)==32){
+        if(JitterTimer.getTrackIndexAt(world,GameState.scratchA)==32){
             if(((Integer)GameState.slotK.get(GameState.scratchA)).intValue()
                 ==2880L){
                 GameState.persistenceHandler=world.getSprite(GameState.scratchA);
@@ -1699,7 +1699,7 @@ EventScheduler
                 continue;
             }
             GameState.currentId=w.data[g2];
-            GameState.labelTable.put(GameState.currentId,new Integer(0));
+            GameState.slotM.put(GameState.currentId,new Integer(0));
         }
         SpriteManager.groupLocks[24]-=1;
         if(SpriteManager.groupLocks[24]<0){
@@ -1737,7 +1737,7 @@ EventScheduler
             GameState.persistenceHandler.id,
                 Scale.roundToUnits
                 (
-                    (long)JitterTimer.setJitterRandomRange(0,288000L,1152000L)+JitterTimer.randomOffset(0)
+                    (long)JitterTimer.setJitterRandomRange(0,288000L,1152000L)+JitterTimer.getJitterTicks(0)
                 )
             ,
             false
@@ -1831,13 +1831,13 @@ EventScheduler
             GameState.persistenceHandler=world.getSprite(GameState.currentId);
             // Bounds are passed relative to the camera, so they are in screen space rather than
             // world space.
-            GameApi.updateItemBounds
+            GameApi.setViewport
             (
             world,
             GameState.persistenceHandler,
             false,
-                JitterTimer.getXAt(world,GameState.currentId)-JitterTimer.getCameraX(world),
-                JitterTimer.getYAt(world,GameState.currentId)-JitterTimer.getCameraY(world),
+                JitterTimer.getXAt(world,GameState.currentId)-JitterTimer.getPeriodTicks(world),
+                JitterTimer.getYAt(world,GameState.currentId)-JitterTimer.getCycleTicks(world),
                 JitterTimer.getWidthAt(world,GameState.currentId),
                 JitterTimer.getHeightAt(world,GameState.currentId)
             );
@@ -1874,7 +1874,7 @@ EventScheduler
             GameState.scratchA,
             GameState.persistenceHandler.id,
                 Scale.roundToUnits
-                ((long)JitterTimer.setJitterRandomRange(0,576000L,1440000L)+JitterTimer.randomOffset(0))
+                ((long)JitterTimer.setJitterRandomRange(0,576000L,1440000L)+JitterTimer.getJitterTicks(0))
             ,
             false
             );
@@ -1882,8 +1882,8 @@ EventScheduler
             final int g2=CommandDispatch.instance.dispatch
             (
             152,
-            JitterTimer.getCameraX(world),
-            JitterTimer.getCameraY(world),
+            JitterTimer.getPeriodTicks(world),
+            JitterTimer.getCycleTicks(world),
             Integer.MAX_VALUE,
             false,
             53,
@@ -1891,8 +1891,8 @@ EventScheduler
             );
             
             final int g4=GameState.scratchA;
-            final int g5=GameState.parentId;
-            GameState.parentId=GameState.scratchA;
+            final int g5=GameState.secondaryId;
+            GameState.secondaryId=GameState.scratchA;
             GameState.scratchA=g2;
             CommandDispatch.dispatchEvent
             (
@@ -1905,14 +1905,14 @@ EventScheduler
                 (
                 0,
                     8640L,
-                    (long)JitterTimer.getWidthAt(world,GameState.parentId)-JitterTimer.getWidthAt(world,GameState.scratchA)-8640L
-                )+JitterTimer.getXAt(world,GameState.parentId);
+                    (long)JitterTimer.getWidthAt(world,GameState.secondaryId)-JitterTimer.getWidthAt(world,GameState.scratchA)-8640L
+                )+JitterTimer.getXAt(world,GameState.secondaryId);
             GameApi.setCells
             (
             GameState.persistenceHandler,
-                (int)(JitterTimer.randomOffset(0)+offset)
+                (int)(JitterTimer.getJitterTicks(0)+offset)
             ,
-            (int)(JitterTimer.getYAt(world,GameState.parentId)+JitterTimer.getHeightAt(world,GameState.parentId)
+            (int)(JitterTimer.getYAt(world,GameState.secondaryId)+JitterTimer.getHeightAt(world,GameState.secondaryId)
                 -11520L)
             );
             
@@ -1920,23 +1920,23 @@ EventScheduler
             GameApi.setCell
             (
             GameState.persistenceHandler,
-                JitterTimer.getCountAt(world,GameState.parentId)+0,
-                JitterTimer.getBottomAt(world,GameState.parentId)+0
+                JitterTimer.getCountAt(world,GameState.secondaryId)+0,
+                JitterTimer.getBottomAt(world,GameState.secondaryId)+0
             );
         
             PairList p;
-            p=(PairList)GameState.slotL.get(GameState.parentId);
+            p=(PairList)GameState.slotL.get(GameState.secondaryId);
             
             // copy the list before changing it while it is locked
             if(p.depth>0){
-                GameState.slotL.put(GameState.parentId,p.clone());
-                p=(PairList)GameState.slotL.get(GameState.parentId);
+                GameState.slotL.put(GameState.secondaryId,p.clone());
+                p=(PairList)GameState.slotL.get(GameState.secondaryId);
             }
                 
             p.findIndex(GameState.scratchA);
             
             GameState.scratchA=g4;
-            GameState.parentId=g5;
+            GameState.secondaryId=g5;
         }
         GameState.scratchA=g;
     }
@@ -1957,11 +1957,11 @@ EventScheduler
             JitterTimer.getCountAt(world,GameState.scratchA)*-1
         );
         
-        // cycleTable is set to the scaled value 2880 before the phase check and the follower
+        // slotB2 is set to the scaled value 2880 before the phase check and the follower
         // updates run.
-        GameState.cycleTable.put(GameState.scratchA,new Integer(2880));
+        GameState.slotB2.put(GameState.scratchA,new Integer(2880));
         if(
-            ((Integer)GameState.phaseTable.get(GameState.scratchA)).intValue()
+            ((Integer)GameState.slotV2.get(GameState.scratchA)).intValue()
             ==2880
         ){
             final IntList index=SpriteManager.groups
@@ -1992,7 +1992,7 @@ EventScheduler
         
         final int h=GameState.currentId;
         final PairList old;
-        old=(PairList)GameState.cycleSlots.get(GameState.scratchA);
+        old=(PairList)GameState.slotC3.get(GameState.scratchA);
         old.lock();
         for(int g3=0;g3<old.size();g3++){
             if(!old.isLive(g3)){
@@ -2012,7 +2012,7 @@ EventScheduler
         
         GameState.persistenceHandler=world.getSprite(GameState.scratchA);
         
-        // The delay is |ratioTableA*2880/ratioTableB| scaled to thousandths, and the entry re-arms
+        // The delay is |slotH2*2880/slotG2| scaled to thousandths, and the entry re-arms
         // kind 28.
         GameApi.addEntry
         (
@@ -2020,8 +2020,8 @@ EventScheduler
         GameState.scratchA,
         GameState.persistenceHandler.id,Scale.roundToUnits
         (
-            Math.abs(((Integer)GameState.ratioTableA.get(GameState.scratchA)).intValue()*2880L
-                /((Integer)GameState.ratioTableB.get(GameState.scratchA)).intValue())
+            Math.abs(((Integer)GameState.slotH2.get(GameState.scratchA)).intValue()*2880L
+                /((Integer)GameState.slotG2.get(GameState.scratchA)).intValue())
             *2880000L/2880L
         )
         ,

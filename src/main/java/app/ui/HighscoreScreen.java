@@ -132,7 +132,7 @@ public class HighscoreScreen extends MenuItem implements ResultCallback {
 
         int nameX = getX() + nameWidth + rowGap;
 
-        font.drawAnchored(s, score, getWidth()/2, y, 1);
+        font.drawAligned(s, score, getWidth()/2, y, 1);
     }
 
 
@@ -488,7 +488,7 @@ public class HighscoreScreen extends MenuItem implements ResultCallback {
 
         super.paint(s);
 
-        font.drawAnchored(s, showEditTitle ? editTitle : defaultTitle, getX() + getWidth() / 2, getBaseY() + listTop, 17);
+        font.drawAligned(s, showEditTitle ? editTitle : defaultTitle, getX() + getWidth() / 2, getBaseY() + listTop, 17);
 
         // Painter state is saved around the clipped list drawing.
         int colour = s.getColor();

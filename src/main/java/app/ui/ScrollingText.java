@@ -59,7 +59,7 @@ public class ScrollingText extends MenuItem implements ResultCallback
         viewWidth = getHeight()-(topPadding + bottomPadding);
         
         for (int i = 0; i < lines.length; i++)
-        	totalWidth += f.getTextHeight(lines[i], 0, textWidth);
+        	totalWidth += f.measureHeight(lines[i], 0, textWidth);
 
         resetScroll();
 
@@ -233,7 +233,7 @@ public class ScrollingText extends MenuItem implements ResultCallback
 	        for (int i = 0; i < lines.length; i++)
 	        {
 	        	String line = lines[i];
-	        	font.drawText(g, line, 0, scrollOffset + spot, textWidth, viewWidth, alignFlag, true);
+	        	font.drawWrapped(g, line, 0, scrollOffset + spot, textWidth, viewWidth, alignFlag, true);
 	        	// Each line moves down by one line height, whatever its wrapped height.
 	        	spot +=lineHeight;
 	        }

@@ -105,7 +105,7 @@ public class TextEntry {
 			txtDrawX = (w - txtDrawW)/2;
 		}
 		
-		int width = font.getTextWidth(getLabel(), 0, txtDrawW);
+		int width = font.measureWrapped(getLabel(), 0, txtDrawW);
 		// The height comes from the normal font even when the focused font is in use.
 		int height = measureWidth(w);
 		
@@ -118,16 +118,16 @@ public class TextEntry {
 		switch (getKind()) {
 		case 0: // left
 			x += txtDrawX;
-			font.drawText(g, getLabel(), x, y, txtDrawW, 1000, 0, true);
+			font.drawWrapped(g, getLabel(), x, y, txtDrawW, 1000, 0, true);
 			break;
 		case 1: // right
-			font.drawText(g, getLabel(), x + txtDrawX, y, txtDrawW, 1000, 2, true);
+			font.drawWrapped(g, getLabel(), x + txtDrawX, y, txtDrawW, 1000, 2, true);
 			// x moves to where the text starts so the arrows drawn below hug the text rather than
 			// the full width.
 			x = x + w - width - txtDrawX;
 			break;
 		case 2: // centred
-			font.drawText(g, getLabel(), x + txtDrawX, y, txtDrawW, 1000, 1, true);
+			font.drawWrapped(g, getLabel(), x + txtDrawX, y, txtDrawW, 1000, 1, true);
 			x = x + (w - width)/2;
 			break;
 		}
@@ -185,7 +185,7 @@ public class TextEntry {
 				
 		return arrowBorderWidth*2
 				+
-				font.getTextHeight(getLabel(), 0, w);
+				font.measureHeight(getLabel(), 0, w);
 	}
 
 	public String getText() { return text; }

@@ -70,7 +70,7 @@ public class Canvas extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void attachSurface() {
-        renderer.attachSurface(getHolder());
+        renderer.updateSurface(getHolder());
     }
 
     public boolean isRunning() {

@@ -41,7 +41,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		printWriter.close();
 		// The message and the full stack trace go into one string for the remote log.
 		String errorMessage = String.format("CRASH - UNCAUGHT EXCEPTION message = %s, stacktrace = %s", exception.getMessage(), result);
-		RemoteLogger.getInstance().log2(LogLevel.ERROR, null, errorMessage, null, false);
+		RemoteLogger.getInstance().log(LogLevel.ERROR, null, errorMessage, null, false);
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class GameApplication extends Application {
             notificationManager.scheduleInitReceiver();
         }
 
-        logger.activate2(
+        logger.activate(
                 this,
                 "game_log",
                 2048,

@@ -233,7 +233,7 @@ public class GlCanvas extends SpritePainter
 			// cached shape serves every size.
 			gl10.glTranslatef(GameCanvas.viewOffsetX + pX + drawOffset, GameCanvas.viewOffsetY + pY + drawOffset, 0);
 			gl10.glScalef(pW - drawOffset, pH - drawOffset, 0);
-			fillRectPainter.draw2();
+			fillRectPainter.draw();
 			fillRectPainter.endDraw();
 		}
 	}
@@ -252,7 +252,7 @@ public class GlCanvas extends SpritePainter
 		painter.setColor(color);
 		painter.beginDraw();
 		gl10.glLoadIdentity();
-		painter.draw2();
+		painter.draw();
 		painter.endDraw();
 	}
 
@@ -267,7 +267,7 @@ public class GlCanvas extends SpritePainter
 			gl10.glLoadIdentity();
 			gl10.glTranslatef(GameCanvas.viewOffsetX + pX + drawOffset, GameCanvas.viewOffsetY + pY + drawOffset, 0);
 			gl10.glScalef(pW - drawOffset, pH - drawOffset, 0);
-			strokeRectPainter.draw2();
+			strokeRectPainter.draw();
 			strokeRectPainter.endDraw();
 		}
 	}
@@ -284,7 +284,7 @@ public class GlCanvas extends SpritePainter
 		painter.setColor(color);
 		painter.beginDraw();
 		gl10.glLoadIdentity();
-		painter.draw2();
+		painter.draw();
 		painter.endDraw();
 	}
 
@@ -355,7 +355,7 @@ public class GlCanvas extends SpritePainter
 			gl10.glLoadIdentity();
 			gl10.glTranslatef(GameCanvas.viewOffsetX + pX + drawOffset, GameCanvas.viewOffsetY + pY + drawOffset, 0);
 			gl10.glScalef(pW - drawOffset, pH - drawOffset, 0);
-			fillArcPainter.draw2();
+			fillArcPainter.draw();
 			fillArcPainter.endDraw();
 		}
 	}
@@ -387,7 +387,7 @@ public class GlCanvas extends SpritePainter
 			gl10.glLoadIdentity();
 			gl10.glTranslatef(GameCanvas.viewOffsetX + pX + drawOffset, GameCanvas.viewOffsetY + pY + drawOffset, 0);
 			gl10.glScalef(pW - drawOffset, pH - drawOffset, 0);
-			strokeArcPainter.draw2();
+			strokeArcPainter.draw();
 			strokeArcPainter.endDraw();
 		}		
 	}
@@ -508,7 +508,7 @@ public class GlCanvas extends SpritePainter
 			{
 				gl10 = (GL10)eglHelper.createSurface(holder);
 				gl11 = (GL11)gl10;
-				if(GlUtil.isSoftwareRenderer2())
+				if(GlUtil.isSoftwareRenderer())
 				{
 					drawOffset = 0f;
 				}

@@ -15,7 +15,7 @@ class ProcessKillRunnable implements Runnable {
 		// nothing runs after killProcess.
 		game.exitGame();
 
-		game.logger.schedule();
+		game.logger.dumpNow();
 		ResourceManager.releaseWakeLock();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}

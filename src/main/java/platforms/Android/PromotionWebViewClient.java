@@ -41,11 +41,11 @@ class PromotionWebViewClient extends WebViewClient {
 			return true;
 		} else if (url != null && url.toLowerCase().contains("www.disablenotifications.com")) {
 			// Disable notifications
-			activity.app.getNotificationManager().setEnabled(false);
+			activity.app.getNotificationManager().setSyncEnabled(false);
 			return true;
 		} else if (url != null && url.toLowerCase().contains("www.enablenotifications.com")) {
 			// Enable notifications
-			activity.app.getNotificationManager().setEnabled(true);
+			activity.app.getNotificationManager().setSyncEnabled(true);
 			return true;
 		}
 		// Any other URL is loaded by the WebView as usual.

@@ -22,8 +22,8 @@ class SocialServiceConnection implements SocialServiceCallback {
 
 	@Override
 	public void onConnected(GameSocialService socialService) {
-		Services.initializeServices2();
-		Services.setSocialService2(socialService, game.getIntent());
+		Services.initializeServices();
+		Services.setSocialService(socialService, game.getIntent());
 
 		game.socialService = socialService;
 

@@ -135,7 +135,7 @@ public class SolonGame extends Activity {
         if ((null != referrer ? !tracker.b(referrer) : true) &&
                 !tracker.b("utm_campaign=organic&utm_source=organic&utm_medium=organic&utm_term=organic&utm_content=organic")) {
             // neither the stored referrer nor the organic fallback was accepted
-            logger.log2(LogLevel.ERROR, null, "Badly formatted referrer missing campaign, medium and source or click ID referrer is: utm_campaign=organic&utm_source=organic&utm_medium=organic&utm_term=organic&utm_content=organic", null, false);
+            logger.log(LogLevel.ERROR, null, "Badly formatted referrer missing campaign, medium and source or click ID referrer is: utm_campaign=organic&utm_source=organic&utm_medium=organic&utm_term=organic&utm_content=organic", null, false);
 
         }
 
@@ -161,8 +161,8 @@ public class SolonGame extends Activity {
         if (Scale.originY == 0
                 || !SocialServiceFactory.bindSocialService(this, new SocialServiceConnection(this))) { // without a bound social service, fall back to a local one
 
-            Services.initializeServices2();
-            Services.setSocialService2(new norrolio.gameconsole.services.GameSocialService() {
+            Services.initializeServices();
+            Services.setSocialService(new norrolio.gameconsole.services.GameSocialService() {
                 private Map floatValues = new HashMap();
                 private Map pendingValues = new HashMap();
 
@@ -308,7 +308,7 @@ public class SolonGame extends Activity {
         }
         String pageTrackerUrl = trackBuilder.toString();
         // create event tracker for the key/p1/p2
-        logger.log2(LogLevel.INFO, null, pageTrackerUrl, null, true);
+        logger.log(LogLevel.INFO, null, pageTrackerUrl, null, true);
         logger.scheduleDeferredDump();
     }
 
@@ -448,7 +448,7 @@ public class SolonGame extends Activity {
         if (Services.isInitialized()) {
             SocialServiceFactory.unbindSocialService(this);
 
-            Services.destroyServices2();
+            Services.destroyServices();
         }
 
     }

@@ -5,11 +5,11 @@ public class FrameSet {
 	/**
 	 * Frames are stored with their row and column counts kept beside them.
 	 */
-	public LevelLogic[] frames;
+	public PartDef[] frames;
 	public final short columns, rows;
 	public final int id;
 
-	public FrameSet(int id, short rows, short columns, LevelLogic[] frames) {
+	public FrameSet(int id, short rows, short columns, PartDef[] frames) {
 		this.id = id;
 		this.rows = rows;
 		this.columns = columns;

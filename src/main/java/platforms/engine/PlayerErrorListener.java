@@ -21,7 +21,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 					mp.release();
 					ResourceManager.players[i] = null;
 					// Only the low 16 bits of the resource id are passed to the reload.
-					ResourceManager.reloadPlayer(ResourceManager.resourceIds[i] & 0xffff, i);
+					ResourceManager.bindPlayer(ResourceManager.resourceIds[i] & 0xffff, i);
 					break;
 				}
 			}

@@ -51,7 +51,7 @@ public class ResourceManager {
     private static int[][][] tileMaps;
     private static short[][][] tileMapData;
     public static String[] strings;
-    private static LevelLogic[] spriteDefs;
+    private static PartDef[] spriteDefs;
     private static IntHashMap animations;
     private static IntHashMap dataObjects;
     private static final Stack[] pools = {new Stack(), new Stack(), new Stack(), new Stack()};
@@ -78,7 +78,7 @@ public class ResourceManager {
     private static final IntHashMap imageCache = new IntHashMap();
     private static int frameCount = 0;
     private static Vector loadedImages = new Vector(1000);
-    private static Level[] levels = null;
+    private static LevelData[] levels = null;
     private static Hashtable levelSprites = new Hashtable();
     private static PowerManager.WakeLock wakeLock = null;
 
@@ -131,7 +131,7 @@ public class ResourceManager {
         }
         loadSprites();
         loadLevels();
-        MapLoader.loadAll();
+        BitmapFont.initFonts();
         ChoiceGroup.gridStyle = findPlatformValue();
     }
 
@@ -144,11 +144,11 @@ public class ResourceManager {
         return (FrameSet) animations.get((concrete * 65536) + anim);
     }
 
-    public static Assets getDataObject(int id) {
-        return (Assets) dataObjects.get(id);
+    public static TileKey getDataObject(int id) {
+        return (TileKey) dataObjects.get(id);
     }
 
-    public static SpriteMask getFrame(LevelLogic c, int animation, int frame) {
+    public static SpriteMask getFrame(PartDef c, int animation, int frame) {
         if (levelSprites.containsKey(c)) {
             IntHashMap conc = (IntHashMap) levelSprites.get(c);
             return conc.containsKey(animation) ? ((SpriteMask[]) conc.get(animation))[frame] : null;
@@ -156,7 +156,7 @@ public class ResourceManager {
         return null;
     }
 
-    public static void setFrame(LevelLogic c, int animation, int frame, SpriteMask mask) {
+    public static void setFrame(PartDef c, int animation, int frame, SpriteMask mask) {
         IntHashMap conc;
         if (!levelSprites.containsKey(c)) {
             conc = new IntHashMap();
@@ -981,10 +981,10 @@ public class ResourceManager {
         short[][] spriteData2 = spriteData;
         int[][] frameTimings2 = frameTimings;
         short[][][] frameChunks2 = frameChunks;
-        spriteDefs = new LevelLogic[spriteData2.length];
+        spriteDefs = new PartDef[spriteData2.length];
         if (spriteData2.length > 0) {
             for (int i = 0; i < spriteData2.length; i++) {
-                spriteDefs[i] = new LevelLogic(spriteData2[i][0], frameTimings2[i], spriteData2[i][1], spriteData2[i][2], spriteData2[i][3], spriteData2[i][4], spriteData2[i][5], spriteData2[i][6], frameChunks2[i]);
+                spriteDefs[i] = new PartDef(spriteData2[i][0], frameTimings2[i], spriteData2[i][1], spriteData2[i][2], spriteData2[i][3], spriteData2[i][4], spriteData2[i][5], spriteData2[i][6], frameChunks2[i]);
             }
         }
         int[][] animationTable2 = animationTable;
@@ -992,10 +992,10 @@ public class ResourceManager {
         if (animationTable2.length > 0) {
             animations = new IntHashMap(animationTable2.length);
             for (int i2 = 0; i2 < animationTable2.length; i2++) {
-                LevelLogic[] frames = null;
+                PartDef[] frames = null;
                 // A first entry of -1 marks an animation with no frames.
                 if (animationFrames2[i2][0] != -1) {
-                    frames = new LevelLogic[animationFrames2[i2].length];
+                    frames = new PartDef[animationFrames2[i2].length];
                     for (int j = 0; j < frames.length; j++) {
                         frames[j] = spriteDefs[animationFrames2[i2][j]];
                     }
@@ -1008,7 +1008,7 @@ public class ResourceManager {
         if (data.length > 0) {
             dataObjects = new IntHashMap(data.length);
             for (int i3 = 0; i3 < data.length; i3++) {
-                dataObjects.put(data[i3][0], new Assets(data[i3][0], data[i3][1], data[i3][2]));
+                dataObjects.put(data[i3][0], new TileKey(data[i3][0], data[i3][1], data[i3][2]));
             }
         }
     }
@@ -1036,20 +1036,20 @@ public class ResourceManager {
     }
 
     private static void loadLevels() {
-        levels = new Level[levelTable.length];
+        levels = new LevelData[levelTable.length];
         int curr = 0;
         for (int i = 0; i < levelTable.length; i++) {
             int nlayers = levelTable[i][4];
-            RenderLoop[] layers = new RenderLoop[nlayers];
+            FramePart[] layers = new FramePart[nlayers];
             for (int j = 0; j < nlayers; j++) {
                 // Layer entries are stored flat across all levels, so curr moves on by each
                 // level's layer count.
                 int[] layerIndex = mapIndex[curr];
                 short[][] src = tileMapData[curr];
                 curr++;
-                layers[j] = new RenderLoop(layerIndex[0], layerIndex[1], (short) layerIndex[2], src);
+                layers[j] = new FramePart(layerIndex[0], layerIndex[1], (short) layerIndex[2], src);
             }
-            levels[i] = new Level(levelTable[i][0], levelTable[i][1], levelTable[i][2], levelTable[i][3], tileMaps[i], layers, mapTable[i], levelTable[i][5], levelTable[i][6], levelTable[i][7]);
+            levels[i] = new LevelData(levelTable[i][0], levelTable[i][1], levelTable[i][2], levelTable[i][3], tileMaps[i], layers, mapTable[i], levelTable[i][5], levelTable[i][6], levelTable[i][7]);
         }
     }
 
@@ -1076,7 +1076,7 @@ public class ResourceManager {
         return getLevelData(levelIndex).map;
     }
 
-    public static final Level getLevelData(int levelIndex) {
+    public static final LevelData getLevelData(int levelIndex) {
         return levels[levelIndex];
     }
 
@@ -1125,7 +1125,7 @@ public class ResourceManager {
             ((Texture) enumeration.nextElement()).unload();
         }
         Shape.clearCaches();
-        MapLoader.clearAll();
+        BitmapFont.clearAll();
     }
 
     public static void disposeImages() {
@@ -1138,7 +1138,7 @@ public class ResourceManager {
 
     public static void resetState() {
         // spriteDefs is only set by loadData, which must run before this.
-        for (LevelLogic spriteDef : spriteDefs) {
+        for (PartDef spriteDef : spriteDefs) {
             spriteDef.hits = 0;
         }
         levelSprites.clear();

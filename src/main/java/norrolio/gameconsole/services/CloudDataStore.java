@@ -16,7 +16,11 @@ public class CloudDataStore {
 	 * Each map entry becomes one row with name and value columns; an empty map does a bulk insert
 	 * of zero rows.
 	 */
-	public void insertValues(Map<String, Float> map, boolean shared) {
+	public void insertValues(Map<String, Float> map, boolean shared) throws SocialServiceNotInstalledException {
+		if (!isServiceInstalled())
+		{
+			throw new SocialServiceNotInstalledException();
+		}
 		ContentValues[] cv = new ContentValues[map.size()];
 		int i = 0;
 		for (Map.Entry<String, Float> pair: map.entrySet()) {

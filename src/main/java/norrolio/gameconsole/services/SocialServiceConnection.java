@@ -19,7 +19,7 @@ final class SocialServiceConnection implements ServiceConnection
 		// Gives the local object directly for in-process binders, otherwise a proxy that marshals
 		// calls.
 		IGameSocialServiceAndroid androidService = GameSocialServiceStub.asInterface(binder);
-		GameSocialService service = SocialServiceAdapter.wrap(androidService);
+		GameSocialService service = SocialServiceAdapter.create(androidService);
       
 		// Runs on the main thread, like every ServiceConnection callback.
 		callback.onConnected(service);

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-import norrolio.gameconsole.services.CursorReader;
+import norrolio.gameconsole.services.CursorValueReader;
 
 class ContentQueryCallback
    implements UriCallback
@@ -16,12 +16,12 @@ class ContentQueryCallback
    final String column;
    final long[] minimum;
    final ObjectHolder holder;
-   final CursorReader reader;
+   final CursorValueReader reader;
    final ArrayList missing;
 
    ContentQueryCallback(CrossAppPrefs prefs,String path,Object key,
       String column,long[] minimum,ObjectHolder holder,
-      CursorReader reader,ArrayList missing)
+      CursorValueReader reader,ArrayList missing)
    {
       super();
       this.prefs = prefs;

@@ -2,13 +2,13 @@ package platforms.Android.tools;
 
 import android.database.Cursor;
 
-import norrolio.gameconsole.services.CursorReader;
+import norrolio.gameconsole.services.CursorValueReader;
 
 /**
- * Reads a column as int; the result is boxed to match the CursorReader return.
+ * Reads a column as int; the result is boxed to match the CursorValueReader return.
  */
 class IntegerCursorReader
-   implements CursorReader
+   implements CursorValueReader
 {
    final CrossAppPrefs prefs;
 

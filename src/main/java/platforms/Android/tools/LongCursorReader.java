@@ -2,13 +2,13 @@ package platforms.Android.tools;
 
 import android.database.Cursor;
 
-import norrolio.gameconsole.services.CursorReader;
+import norrolio.gameconsole.services.CursorValueReader;
 
 /**
- * Reads a column as long, boxed to Long for the CursorReader return.
+ * Reads a column as long, boxed to Long for the CursorValueReader return.
  */
 class LongCursorReader
-   implements CursorReader
+   implements CursorValueReader
 {
    final CrossAppPrefs prefs;
 

@@ -12,7 +12,7 @@ class ReaderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Texture.bitmap = source.decodeBitmap();
+			Texture.loadedBitmap = source.decodeBitmap();
 		} catch (IOException e) {
 			throw new RuntimeException();
 		}

@@ -2,13 +2,13 @@ package platforms.Android.tools;
 
 import android.database.Cursor;
 
-import norrolio.gameconsole.services.CursorReader;
+import norrolio.gameconsole.services.CursorValueReader;
 
 /**
  * Reads a column as String; the value is passed on as the cursor returns it.
  */
 class StringCursorReader
-   implements CursorReader
+   implements CursorValueReader
 {
    final CrossAppPrefs prefs;
 

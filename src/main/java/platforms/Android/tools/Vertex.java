@@ -7,18 +7,18 @@ final class Vertex
 {
   float x;
   float y;
-  float u;
-  float v;
+  float width;
+  float height;
   short red;
   short green;
   short blue;
   short alpha;
-  float weight;
-  int index;
+  float rotation;
+  int flags;
   
   Vertex()
   {
-    weight = 0f;
-    index = 0;
+    rotation = 0f;
+    flags = 0;
   }
 }

@@ -82,7 +82,7 @@ public class VertexBuffer {
     public void delete() {
         GL11 gl11 = GlCanvas.gl11;
         bind(target, null);
-        if (!GlUtil.isSoftwareRenderer2() && glName != 0) {
+        if (!GlUtil.isSoftwareRenderer() && glName != 0) {
             tmpNames[0] = glName;
             gl11.glDeleteBuffers(1, tmpNames, 0);
         }

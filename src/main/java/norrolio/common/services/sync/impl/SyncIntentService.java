@@ -46,7 +46,7 @@ public class SyncIntentService extends IntentService {
     public SyncIntentService() {
         super(TAG);
 
-        adapters = SyncComponents.getAdapterProvider();
+        adapters = SyncAdapterRegistry.getInstance();
     }
 
     /**

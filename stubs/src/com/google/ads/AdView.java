@@ -1,0 +1,37 @@
+// Stand-in for the ad network SDK's AdView (not bundled, no network here): a plain placeholder
+// banner of the requested size that answers every loadAd with a received ad.
+package com.google.ads;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+	private AdListener adListener;
+
+	public AdView(Activity activity, AdSize size, String publisherId) {
+		super(activity);
+		float density = getResources().getDisplayMetrics().density;
+		setMinimumWidth((int) (size.width * density));
+		setMinimumHeight((int) (size.height * density));
+		setBackgroundColor(Color.DKGRAY);
+	}
+
+	public void setAdListener(AdListener listener) {
+		adListener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		if (adListener != null) {
+			adListener.onReceiveAd(this);
+		}
+	}
+
+	/** A load completes inside loadAd, so there is nothing left to stop. */
+	public void stopLoading() {
+	}
+
+	public void destroy() {
+		adListener = null;
+	}
+}

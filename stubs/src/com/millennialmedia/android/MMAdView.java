@@ -1,0 +1,46 @@
+// Stand-in for the second ad network SDK's MMAdView (not bundled, no network here): a plain
+// placeholder banner that answers every callForAd with a returned ad.
+package com.millennialmedia.android;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+
+public class MMAdView extends View {
+	private MMAdListener listener;
+
+	public MMAdView(Activity activity, String apid, String adType, int refreshSeconds) {
+		super(activity);
+		float density = getResources().getDisplayMetrics().density;
+		setMinimumWidth((int) (320 * density));
+		setMinimumHeight((int) (50 * density));
+		setBackgroundColor(Color.DKGRAY);
+	}
+
+	public void setListener(MMAdListener listener) {
+		this.listener = listener;
+	}
+
+	public void callForAd() {
+		if (listener != null) {
+			listener.MMAdReturned(this);
+		}
+	}
+
+	/** The callbacks an MMAdView makes. */
+	public interface MMAdListener {
+		void MMAdReturned(MMAdView adView);
+
+		void MMAdFailed(MMAdView adView);
+
+		void MMAdClickedToNewBrowser(MMAdView adView);
+
+		void MMAdClickedToOverlay(MMAdView adView);
+
+		void MMAdOverlayLaunched(MMAdView adView);
+
+		void MMAdRequestIsCaching(MMAdView adView);
+
+		void MMAdCachingCompleted(MMAdView adView, boolean success);
+	}
+}
