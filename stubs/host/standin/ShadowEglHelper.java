@@ -13,15 +13,11 @@ import org.robolectric.annotation.Implements;
 
 @Implements(className = "platforms.Android.tools.EglHelper", isInAndroidSdk = false)
 public class ShadowEglHelper {
-    private boolean displayInitialized;
-    private int[] configAttribs;
     private GL context;
     private Surface surface;
 
     @Implementation
     protected void init(int[] attribList) {
-        displayInitialized = true;
-        configAttribs = attribList.clone();
         context = GlStandIn.newGl();
         surface = null;
     }
@@ -42,6 +38,5 @@ public class ShadowEglHelper {
     protected void destroy() {
         surface = null;
         context = null;
-        displayInitialized = false;
     }
 }

@@ -158,7 +158,7 @@ public class ButtonHandlers {
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
             // Runs after slot L is cleared and the item is attached, so the callee sees the cell
             // already reset.
-            ScheduleUpdater.onCellLockReset(GameState.scratchA);
+            ScheduleUpdater.onBonusLevelNo(GameState.scratchA);
         }
     }
 
@@ -203,7 +203,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Same reset as handleCellLockReset, but it notifies ScheduleUpdater.onCellResetCm.
+     * Same reset as handleCellLockReset, but it notifies ScheduleUpdater.onBonusLevelYes.
      */
     public static final void handleCellResetCm(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -214,7 +214,7 @@ public class ButtonHandlers {
             GameState.slotL.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetCm(GameState.scratchA);
+            ScheduleUpdater.onBonusLevelYes(GameState.scratchA);
         }
     }
 
@@ -276,7 +276,7 @@ public class ButtonHandlers {
         int offsetY = touchY - JitterTimer.getYAt(renderer, GameState.scratchA);
         if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
-            ScheduleUpdater.onCellResetCj(GameState.scratchA);
+            ScheduleUpdater.toggleState(GameState.scratchA);
             if (GameState.persistentVars[112] == 2880) {
                 GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
                 GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
@@ -345,7 +345,7 @@ public class ButtonHandlers {
                         // currentId is overwritten with each member and not restored. After the
                         // loop it holds the last member.
                         GameState.currentId = members.data[index];
-                        ScheduleUpdater.showPlayscapePanel(GameState.currentId);
+                        ScheduleUpdater.layoutLevelPanel(GameState.currentId);
                     }
                 }
                 SpriteManager.groupLocks[13]--;
@@ -415,7 +415,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetCf(GameState.scratchA);
+            ScheduleUpdater.closeFrameWithRoute(GameState.scratchA);
         }
     }
 
@@ -442,7 +442,7 @@ public class ButtonHandlers {
         int offsetX = touchX - JitterTimer.getXAt(renderer, GameState.scratchA);
         int offsetY = touchY - JitterTimer.getYAt(renderer, GameState.scratchA);
         if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
-            ScheduleUpdater.onCellClearCd(GameState.scratchA);
+            ScheduleUpdater.showMoreGamesDetail(GameState.scratchA);
         }
         // Unconditional. It runs whether or not the updater was called.
         GameState.slotN.put(GameState.scratchA, new Integer(2880));
@@ -484,7 +484,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-N reset that notifies onCellResetCc after the item is attached.
+     * Single-cell slot-N reset that notifies dismissMoreGames after the item is attached.
      */
     public static final void handleCellResetCc(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -495,7 +495,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetCc(GameState.scratchA);
+            ScheduleUpdater.dismissMoreGames(GameState.scratchA);
         }
     }
 
@@ -513,7 +513,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Same check-then-set order as handleCellClearCd. The notification goes to onCellClearBV.
+     * Same check-then-set order as handleCellClearCd. The notification goes to openMoreGameLink.
      */
     public static final void handleCellClearBV(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -522,7 +522,7 @@ public class ButtonHandlers {
         int offsetY = touchY - JitterTimer.getYAt(renderer, GameState.scratchA);
         if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L) {
             // The updater is only called when slot N was 2880 before this call.
-            ScheduleUpdater.onCellClearBV(GameState.scratchA);
+            ScheduleUpdater.openMoreGameLink(GameState.scratchA);
         }
         GameState.slotN.put(GameState.scratchA, new Integer(2880));
     }
@@ -553,7 +553,7 @@ public class ButtonHandlers {
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
         }
         // Outside the if block, so it runs even when slot L was not 2880.
-        ScheduleUpdater.onCellResetLBS(GameState.scratchA);
+        ScheduleUpdater.buildLevelLayer(GameState.scratchA);
     }
 
     /**
@@ -636,7 +636,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * For each live key in the PairList held in scratchA's slot M, runs applyHeldCell with
+     * For each live key in the PairList held in scratchA's slot M, runs redrawTiles with
      * currentId set to that key. currentId is restored afterwards.
      */
     public static final void applyHeldCellsToLevel(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
@@ -648,14 +648,14 @@ public class ButtonHandlers {
         int previousLevel = GameState.currentId;
         PairList list = (PairList) GameState.slotM.get(GameState.scratchA);
         // The list stays locked for the whole loop and is unlocked before currentId is
-        // restored. An exception from applyHeldCell would skip both the unlock and the restore.
+        // restored. An exception from redrawTiles would skip both the unlock and the restore.
         list.lock();
         for (int index = 0; index < list.size(); index++) {
             // Entries that are not live are skipped. Indexes run over the full size, including
             // dead slots.
             if (list.isLive(index)) {
                 GameState.currentId = list.keyAt(index);
-                ScheduleUpdater.applyHeldCell(GameState.currentId);
+                ScheduleUpdater.redrawTiles(GameState.currentId);
             }
         }
         list.unlock();
@@ -696,7 +696,7 @@ public class ButtonHandlers {
         int offsetY = touchY - JitterTimer.getYAt(renderer, GameState.scratchA);
         if (((Integer) GameState.slotN.get(GameState.scratchA)).intValue() == 2880L && ((Integer) GameState.slotH.get(GameState.scratchA)).intValue() == 2880L) {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
-            ScheduleUpdater.onCellResetBu(GameState.scratchA);
+            ScheduleUpdater.refreshListEleven(GameState.scratchA);
         }
     }
 
@@ -764,7 +764,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetBO(GameState.scratchA);
+            ScheduleUpdater.refreshView(GameState.scratchA);
         }
     }
 
@@ -832,7 +832,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-N reset that notifies onCellResetBN.
+     * Single-cell slot-N reset that notifies updateTileListOne.
      */
     public static final void handleCellResetBN(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -843,7 +843,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetBN(GameState.scratchA);
+            ScheduleUpdater.updateTileListOne(GameState.scratchA);
         }
     }
 
@@ -885,7 +885,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-N reset that notifies onCellResetBI.
+     * Single-cell slot-N reset that notifies onRatingNoThanks.
      */
     public static final void handleCellResetBI(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -896,7 +896,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetBI(GameState.scratchA);
+            ScheduleUpdater.onRatingNoThanks(GameState.scratchA);
         }
     }
 
@@ -949,9 +949,9 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            // Written before the updater call, so onCellResetBH already sees the new value.
+            // Written before the updater call, so onRatingYes already sees the new value.
             GameState.persistentVars[53] = 2880;
-            ScheduleUpdater.onCellResetBH(GameState.scratchA);
+            ScheduleUpdater.onRatingYes(GameState.scratchA);
         }
     }
 
@@ -993,7 +993,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-N reset that notifies onCellResetBy.
+     * Single-cell slot-N reset that notifies resetToDefault.
      */
     public static final void handleCellResetBy(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -1004,7 +1004,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetBy(GameState.scratchA);
+            ScheduleUpdater.resetToDefault(GameState.scratchA);
         }
     }
 
@@ -1046,7 +1046,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-N reset that notifies onCellResetBx.
+     * Single-cell slot-N reset that notifies decrementOffset.
      */
     public static final void handleCellResetBx(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -1057,7 +1057,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetBx(GameState.scratchA);
+            ScheduleUpdater.decrementOffset(GameState.scratchA);
         }
     }
 
@@ -1099,7 +1099,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-N reset that notifies onCellResetBw.
+     * Single-cell slot-N reset that notifies refreshListsTwentyOne.
      */
     public static final void handleCellResetBw(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -1110,7 +1110,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetBw(GameState.scratchA);
+            ScheduleUpdater.refreshListsTwentyOne(GameState.scratchA);
         }
     }
 
@@ -1152,7 +1152,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-M reset that notifies onCellResetBv.
+     * Single-cell slot-M reset that notifies toggleOpenState.
      */
     public static final void handleCellResetBv(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -1163,7 +1163,7 @@ public class ButtonHandlers {
             GameState.slotM.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetBv(GameState.scratchA);
+            ScheduleUpdater.toggleOpenState(GameState.scratchA);
         }
     }
 
@@ -1821,7 +1821,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-N reset that notifies onCellResetCG.
+     * Single-cell slot-N reset that notifies cancelAllRoutes.
      */
     public static final void handleCellResetCG(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -1832,7 +1832,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetCG(GameState.scratchA);
+            ScheduleUpdater.cancelAllRoutes(GameState.scratchA);
         }
     }
 
@@ -1977,7 +1977,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-N reset that notifies onCellResetCF.
+     * Single-cell slot-N reset that notifies cancelNotEnoughMoneyRoutes.
      */
     public static final void handleCellResetCF(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -1988,7 +1988,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetCF(GameState.scratchA);
+            ScheduleUpdater.cancelNotEnoughMoneyRoutes(GameState.scratchA);
         }
     }
 
@@ -2030,7 +2030,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell form of sweepCellsResetJH that notifies onCellResetCC.
+     * Single-cell form of sweepCellsResetJH that notifies handleBuyTurtleYes.
      */
     public static final void handleCellResetCC(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -2041,7 +2041,7 @@ public class ButtonHandlers {
             GameState.slotJ.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetCC(GameState.scratchA);
+            ScheduleUpdater.handleBuyTurtleYes(GameState.scratchA);
         }
     }
 
@@ -2085,7 +2085,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-N reset that notifies onCellResetCA.
+     * Single-cell slot-N reset that notifies cancelTurtleBuy.
      */
     public static final void handleCellResetCA(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -2096,7 +2096,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetCA(GameState.scratchA);
+            ScheduleUpdater.cancelTurtleBuy(GameState.scratchA);
         }
     }
 
@@ -2114,7 +2114,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-N reset that notifies onCellResetCy.
+     * Single-cell slot-N reset that notifies showMoreGames.
      */
     public static final void handleCellResetCy(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -2125,7 +2125,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetCy(GameState.scratchA);
+            ScheduleUpdater.showMoreGames(GameState.scratchA);
         }
     }
 
@@ -2167,7 +2167,7 @@ public class ButtonHandlers {
     }
 
     /**
-     * Single-cell slot-N reset that notifies onCellResetCx.
+     * Single-cell slot-N reset that notifies openMissionsMenu.
      */
     public static final void handleCellResetCx(int touchId, int pointerIndex, int touchX, int touchY, int touchType) {
         final SpriteManager renderer = GameCanvas.instance.renderer;
@@ -2178,7 +2178,7 @@ public class ButtonHandlers {
             GameState.slotN.put(GameState.scratchA, new Integer(0));
             GameState.persistenceHandler = renderer.getSprite(GameState.scratchA);
             GameApi.attachItem(renderer, GameState.persistenceHandler, 6);
-            ScheduleUpdater.onCellResetCx(GameState.scratchA);
+            ScheduleUpdater.openMissionsMenu(GameState.scratchA);
         }
     }
 
@@ -2233,7 +2233,7 @@ public class ButtonHandlers {
         for (int index = 0; index < hideMembers.size; index++) {
             if (hideMembers.data[index] != -1) {
                 GameState.currentId = hideMembers.data[index];
-                ScheduleUpdater.hidePlayscapePanel(GameState.currentId);
+                ScheduleUpdater.updateSchedules(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;
@@ -2247,7 +2247,7 @@ public class ButtonHandlers {
         for (int index = 0; index < showMembers.size; index++) {
             if (showMembers.data[index] != -1) {
                 GameState.currentId = showMembers.data[index];
-                ScheduleUpdater.showWhatsPlayscapePanel(GameState.currentId);
+                ScheduleUpdater.layoutBonusPanel(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;
@@ -2270,7 +2270,7 @@ public class ButtonHandlers {
         for (int index = 0; index < members.size; index++) {
             if (members.data[index] != -1) {
                 GameState.currentId = members.data[index];
-                ScheduleUpdater.hidePlayscapePanel(GameState.currentId);
+                ScheduleUpdater.updateSchedules(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;
@@ -2293,7 +2293,7 @@ public class ButtonHandlers {
         for (int index = 0; index < members.size; index++) {
             if (members.data[index] != -1) {
                 GameState.currentId = members.data[index];
-                ScheduleUpdater.hidePlayscapePanel(GameState.currentId);
+                ScheduleUpdater.updateSchedules(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;
@@ -2317,7 +2317,7 @@ public class ButtonHandlers {
         for (int index = 0; index < members.size; index++) {
             if (members.data[index] != -1) {
                 GameState.currentId = members.data[index];
-                ScheduleUpdater.hidePlayscapePanel(GameState.currentId);
+                ScheduleUpdater.updateSchedules(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;
@@ -2340,7 +2340,7 @@ public class ButtonHandlers {
         for (int index = 0; index < members.size; index++) {
             if (members.data[index] != -1) {
                 GameState.currentId = members.data[index];
-                ScheduleUpdater.hidePlayscapePanel(GameState.currentId);
+                ScheduleUpdater.updateSchedules(GameState.currentId);
             }
         }
         SpriteManager.groupLocks[13]--;

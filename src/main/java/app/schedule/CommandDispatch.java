@@ -69,16 +69,16 @@ public final class CommandDispatch {
                         // for slot 0 are added to it. Only a sum greater than zero picks the
                         // primary variant.
                         if ((long) JitterTimer.setJitterRandom(0, 2880L) + JitterTimer.getJitterTicks(0) > 0L) {
-                            ScheduleUpdater.runPrimaryVariant(GameState.scratchA);
+                            ScheduleUpdater.drawLabels(GameState.scratchA);
                         } else {
-                            ScheduleUpdater.runSecondaryVariant(GameState.scratchA);
+                            ScheduleUpdater.layoutMapSections(GameState.scratchA);
                         }
                         GameState.scratchA = sEntry; GameState.secondaryId = sEId;
                     }
                     // This runs whether or not a key was pending, and it runs after the spawned
                     // sprite's entry has been swapped back, so it always acts on the dispatched
                     // sprite.
-                    ScheduleUpdater.initEntry(GameState.scratchA);
+                    ScheduleUpdater.drawMoonPhases(GameState.scratchA);
                 }
                 break;
                 case 9: {
@@ -86,7 +86,7 @@ public final class CommandDispatch {
                     // The fade-out preparation may change which sprite the entry resolves to, so
                     // the handler is re-read before the entry is scheduled.
                     GameApi.setVisible(GameState.persistenceHandler, false);
-                    ScheduleUpdater.prepareFadeOut(GameState.scratchA);
+                    ScheduleUpdater.clearFlagged(GameState.scratchA);
                     GameState.persistenceHandler = rs.getSprite(GameState.scratchA);
                     GameApi.addEntry(30, GameState.scratchA, GameState.persistenceHandler.id, 5000, true);
                 }
@@ -154,7 +154,7 @@ public final class CommandDispatch {
                 }
                 break;
                 case 14: {
-                    ScheduleUpdater.updateListing(GameState.scratchA);
+                    ScheduleUpdater.setCounterState(GameState.scratchA);
                 }
                 break;
                 case 15: { // tile token 15
@@ -227,15 +227,15 @@ public final class CommandDispatch {
                     // straight away.
                     dispatchEvent(CommandDispatch.instance.loadSimpleSprite(14, true));
                     CommandDispatch.instance.loadSimpleSprite(13, true);
-                    ScheduleUpdater.prepareLevel(GameState.scratchA);
-                    ScheduleUpdater.prepareHud(GameState.scratchA);
+                    ScheduleUpdater.initDayState(GameState.scratchA);
+                    ScheduleUpdater.triggerEvent(GameState.scratchA);
                     // Slot K must hold an Integer for the current entry, or the cast fails. The
                     // four bonus layers are added only when it equals 2880.
                     if (((Integer)GameState.slotK.get(GameState.scratchA)).intValue() == 2880L) {
-                        ScheduleUpdater.addBonusLayer(GameState.scratchA);
-                        ScheduleUpdater.addBonusGrid(GameState.scratchA);
-                        ScheduleUpdater.addBonusMarkers(GameState.scratchA);
-                        ScheduleUpdater.addBonusLabels(GameState.scratchA);
+                        ScheduleUpdater.drawHorizonLine(GameState.scratchA);
+                        ScheduleUpdater.drawMeridian(GameState.scratchA);
+                        ScheduleUpdater.drawEquator(GameState.scratchA);
+                        ScheduleUpdater.relocateEntry(GameState.scratchA);
                     }
                     // The log path is built from the whole-number part of threshold 0.
                     GameApi.showMessage("/custom/Level  " + Scale.roundToUnits(GameState.timeThresholds[0]) + "/Started");
@@ -294,8 +294,8 @@ public final class CommandDispatch {
                 break;
                 case 24: {
                     GameApi.updateItem(rs,GameState.persistenceHandler, 93600,false);
-                    ScheduleUpdater.beginSequence(GameState.scratchA);
-                    ScheduleUpdater.beginEffects(GameState.scratchA);
+                    ScheduleUpdater.selectMode(GameState.scratchA);
+                    ScheduleUpdater.updateCells(GameState.scratchA);
                     GameState.slotI.put(GameState.scratchA, new Integer(158400));
                     if (GameState.persistentVars[114] == 2880L) {
                         GameState.persistenceHandler = rs.getSprite(GameState.scratchA);
@@ -463,7 +463,7 @@ public final class CommandDispatch {
                         for (int i1 = 0; i1 < ll.size; i1++) {
                             if (ll.data[i1] != -1) {
                                 GameState.currentId = ll.data[i1];
-                                ScheduleUpdater.activateMember(GameState.currentId);
+                                ScheduleUpdater.triggerEffectNine(GameState.currentId);
                             }
                         }
                         SpriteManager.groupLocks[84]--;
@@ -478,7 +478,7 @@ public final class CommandDispatch {
                         for (int i1 = 0; i1 < ll.size; i1++) {
                             if (ll.data[i1] != -1) {
                                 GameState.currentId = ll.data[i1];
-                                ScheduleUpdater.deactivateMember(GameState.currentId);
+                                ScheduleUpdater.triggerEffectEight(GameState.currentId);
                             }
                         }
                         SpriteManager.groupLocks[84]--;
@@ -487,14 +487,14 @@ public final class CommandDispatch {
                 }
                 break;
                 case 40: { // tile token 40
-                    ScheduleUpdater.prepareDeactivation(GameState.scratchA);
+                    ScheduleUpdater.triggerEffectSeven(GameState.scratchA);
                     {
                         IntList ll = SpriteManager.groups[84];
                         SpriteManager.groupLocks[84]++;
                         for (int i1 = 0; i1 < ll.size; i1++) {
                             if (ll.data[i1] != -1) {
                                 GameState.currentId = ll.data[i1];
-                                ScheduleUpdater.deactivateMember(GameState.currentId);
+                                ScheduleUpdater.triggerEffectEight(GameState.currentId);
                             }
                         }
                         SpriteManager.groupLocks[84]--;
@@ -524,7 +524,7 @@ public final class CommandDispatch {
                         for (int i1 = 0; i1 < ll.size; i1++) {
                             if (ll.data[i1] != -1) {
                                 GameState.currentId = ll.data[i1];
-                                ScheduleUpdater.toggleMember(GameState.currentId);
+                                ScheduleUpdater.triggerEffectTen(GameState.currentId);
                             }
                         }
                         SpriteManager.groupLocks[84]--;
@@ -887,7 +887,7 @@ public final class CommandDispatch {
                 case 191: { // tile token 191
                     GameApi.setCells(GameState.persistenceHandler, (int)(JitterTimer.getPeriodTicks(rs) +2880L * JitterTimer.getShortSpan(GameCanvas.instance)/5760L- 2880L * JitterTimer.getWidthAt(rs,GameState.scratchA)/5760L), (int)(JitterTimer.getCycleTicks(rs)+86400L));
                     GameApi.setViewport(rs,GameState.persistenceHandler,false, JitterTimer.getXAt(rs,GameState.scratchA)-JitterTimer.getPeriodTicks(rs), JitterTimer.getYAt(rs,GameState.scratchA)-JitterTimer.getCycleTicks(rs), JitterTimer.getWidthAt(rs,GameState.scratchA), JitterTimer.getHeightAt(rs,GameState.scratchA));
-                    ScheduleUpdater.layoutButtonRow(GameState.scratchA);
+                    ScheduleUpdater.placeTimedButtons(GameState.scratchA);
                     if (GameState.persistentVars[38] == 5760L) {
                         GameState.persistenceHandler = rs.getSprite(GameState.scratchA);
                         GameApi.attachItem(rs,GameState.persistenceHandler, 55);

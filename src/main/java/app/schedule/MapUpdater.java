@@ -943,7 +943,7 @@ class MapUpdater {
                   GameState.slotM.put(GameState.scratchA, new Integer(0));
                   GameState.persistenceHandler = this.world.stage.getSprite(GameState.scratchA);
                   GameApi.attachItem(this.world.stage, GameState.persistenceHandler, 6);
-                  ScheduleUpdater.onType89Released(GameState.scratchA);
+                  ScheduleUpdater.resetLinkedSlots(GameState.scratchA);
                }
             }
             break;
@@ -963,7 +963,7 @@ class MapUpdater {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
                   GameState.persistenceHandler = this.world.stage.getSprite(GameState.scratchA);
                   GameApi.attachItem(this.world.stage, GameState.persistenceHandler, 6);
-                  ScheduleUpdater.onType92Released(GameState.scratchA);
+                  ScheduleUpdater.handleStateTransition(GameState.scratchA);
                }
             }
             break;
@@ -983,7 +983,7 @@ class MapUpdater {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
                   GameState.persistenceHandler = this.world.stage.getSprite(GameState.scratchA);
                   GameApi.attachItem(this.world.stage, GameState.persistenceHandler, 6);
-                  ScheduleUpdater.onType101Released(GameState.scratchA);
+                  ScheduleUpdater.refreshView2(GameState.scratchA);
                }
             }
             break;
@@ -1003,7 +1003,7 @@ class MapUpdater {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
                   GameState.persistenceHandler = this.world.stage.getSprite(GameState.scratchA);
                   GameApi.attachItem(this.world.stage, GameState.persistenceHandler, 6);
-                  ScheduleUpdater.onType102Released(GameState.scratchA);
+                  ScheduleUpdater.refreshAllLists(GameState.scratchA);
                }
             }
             break;

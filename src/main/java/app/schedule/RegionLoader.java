@@ -314,7 +314,7 @@ public final class RegionLoader implements TickListener {
                             for (int gg = 0; gg < slots.size; gg++) {
                                 if (slots.data[gg] != -1) {
                                     GameState.currentId = slots.data[gg];
-                                    ScheduleUpdater.resetSlot(GameState.currentId);
+                                    ScheduleUpdater.resetLevel(GameState.currentId);
                                 }
                             }
                             SpriteManager.groupLocks[19]--;

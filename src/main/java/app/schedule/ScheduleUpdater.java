@@ -2,7 +2,7 @@
  * Static script handlers that spawn and place sprites, switch sprite groups on and off, and write
  * per-entity values into the GameState slot maps. Each handler points GameState.scratchA at its id and works
  * against the registry reached through GameCanvas.instance.renderer. Because the three registers are put
- * back on exit, handlers can call each other, as resetOverlays and redrawAll call advanceDay and
+ * back on exit, handlers can call each other, as resetOverlays and redrawAll call createSnapshot and
  * drawGrid, without disturbing the caller. When a spawning step positions its new sprite, the new
  * id is briefly the scratch target and the spawning id is the secondaryId. resetOverlays sets
  * timeThresholds[4] to 2880 and hideOverlays clears it, and redrawAll acts only while it is 2880.
@@ -311,7 +311,7 @@ public final class ScheduleUpdater {
 
   /**
    * Calls setMaxSlot on every member of group 31 and sets thresholds [1] and [4] to the opposite
-   * of what hideOverlays sets. It runs advanceDay and drawGrid for id. When slotK for id is 0 it
+   * of what hideOverlays sets. It runs createSnapshot and drawGrid for id. When slotK for id is 0 it
    * sets up a viewport for each member of group 100, and it always shows ads.
    */
   public final static void resetOverlays(int id) {
@@ -340,7 +340,7 @@ public final class ScheduleUpdater {
     GameState.timeThresholds[4] = 2880;
 
     // drawGrid adds new sprites on every call; nothing here removes the ones from an earlier call.
-    advanceDay(GameState.scratchA, 0L);
+    createSnapshot(GameState.scratchA, 0L);
     drawGrid(GameState.scratchA);
     // The same slotK == 0 gate that showNotice uses.
     if (((Integer) GameState.slotK.get(
@@ -454,7 +454,7 @@ public final class ScheduleUpdater {
 
   /**
    * Acts only while timeThresholds[4] is 2880. It selects every member of groups 89, 101, 102, 100
-   * and 150 and then runs advanceDay and drawGrid for id, as resetOverlays does.
+   * and 150 and then runs createSnapshot and drawGrid for id, as resetOverlays does.
    */
   public final static void redrawAll(int id) {
     SpriteManager world = GameCanvas.instance.renderer;
@@ -525,7 +525,7 @@ public final class ScheduleUpdater {
       if (SpriteManager.groupLocks[150] < 0)
         SpriteManager.groupLocks[150] = 0;
 
-      advanceDay(GameState.scratchA, 0L);
+      createSnapshot(GameState.scratchA, 0L);
       drawGrid(GameState.scratchA);
     }
 
@@ -1963,7 +1963,7 @@ public final class ScheduleUpdater {
 
   /**
    * When the slot's slotV2 entry equals 2880, it passes the slot's x and bottom coordinates to
-   * updateIfEqualBonus for every member of group 24; otherwise it does nothing. slotV2 must hold an
+   * shiftIfTracked for every member of group 24; otherwise it does nothing. slotV2 must hold an
    * entry for the slot, or the unboxing throws.
    */
   public static final void applyBonus(int slot)
@@ -1987,7 +1987,7 @@ public final class ScheduleUpdater {
         GameState.currentId = group.data[i];
         // scratchA stays the slot passed in while currentId carries the member, so every member
         // gets the same slot's coordinates, read again on each pass.
-        updateIfEqualBonus(GameState.currentId, JitterTimer.getXAt(registry, GameState.scratchA), JitterTimer.getBottomAt(registry, GameState.scratchA));
+        shiftIfTracked(GameState.currentId, JitterTimer.getXAt(registry, GameState.scratchA), JitterTimer.getBottomAt(registry, GameState.scratchA));
       }
 
       SpriteManager.groupLocks[24]--;
@@ -4328,17 +4328,17 @@ public final class ScheduleUpdater {
     // divided by 2880 afterwards, so rounding acts on the scaled value; the trailing + 0 leaves
     // the result unchanged.
     GameApi.setCell(GameState.persistenceHandler,
-            (int) (((Integer) GameState.slotO2.get(  GameState.scratchA  )).intValue() * FixedMath.roundToUnit(FixedMath.cos(Scale.roundToUnits(0L)) * 2880L) / 2880L) + 0,
-            (int) (((Integer) GameState.slotO2.get(  GameState.scratchA  )).intValue() * FixedMath.roundToUnit(FixedMath.sin((long) Scale.roundToUnits(0L)) * 2880L) / 2880L) + 0 );
+            (int) (((Integer) GameState.slotN2.get(  GameState.scratchA  )).intValue() * FixedMath.roundToUnit(FixedMath.cos(Scale.roundToUnits(0L)) * 2880L) / 2880L) + 0,
+            (int) (((Integer) GameState.slotN2.get(  GameState.scratchA  )).intValue() * FixedMath.roundToUnit(FixedMath.sin((long) Scale.roundToUnits(0L)) * 2880L) / 2880L) + 0 );
     // This guard keeps the division by size below from ever running with a zero size.
-    if (((Integer) GameState.slotO2.get(  GameState.scratchA  )).intValue() != 0L){
+    if (((Integer) GameState.slotN2.get(  GameState.scratchA  )).intValue() != 0L){
         GameState.persistenceHandler = q.getSprite(GameState.scratchA  );
         // The value is |2880*offset/size| with integer division, then multiplied by 2880000 and
         // divided by 2880, all in long. Offset 5 and size 10 give 1440, then 1440000, before
         // roundToUnits.
         GameApi.addEntry(10, GameState.scratchA, GameState.persistenceHandler.id,
-                Scale.roundToUnits( Math.abs(2880L * ((Integer) GameState.slotN2.get( GameState.scratchA  )).intValue()
-                    / ((Integer) GameState.slotO2.get( GameState.scratchA  )).intValue()) * 2880000L / 2880L), true ); }
+                Scale.roundToUnits( Math.abs(2880L * ((Integer) GameState.slotO2.get( GameState.scratchA  )).intValue()
+                    / ((Integer) GameState.slotN2.get( GameState.scratchA  )).intValue()) * 2880000L / 2880L), true ); }
 
     // These are read after setCell and addEntry, from whatever position JitterTimer reports at that
     // point.
@@ -7590,7 +7590,7 @@ public final class ScheduleUpdater {
         for (i = 0; i < g2.size; i++) {
             if (g2.data[i] == -1) continue;
             GameState.currentId = g2.data[i];
-            ScheduleUpdater.updateActiveSprites(GameState.currentId);
+            ScheduleUpdater.drawLevelStars(GameState.currentId);
         }
         SpriteManager.groupLocks[19]--;
         if (SpriteManager.groupLocks[19] < 0) SpriteManager.groupLocks[19] = 0;
@@ -9848,9 +9848,9 @@ public final class ScheduleUpdater {
         scratchA = childId;
         persistenceHandler = r.getSprite(scratchA);
         GameApi.setCells(persistenceHandler, 43200, 288000);
-        // prepareLabel runs while scratchA is the first 271 child, so only that child of the pair
+        // hideFooterWidget runs while scratchA is the first 271 child, so only that child of the pair
         // gets it.
-        prepareLabel(scratchA);
+        hideFooterWidget(scratchA);
         scratchA = saveA2;
         secondaryId = saveZ2;
 
@@ -10230,7 +10230,7 @@ public final class ScheduleUpdater {
         IntList savedModel = GameState.handlerA;
         GameState.scratchA = context;
         // Runs before any child is created, with scratchA already set to the context sprite.
-        addBanksRight(GameState.scratchA, 5760L);
+        scheduleSlots(GameState.scratchA, 5760L);
 
         // The id returned by addSprite is the handle later passed to getSprite; every child below
         // follows the same create, then position order.
@@ -12335,6 +12335,39 @@ public final class ScheduleUpdater {
 	}
 
 	/**
+	 * Counterpart of resetSchedule for a sprite that comes to rest on a holder: the sprite and
+	 * every live sprite in its slotG list get alpha and layer 0, as placeMarker gives them on
+	 * landing, and slotN is set to 2880.
+	 */
+	public static final void applyCountdownReset(int idx) {
+		SpriteManager sm = GameCanvas.instance.renderer;
+		int captured_idx = GameState.scratchA;
+		int captured_spr_ref = GameState.currentId;
+		IntList captured_comp_keys = GameState.handlerA;
+		GameState.scratchA = idx;
+		GameState.persistenceHandler = sm.getSprite(GameState.scratchA);
+		GameApi.setAlpha(GameState.persistenceHandler, 0);
+		GameApi.setLayer(GameState.persistenceHandler, 0);
+		int captured_spr_ref_b = GameState.currentId;
+		PairList cp_refc = (PairList) GameState.slotG.get(GameState.scratchA);
+		cp_refc.lock();
+		for (int pi = 0; pi < cp_refc.size(); pi++) {
+			if (cp_refc.isLive(pi)) {
+				GameState.currentId = cp_refc.keyAt(pi);
+				GameState.persistenceHandler = sm.getSprite(GameState.currentId);
+				GameApi.setAlpha(GameState.persistenceHandler, 0);
+				GameApi.setLayer(GameState.persistenceHandler, 0);
+			}
+		}
+		cp_refc.unlock();
+		GameState.currentId = captured_spr_ref_b;
+		GameState.slotN.put(GameState.scratchA, new Integer(2880));
+		GameState.scratchA = captured_idx;
+		GameState.currentId = captured_spr_ref;
+		GameState.handlerA = captured_comp_keys;
+	}
+
+	/**
 	 * Acts only when the sprite's slotN equals val and is no greater than persistentVars[11].
 	 * Group 11 members then get clearActiveLists, and group 12 members get layoutAt with 8640 -
 	 * slotN.
@@ -13365,7 +13398,7 @@ public final class ScheduleUpdater {
    * during setup secondaryId holds the slot and scratchA holds the new id. The new entity is centered
    * horizontally on time, clamped to the slot's span from getXAt to getXAt plus getWidthAt. It
    * then copies the slot's count and bottom into its own cell and is looked up in the slot's list
-   * in GameState.slotT2.
+   * in GameState.slotM.
    */
   public static final void scheduleTimedEvent(int slot, long time, long extra) {
     SpriteManager registry = GameCanvas.instance.renderer;
@@ -13418,16 +13451,16 @@ public final class ScheduleUpdater {
     GameApi.setCell(GameState.persistenceHandler,
         JitterTimer.getCountAt(registry, GameState.secondaryId) + 0,
         JitterTimer.getBottomAt(registry, GameState.secondaryId) + 0);
-    // This needs an entry in slotT2 for the slot; if the entry is missing, pairs is null and
+    // This needs an entry in slotM for the slot; if the entry is missing, pairs is null and
     // reading pairs.depth throws NullPointerException.
     PairList pairs =
-        (PairList) GameState.slotT2.get(GameState.secondaryId);
+        (PairList) GameState.slotM.get(GameState.secondaryId);
     // A list still in use is copied before it is changed
     if (pairs.depth > 0) {
-      GameState.slotT2.put(GameState.secondaryId, pairs.clone());
-      pairs = (PairList) GameState.slotT2.get(GameState.secondaryId);
+      GameState.slotM.put(GameState.secondaryId, pairs.clone());
+      pairs = (PairList) GameState.slotM.get(GameState.secondaryId);
     }
-    // findIndex runs on the list currently stored in slotT2. After the copy above, that list is a
+    // findIndex runs on the list currently stored in slotM. After the copy above, that list is a
     // separate object from any list whose depth was above zero.
     pairs.findIndex(GameState.scratchA);
     // scratchA is first set back to the slot and then to the caller's value, so the caller sees no
@@ -13839,7 +13872,7 @@ public final class ScheduleUpdater {
         GameState.timeThresholds[0] = 0;
         GameState.slotB.put(GameState.scratchA, new Integer((int) kind));
         // The resource is loaded before the spawn that follows.
-        SolonGame.resources.load(49);
+        ResourceManager.loadSprite((short) 49, false, false);
         CommandDispatch spawner = CommandDispatch.instance;
         // The object is created at the scroll origin and moved straight after, so its spawn point
         // never matters.
@@ -14123,9 +14156,8 @@ public final class ScheduleUpdater {
                 // calls gets a distinct, increasing slotN value, in steps of 2880.
                 GameState.timeThresholds[0] = GameState.timeThresholds[0] + 2880;
                 GameState.slotN.put(GameState.scratchA, new Integer(GameState.timeThresholds[0]));
-                // These three handlers run while the child is scratchA, so they read and write the
+                // These two handlers run while the child is scratchA, so they read and write the
                 // child's slots.
-                updateHourMarker(GameState.scratchA);
                 updateTransitState(GameState.scratchA);
                 linkConjunctions(GameState.scratchA);
                 GameState.scratchA = savedScratch;

@@ -555,7 +555,7 @@ public final class TickUpdater implements TickListener {
                                             if (tmpSetB.isLive(tmpIndex)) {
                                                 GameState.currentId = tmpSetB.keyAt(tmpIndex);
 
-                                                ScheduleUpdater.setOffset(GameState.currentId, JitterTimer.getYAt(registry, GameState.scratchB));
+                                                ScheduleUpdater.placeMarker(GameState.currentId, JitterTimer.getYAt(registry, GameState.scratchB));
                                             }
                                         }
 
@@ -578,7 +578,7 @@ public final class TickUpdater implements TickListener {
                                             if (tmpSetB.isLive(tmpIndex)) {
                                                 GameState.currentId = tmpSetB.keyAt(tmpIndex);
 
-                                                ScheduleUpdater.setCountAndBottom(GameState.currentId, JitterTimer.getCountAt(registry, GameState.scratchB), JitterTimer.getBottomAt(registry, GameState.scratchB));
+                                                ScheduleUpdater.shiftIfTracked(GameState.currentId, JitterTimer.getCountAt(registry, GameState.scratchB), JitterTimer.getBottomAt(registry, GameState.scratchB));
                                             }
                                         }
 
@@ -677,7 +677,7 @@ public final class TickUpdater implements TickListener {
                                         if (tmpSetB.isLive(tmpIndex)) {
                                             GameState.currentId = tmpSetB.keyAt(tmpIndex);
 
-                                            ScheduleUpdater.moveTo(GameState.currentId, JitterTimer.getYAt(registry, GameState.scratchB), JitterTimer.getXAt(registry, GameState.scratchB));
+                                            ScheduleUpdater.applyScheduleUpdate(GameState.currentId, JitterTimer.getYAt(registry, GameState.scratchB), JitterTimer.getXAt(registry, GameState.scratchB));
                                         }
                                     }
 
@@ -697,7 +697,7 @@ public final class TickUpdater implements TickListener {
                                         if (tmpSetB.isLive(tmpIndex)) {
                                             GameState.currentId = tmpSetB.keyAt(tmpIndex);
 
-                                            ScheduleUpdater.setCountAndBottom(GameState.currentId, JitterTimer.getCountAt(registry, GameState.scratchB), JitterTimer.getBottomAt(registry, GameState.scratchB));
+                                            ScheduleUpdater.shiftIfTracked(GameState.currentId, JitterTimer.getCountAt(registry, GameState.scratchB), JitterTimer.getBottomAt(registry, GameState.scratchB));
                                         }
                                     }
 
@@ -823,7 +823,7 @@ public final class TickUpdater implements TickListener {
                                             if (tmpSet.isLive(loopIndex)) {
                                                 GameState.currentId = tmpSet.keyAt(loopIndex);
 
-                                                ScheduleUpdater.scheduleCountdownSlot(GameState.currentId);
+                                                ScheduleUpdater.resetSchedule(GameState.currentId);
                                             }
                                         }
 
@@ -889,7 +889,7 @@ public final class TickUpdater implements TickListener {
                                     if (tmpSet.isLive(loopIndex)) {
                                         GameState.currentId = tmpSet.keyAt(loopIndex);
 
-                                        ScheduleUpdater.stepWindowsBlock(GameState.currentId);
+                                        ScheduleUpdater.refreshSlotValue(GameState.currentId);
                                     }
                                 }
 
@@ -1836,7 +1836,7 @@ public final class TickUpdater implements TickListener {
                                         if (listBuf.data[loopIndex] != -1) {
                                             GameState.currentId = listBuf.data[loopIndex];
 
-                                            ScheduleUpdater.refreshCapacityMember(GameState.currentId);
+                                            ScheduleUpdater.triggerCheckNine(GameState.currentId);
                                         }
                                     }
 
@@ -1925,7 +1925,7 @@ public final class TickUpdater implements TickListener {
                                         if (tmpSet.isLive(loopIndex)) {
                                             GameState.currentId = tmpSet.keyAt(loopIndex);
 
-                                            ScheduleUpdater.scheduleCountdownSlot(GameState.currentId);
+                                            ScheduleUpdater.resetSchedule(GameState.currentId);
                                         }
                                     }
 
@@ -2088,7 +2088,7 @@ public final class TickUpdater implements TickListener {
     /**
      * Pairs group 98 with group 33. On entry, members are placed on the left of the second sprite
      * when the count is positive, and on its right when the count is negative. With a count of
-     * zero, only shiftIfTracked runs.
+     * zero, only updateToggle runs.
      */
     public static final void applyDecayRules() {
         SpriteManager registry = GameCanvas.instance.renderer;
@@ -2164,7 +2164,7 @@ public final class TickUpdater implements TickListener {
                                     if (tmpSet.isLive(loopIndex)) {
                                         GameState.currentId = tmpSet.keyAt(loopIndex);
 
-                                        ScheduleUpdater.shiftIfTracked(GameState.currentId);
+                                        ScheduleUpdater.updateToggle(GameState.currentId);
                                     }
                                 }
 
@@ -2247,7 +2247,7 @@ public final class TickUpdater implements TickListener {
                                         if (tmpSet.isLive(tmpIndex)) {
                                             GameState.currentId = tmpSet.keyAt(tmpIndex);
 
-                                            ScheduleUpdater.shiftIfTracked(GameState.currentId);
+                                            ScheduleUpdater.updateToggle(GameState.currentId);
                                         }
                                     }
 
@@ -2292,7 +2292,7 @@ public final class TickUpdater implements TickListener {
                                         if (tmpSet.isLive(loopIndex)) {
                                             GameState.currentId = tmpSet.keyAt(loopIndex);
 
-                                            ScheduleUpdater.shiftIfTracked(GameState.currentId);
+                                            ScheduleUpdater.updateToggle(GameState.currentId);
                                         }
                                     }
 
@@ -2353,7 +2353,7 @@ public final class TickUpdater implements TickListener {
                             Integer state = resolveState(registry, GameState.scratchA, GameState.scratchB, false, false);
 
                             if ((state == STATE_ACTIVE) && (JitterTimer.getCountAt(registry, GameState.scratchA) < 0L && (((PairList) GameState.slotM.get((int) GameState.scratchB)).firstKey() == -1 ? 0L : ((Integer) GameState.slotN.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchB)).firstKey())).intValue()) == 0L || JitterTimer.getCountAt(registry, GameState.scratchA) > 0L && (((PairList) GameState.slotM.get((int) GameState.scratchB)).firstKey() == -1 ? 0L : ((Integer) GameState.slotN.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchB)).firstKey())).intValue()) == 2880L)) {
-                                ScheduleUpdater.markEventSlotUpdate(GameState.scratchB);
+                                ScheduleUpdater.refreshFlaggedItems(GameState.scratchB);
                             }
                         }
                     }
@@ -2465,7 +2465,7 @@ public final class TickUpdater implements TickListener {
 
                                 GameApi.insertItem(registry, GameState.persistenceHandler, 42, true);
 
-                                ScheduleUpdater.repaintMarkedItems(GameState.scratchB);
+                                ScheduleUpdater.redrawMarkedItems(GameState.scratchB);
                             }
                         }
                     }
@@ -2613,7 +2613,7 @@ public final class TickUpdater implements TickListener {
                                     if (listBuf.data[tmpIndex] != -1) {
                                         GameState.currentId = listBuf.data[tmpIndex];
 
-                                        ScheduleUpdater.applySlotValue(GameState.currentId, (int) (((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotN.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())).intValue()));
+                                        ScheduleUpdater.applyValueToGroup(GameState.currentId, (int) (((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey() == -1 ? 0L : ((Integer) GameState.slotN.get((int) ((PairList) GameState.slotM.get((int) GameState.scratchA)).firstKey())).intValue()));
                                     }
                                 }
 
@@ -2631,7 +2631,7 @@ public final class TickUpdater implements TickListener {
                                     if (listBuf.data[tmpIndex] != -1) {
                                         GameState.currentId = listBuf.data[tmpIndex];
 
-                                        ScheduleUpdater.refreshMenuButton(GameState.currentId);
+                                        ScheduleUpdater.playSoundIfEnabled(GameState.currentId);
                                     }
                                 }
 

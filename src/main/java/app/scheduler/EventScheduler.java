@@ -1281,7 +1281,7 @@ EventScheduler
     ){
         final int g=GameState.scratchA;
         GameState.scratchA=i;
-        ScheduleUpdater.initSignalState(GameState.scratchA);
+        ScheduleUpdater.setupRegionTimers(GameState.scratchA);
         GameState.scratchA=g;
     }
     
@@ -2038,7 +2038,7 @@ EventScheduler
     ){
         final int g=GameState.scratchA;
         GameState.scratchA=i;
-        ScheduleUpdater.cueWorld
+        ScheduleUpdater.advanceClockAndRefresh
             (
             GameState.scratchA
             );

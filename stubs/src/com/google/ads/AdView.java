@@ -7,14 +7,20 @@ import android.graphics.Color;
 import android.view.View;
 
 public class AdView extends View implements Ad {
+	private final int bannerWidth, bannerHeight;
 	private AdListener adListener;
 
 	public AdView(Activity activity, AdSize size, String publisherId) {
 		super(activity);
 		float density = getResources().getDisplayMetrics().density;
-		setMinimumWidth((int) (size.width * density));
-		setMinimumHeight((int) (size.height * density));
+		bannerWidth = (int) (size.width * density);
+		bannerHeight = (int) (size.height * density);
 		setBackgroundColor(Color.DKGRAY);
+	}
+
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		setMeasuredDimension(resolveSize(bannerWidth, widthSpec), resolveSize(bannerHeight, heightSpec));
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -7,14 +7,20 @@ import android.graphics.Color;
 import android.view.View;
 
 public class MMAdView extends View {
+	private final int bannerWidth, bannerHeight;
 	private MMAdListener listener;
 
 	public MMAdView(Activity activity, String apid, String adType, int refreshSeconds) {
 		super(activity);
 		float density = getResources().getDisplayMetrics().density;
-		setMinimumWidth((int) (320 * density));
-		setMinimumHeight((int) (50 * density));
+		bannerWidth = (int) (320 * density);
+		bannerHeight = (int) (50 * density);
 		setBackgroundColor(Color.DKGRAY);
+	}
+
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		setMeasuredDimension(resolveSize(bannerWidth, widthSpec), resolveSize(bannerHeight, heightSpec));
 	}
 
 	public void setListener(MMAdListener listener) {

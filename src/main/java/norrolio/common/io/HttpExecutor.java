@@ -6,17 +6,19 @@ import java.security.GeneralSecurityException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Runs one request on a new DefaultHttpClient whose https connections use an SslHost.
+ * Runs one request on a new DefaultHttpClient whose https connections go through an SslHost.
  */
 public class HttpExecutor {
-    public HttpResponse execute(HttpUriRequest request) throws IOException, GeneralSecurityException {
+    public HttpResponse execute(HttpUriRequest request) throws IOException {
         DefaultHttpClient client = new DefaultHttpClient();
-        SSLSocketFactory socketFactory = new SSLSocketFactory(new SslHost().sslContext);
-        client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", 443, socketFactory));
+        try {
+            client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", 443, new SslHost()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         return client.execute(request);
     }
 }
