@@ -73,13 +73,19 @@ LINKED = [24, 26, 56, 57, 63, 83, 100, 161, 166, 177, 191, 209, 232, 235, 239, 2
 PAIRS = [24, 25, 27, 33, 39, 41, 42, 43, 44, 45, 46, 53, 61, 62, 86, 98, 146, 148, 163, 186]
 TIMERS = [24, 35, 38, 48, 86, 285]
 # Touch phases each type answers in MapUpdater.dispatchTile: 1 press, 4 release (dataIntRows[87]).
-TOUCH = {7: 1, 8: 1, 77: 1, 281: 1, 216: 4, 223: 4, 228: 4, 230: 4, 231: 4}
+TOUCH = {7: 1, 8: 1, 77: 1, 281: 1, 83: 4, 216: 4, 223: 4, 228: 4, 230: 4, 231: 4}
 TOUCH.update({t: 5 for t in (34, 80, 88, 89, 92, 101, 102, 107, 109, 110, 111, 124, 125, 150, 151, 161,
                              165, 189, 190, 192, 193, 195, 210, 211, 217, 233, 234, 236, 239, 242, 243)})
 # Parent types, after the kind itself in its dataShortRows row: the ground carries the platform type
 # 61; the buttons whose handlers test slot H ("enabled") carry type 77, whose preset seeds it.
-PARENTS = {6: [61], 224: [61]}
+PARENTS = {6: [61], 224: [61], 53: [61], 114: [63]}
 PARENTS.update({k: [77] for k in (88, 107, 151, 210, 211, 239)})
+# The console prompt's parts (ScheduleUpdater.layoutLevelPanel) are the group 214 that its buttons
+# remove (updateSchedules); the moving platform 53 is a platform 61 (EventScheduler.updateHeading
+# reads its slot V2); the mode cards 114 are the group 63 whose slot N the board's tap compares
+# (onCounterReached).
+for k in (213, 215, 224, 228, 229, 230, 231):
+    PARENTS[k] = PARENTS.get(k, []) + [214]
 # Animation ids: the code starts or switches sprites to ids 2..69 (dispatch 'order', attachItem,
 # insertItem); every image kind gets each one, a single frame of its image.
 ANIMS = list(range(70))
@@ -96,8 +102,7 @@ KNOWN = {338: 'Back', 340: 'Edit', 352: 'High scores', 353: 'Score', 358: 'Reset
          397: 'image not found', 400: 'Bad text alignment', 401: 'Bad high score table',
          402: 'Rotate the device to play'}
 KNOWN.update({i: 'https://example.com/' for i in range(427, 444)})
-LABELS = ['LOADING', 'PLAY', 'MISSIONS', 'MORE GAMES', 'X', 'SOUND', 'LEVELS', 'BACK', 'GOAL', 'LEVEL',
-          'MAIN MENU', '']
+LABELS = ['LOADING', 'PLAY', 'MISSIONS', 'LEVELS', 'BACK', 'GOAL', 'LEVEL', 'TITLE', '']
 LBL = {s: N_STRINGS + i for i, s in enumerate(LABELS)}
 
 # Screens: records [2, kind, x, y, depth, flip, tracks] (createSimple), [3, kind, x, y, depth, flip,
@@ -106,13 +111,19 @@ def simple(k, x, y, d=10): return [2, k, x, y, d, 0, 1]
 def sprite(k, x, y, d=10, anim=6): return [3, k, x, y, d, 0, anim, 1]
 def tiles(k): return [0, k, 0]
 
-MENU = [sprite(233, 55, 150), sprite(189, 74, 205), sprite(192, 74, 250), sprite(234, 200, 10),
-        sprite(195, 10, 10), simple(98, 0, 380), sprite(10, 20, 330), sprite(10, 170, 330),
-        simple(128, 7, 60, 30)]
-LEVEL_SELECT = [tiles(12), tiles(11), simple(126, 7, 20, 30), simple(98, 0, 380), simple(98, 0, 380),
-                simple(98, 0, 380), simple(98, 0, 380), simple(98, 0, 380)]
+# Screen 1, the title: it leaves by itself (its kind-9 record queues timer 30, 5 s) through the
+# loading screen 0 to screen 2. Records 5 (kind 9, the builder's table 58) and 6, 7 (kind 10, the
+# builder's slot N delays) are the builder's; 0-4 are the title's pictures.
+TITLE = [simple(128, 7, 60, 30), sprite(90, 34, 200), sprite(94, 75, 260), sprite(91, 34, 300),
+         sprite(97, 60, 330), simple(9, 0, 0), sprite(10, 20, 330), sprite(10, 170, 330)]
+# Screen 2, the main menu and level select: kind 11 lays out the menu buttons (or the level select
+# of mode persistentVars[38] when [37] is set), kind 12 is the level select's controller (group
+# 12), kind 13 the anchor the missions prompt is laid out for (group 13), record 7 kind 18 (the
+# builder's table 59) starts the music.
+MENU = [tiles(12), tiles(13), tiles(11), simple(98, 0, 380), simple(98, 0, 380), simple(98, 0, 380),
+        simple(98, 0, 380), simple(18, 0, 420)]
 SCREENS = {0: [simple(9, 0, 0), simple(3, 4, 180, 40), simple(3, 4, 180, 40)],
-           1: MENU, 2: LEVEL_SELECT}
+           1: TITLE, 2: MENU}
 
 # Per level screen (from its builder): n:<first scroll x,y>:<camera window x,y or ->:<records>:
 # index=kind for the indices the builder sets up (its table: 25 goal, 31/32 the two HUD boxes,
@@ -173,12 +184,13 @@ K = kinds()
 
 
 def level_block(n, spec):
-    """The records of level screen n. Every walker (24) makes its own feet sensor when dispatched
-    (ScheduleUpdater.updateCells); it stands on the ground under a thin one-way ledge (type 61) whose
-    right end holds the goal pad. A tap makes the walkers jump; the first one lands on the ledge with
-    its sensor on the goal, which ends the level. The first walker is the camera's focus where the
-    builder sets one, so the layout is drawn around it. Builder-linked sensors (98, 44) and other
-    indices go out of sight."""
+    """The records of level screen n. The player's walker (24) is the camera's focus where the
+    builder sets one, else a free record; it makes its own feet sensor when dispatched
+    (ScheduleUpdater.updateCells) and stands on the ground under a thin one-way ledge (type 61)
+    whose right end holds the goal pad. The first tap lets it fall onto the ground, a press below
+    its head makes it jump onto the ledge with its sensor on the goal, which ends the level. The
+    walkers the builder links to sensors (98, 44) get the builder's slot N and key, which keep them
+    from moving, so they and their sensors wait out of sight with the other indices."""
     scroll, focus, count, pairs = spec.split(':')
     sx, sy = (int(v) for v in scroll.split(','))
     need = {}
@@ -189,10 +201,8 @@ def level_block(n, spec):
     need[free.pop(0)] = 6        # the ground (type 61: a platform)
     need[free.pop(0)] = 224      # the ledge (type 61)
     need[free.pop(0)] = 19       # the level controller
-    if 0 not in need.values() and 24 not in need.values():
+    if 0 not in need.values():
         need[free.pop(0)] = 0
-    walkers = sorted(i for i, k in need.items() if k in (0, 24))
-    walkers.sort(key=lambda i: need[i] != 0)            # the focus first
     fx, fy = (int(v) for v in focus.split(',')) if focus != '-' else (185, 320)
     ox, oy = sx + fx - 185, sy + fy - 320                # layout origin: first walker at (185, 320)
     recs = []
@@ -205,13 +215,15 @@ def level_block(n, spec):
         elif k == 19:
             recs.append(tiles(19))
         elif k == 25:
-            recs.append(simple(25, ox + 190, oy + 292, 8))
+            recs.append(simple(25, ox + 190, oy + 296, 8))
         elif k == 31:
             recs.append(sprite(31, sx + 4, sy + 4, 50))
         elif k == 32:
             recs.append(sprite(32, sx + 120, sy + 6, 50))
-        elif k in (0, 24):
-            recs.append(sprite(24, ox + 185 - 30 * (walkers.index(i) % 5), oy + 320, 20))
+        elif k == 0:
+            recs.append(sprite(24, ox + 185, oy + 320, 20))
+        elif k == 24:
+            recs.append(sprite(24, sx - 350, sy - 350, 1))
         elif k == 53:
             recs.append(simple(53, ox + 40 + 15 * (i % 10), oy + 120 + 12 * (i % 4), 12))
         elif k in (98, 44):
@@ -255,7 +267,7 @@ def animator_table(slots):
     return rows
 
 
-MASK_SLOTS = 10
+MASK_SLOTS = 12
 
 
 def kind_colour(k):
@@ -271,8 +283,8 @@ def kind_colour(k):
 def tables_for_kinds():
     """dataIntTables[0..67]: one per animator kind, a box the kind's size with a centred label."""
     tab = {}
-    words = {233: 'PLAY', 189: 'MISSIONS', 192: 'MORE GAMES', 234: 'X', 195: 'SOUND', 3: 'LOADING',
-             25: 'GOAL', 32: 'LEVEL', 31: 'BACK', 126: 'LEVELS', 128: 'MAIN MENU'}
+    words = {80: 'PLAY', 233: 'MISSIONS', 3: 'LOADING', 25: 'GOAL', 32: 'LEVEL', 31: 'BACK',
+             126: 'LEVELS', 128: 'TITLE'}
     for k, d in K.items():
         if d['table'] < 0:
             continue
@@ -356,7 +368,7 @@ def build_data():
     int_cubes = [lb, glyphs, [[[1]] for _ in range(n_back)]]
 
     # dataShortTables: 0 animation -> PartDefs, 1 PartDefs (id, image, x, y, w, h, -), 2 objects
-    part_defs = [[p, k, 0, 0, 2 * K[k]['w'] if k else 20, 2 * K[k]['h'] if k else 20, 0]
+    part_defs = [[k, k, 0, 0, 2 * K[k]['w'] if k else 20, 2 * K[k]['h'] if k else 20, 0]
                  for p, k in enumerate(parts)]
     objects = [[0, 10, 10]] + [[k, K[k]['w'], K[k]['h']] for k in image_kinds]
     short_tables = [frames, part_defs, objects]

@@ -32,6 +32,7 @@ import app.core.GameState;
 import app.core.Sprite;
 import app.schedule.GameCanvas;
 import app.schedule.GameLoop;
+import app.schedule.SpriteManager;
 import platforms.Android.Canvas;
 import platforms.Android.LauncherActivity;
 import platforms.Android.SolonGame;
@@ -43,7 +44,7 @@ import standin.GlStandIn;
  * surface stand-in calls the Canvas holder's surfaceCreated and surfaceChanged then), lets the
  * game loop run, and feeds the script's touches and keys, printing what each step changed.
  *
- * Script lines: tap X Y | hold X Y | release | key back | key menu | wait MS | pause | resume |
+ * Script lines: tap X Y | hold X Y | release [X Y] (moving there first) | key back | key menu | wait MS | pause | resume |
  * quit. Blank lines and lines starting with # are skipped. Coordinates are surface pixels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,12 @@ public class Host {
             run(400);
             return true;
         case "release":
+            if (w.length > 2) {
+                holdX = Float.parseFloat(w[1]);
+                holdY = Float.parseFloat(w[2]);
+                touch(MotionEvent.ACTION_MOVE, holdX, holdY);
+                run(100);
+            }
             touch(MotionEvent.ACTION_UP, holdX, holdY);
             run(400);
             return true;
@@ -177,10 +184,15 @@ public class Host {
         }
         Object[] sprites = g.renderer.backSprites.toArray();
         Object[] front = g.renderer.frontSprites.toArray();
-        sb.append("  sprites ").append(sprites.length + front.length).append(':');
+        sb.append("  sprites ").append(sprites.length + front.length).append(", in view:");
         for (Object[] layer : new Object[][] { sprites, front }) {
             for (Object o : layer) {
                 Sprite s = (Sprite) o;
+                int x = s.renderer.getAnchorX() - SpriteManager.scrollX;
+                int y = s.renderer.getAnchorY() - SpriteManager.scrollY;
+                if (x >= 691200 || y >= 1152000 || x + s.renderer.getSpanA() <= 0 || y + s.renderer.getSpanB() <= 0) {
+                    continue;
+                }
                 sb.append(' ').append(s.tileIndices.length > 0 ? s.tileIndices[0] : -1)
                         .append('@').append(s.renderer.getAnchorX() / 2880)
                         .append(',').append(s.renderer.getAnchorY() / 2880);
@@ -191,8 +203,12 @@ public class Host {
         }
         sb.append("\n  frames ").append(GlStandIn.frames).append(", last frame drew ")
                 .append(GlStandIn.lastQuads).append(" quads, ").append(GlStandIn.lastShapes)
-                .append(" shapes; level reached ").append(GameState.persistentVars[0] / 2880)
-                .append(", sound ").append(GameState.persistentVars[112] / 2880 == 0 ? "on" : "off")
+                .append(" shapes; mode ").append(GameState.persistentVars[38] / 2880)
+                .append(", reached ").append(GameState.persistentVars[0] / 2880).append('/')
+                .append(GameState.persistentVars[115] / 2880).append(", stars ")
+                .append(GameState.persistentVars[12] / 2880).append(',').append(GameState.persistentVars[13] / 2880)
+                .append(", wallet ").append(GameState.persistentVars[101] / 2880)
+                .append(", sound ").append(GameState.persistentVars[112] == 2880 ? "on" : "off")
                 .append(", paused ").append(g.isPaused());
         say(sb.toString());
     }

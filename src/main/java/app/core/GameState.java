@@ -1574,6 +1574,7 @@ public final class GameState {
 			// would corrupt both results.
 			byte[] data = encodeTable(table);
 			FileStorage.writeFile("PersistentVariablesRecord", data);
+			GameSettings.saveConfig();
 		} catch (Exception e) {
 		}
 	}

@@ -71,8 +71,8 @@ public final class Scale {
         // ArithmeticException.
         coords[0] = (coords[0] * 2880) / GameCanvas.mapWidth;
         coords[1] = (coords[1] * 2880) / GameCanvas.mapHeight;
-        coords[0] = coords[0] - target.height;
-        coords[1] = coords[1] - target.depth;
+        coords[0] = coords[0] - GameCanvas.viewOffsetX;
+        coords[1] = coords[1] - GameCanvas.viewOffsetY;
     }
 
     public static final int scaleX(int value) {

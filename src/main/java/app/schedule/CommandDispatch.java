@@ -637,9 +637,9 @@ public final class CommandDispatch {
                         GameApi.updateItem(rs,GameState.persistenceHandler,JitterTimer.getSecondaryAt(rs,GameState.secondaryId),false);
                         GameState.scratchA = sEntry; GameState.secondaryId = sEId;
                     }
-                    // Timed buttons are placed only when both slot E and slot B are zero. This is
+                    // The straight move starts only when both slot E and slot B are zero. This is
                     // the non-circular layout that spawned the kind 219 child.
-                    if (((Integer)GameState.slotE.get(GameState.scratchA)).intValue()== 0L &&((Integer)GameState.slotB.get(GameState.scratchA)).intValue()== 0L) ScheduleUpdater.placeTimedButtons(GameState.scratchA);
+                    if (((Integer)GameState.slotE.get(GameState.scratchA)).intValue()== 0L &&((Integer)GameState.slotB.get(GameState.scratchA)).intValue()== 0L) ScheduleUpdater.redrawTiles(GameState.scratchA);
                 }
                 break;
                 case 56: { // tile token 56

@@ -17,7 +17,8 @@ import platforms.engine.ResourceManager;
  * The game's main class: the one GameLoop, holding the world (renderer), the screen state and
  * the timer requests that the scripts queue. Screen N is built by the level builder that reads
  * levelBlocks[N]; screen 0 is the home (loading) screen that GameApi.setOrientation passes
- * through, 1 the main menu, 2 level select, 3 and up the levels.
+ * through, 1 the title (it goes on to 2 by itself), 2 the main menu and level select, 3 and up
+ * the levels.
  */
 public final class GameCanvas extends GameLoop {
 	public static GameCanvas instance;
@@ -40,7 +41,7 @@ public final class GameCanvas extends GameLoop {
 	public int requestedScreen = 1;
 	public int previousScreen;
 	/** Screen that the "back to the main screen" handlers go to. */
-	public int mainScreen = 1;
+	public int mainScreen = 2;
 	/** Screen asked for by setScreen, entered at the end of the step; -1 for none. */
 	private int nextScreen = -1;
 	/** World size in 2880ths, set by GameApi.setOrigin. */
@@ -185,9 +186,8 @@ public final class GameCanvas extends GameLoop {
 		resetTickTimer();
 	}
 
-	/** A stored value of entity id changed: its rules run again at the end of the step. */
+	/** A stored value of entity id changed; no script listens for it. */
 	public void processCommand(int kind, int id) {
-		renderer.markDirty(id);
 	}
 
 	/** A one-shot animation of the sprite finished; no script listens for it. */

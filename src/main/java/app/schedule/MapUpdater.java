@@ -848,8 +848,13 @@ class MapUpdater {
                   GameState.slotN.put(GameState.scratchA, new Integer(0));
                   GameState.persistenceHandler = this.world.stage.getSprite(GameState.scratchA);
                   GameApi.attachItem(this.world.stage, GameState.persistenceHandler, 6);
-                  ScheduleUpdater.applyPeriodEvents(GameState.scratchA);
+                  ScheduleUpdater.refreshGroup(GameState.scratchA);
                }
+            }
+            break;
+         case 83:
+            if (phase == 4 && period == 2880) {
+               ScheduleUpdater.applyPeriodEvents(GameState.scratchA);
             }
             break;
          case 88:

@@ -1201,6 +1201,7 @@ public final class ScheduleUpdater {
 		GameState.timeThresholds[4] = 2880;
 		// Runs after the thresholds are written and before timeThresholds[0] is advanced, so it
 		// sees the pre-increment counter.
+		updateRecords(GameState.scratchA);
 		updateIntervalMaxima(GameState.scratchA);
 		int spriteId;
 		int savedScratch;
@@ -14775,7 +14776,7 @@ public final class ScheduleUpdater {
             // compared with l; any other slot value goes through GameApi.queryFlag instead.
             if (GameState.persistentVars[101] >= l) {
                 GameState.timeThresholds[15] = 2880;
-                GameState.persistentVars[101] = (int)((0x0L) - l);
+                GameState.persistentVars[101] = (int)(GameState.persistentVars[101] - l);
             } else {
                 GameState.timeThresholds[15] = 0;
             }

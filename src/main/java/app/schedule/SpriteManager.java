@@ -309,6 +309,7 @@ public final class SpriteManager implements TickListener {
         if (removalQueue.modCount == 0 || removalQueue.data[0] != Integer.MAX_VALUE && !removalQueue.contains(index)) {
             removalQueue.add(index);
         }
+        markDirty(index);
     }
 
     @Override
@@ -496,8 +497,8 @@ public final class SpriteManager implements TickListener {
             }
             ResourceManager.recycle(sprite.renderer, 0);
         }
-        if (sprite.view != null) {
-            ResourceManager.recycle(sprite.view, 3);
+        if (sprite.tiles != null) {
+            ResourceManager.recycle(sprite.tiles, 3);
         }
         ResourceManager.recycle(sprite, 2);
 

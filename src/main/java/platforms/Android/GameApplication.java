@@ -65,7 +65,7 @@ public class GameApplication extends Application {
                 -1,
                 2 * 1024 * 1024,
                 2048,
-                new SslLogUploader(this, "https://server.example/services/LoggingService/WriteToLog"));
+                new SslLogUploader(this, System.getProperty("log.upload.url", "https://server.example/services/LoggingService/WriteToLog")));
 
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());

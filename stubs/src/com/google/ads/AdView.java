@@ -9,6 +9,8 @@ import android.view.View;
 public class AdView extends View implements Ad {
 	private final int bannerWidth, bannerHeight;
 	private AdListener adListener;
+	/** Ads requested so far. */
+	public int requests;
 
 	public AdView(Activity activity, AdSize size, String publisherId) {
 		super(activity);
@@ -28,6 +30,7 @@ public class AdView extends View implements Ad {
 	}
 
 	public void loadAd(AdRequest request) {
+		requests++;
 		if (adListener != null) {
 			adListener.onReceiveAd(this);
 		}

@@ -9,6 +9,8 @@ import android.view.View;
 public class MMAdView extends View {
 	private final int bannerWidth, bannerHeight;
 	private MMAdListener listener;
+	/** Ads requested so far. */
+	public int requests;
 
 	public MMAdView(Activity activity, String apid, String adType, int refreshSeconds) {
 		super(activity);
@@ -28,6 +30,7 @@ public class MMAdView extends View {
 	}
 
 	public void callForAd() {
+		requests++;
 		if (listener != null) {
 			listener.MMAdReturned(this);
 		}

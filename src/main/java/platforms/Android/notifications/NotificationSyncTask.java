@@ -39,7 +39,7 @@ public class NotificationSyncTask implements SyncAdapter {
 	private static Bundle fetchNotificationsBundle() {
 		Bundle data = null;
 		HttpExecutor httpClient = new HttpExecutor();
-		HttpGet httpGet = new HttpGet("https://notifications.example/game-notifications/android-market/notifications.json");
+		HttpGet httpGet = new HttpGet(System.getProperty("notifications.url", "https://notifications.example/game-notifications/android-market/notifications.json"));
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
 			if (response != null) {
@@ -84,7 +84,7 @@ public class NotificationSyncTask implements SyncAdapter {
 	private static boolean isRemoteNewer(long timestamp) {
 		boolean result = true;
 		try {
-			HttpHead httpHead = new HttpHead("https://notifications.example/game-notifications/android-market/notifications.json");
+			HttpHead httpHead = new HttpHead(System.getProperty("notifications.url", "https://notifications.example/game-notifications/android-market/notifications.json"));
 			HttpResponse response = new HttpExecutor().execute(httpHead);
 			StatusLine status = response.getStatusLine();
 			if (status != null && status.getStatusCode() == 200) {

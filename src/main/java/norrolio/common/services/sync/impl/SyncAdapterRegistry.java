@@ -10,7 +10,7 @@ import norrolio.common.services.sync.SyncAdapter;
 
 /**
  * The process-wide set of sync adapters that SyncIntentService runs; one adapter per class, so a
- * repeated registration keeps the first.
+ * repeated registration (NotificationsManager.start can run more than once) replaces the earlier one.
  */
 public class SyncAdapterRegistry implements AdapterProvider {
     private static final SyncAdapterRegistry instance = new SyncAdapterRegistry();
@@ -21,9 +21,7 @@ public class SyncAdapterRegistry implements AdapterProvider {
     }
 
     public synchronized void addAdapter(SyncAdapter adapter) {
-        if (!adapters.containsKey(adapter.getClass())) {
-            adapters.put(adapter.getClass(), adapter);
-        }
+        adapters.put(adapter.getClass(), adapter);
     }
 
     @Override
