@@ -72,7 +72,8 @@ DISPATCH = [1, 9, 10, 11, 14, 15, 16, 18, 19, 20, 21, 24, 25, 26, 27, 28, 30, 31
 LINKED = [24, 26, 56, 57, 63, 83, 100, 161, 166, 177, 191, 209, 232, 235, 239, 240, 241, 285]
 PAIRS = [24, 25, 27, 33, 39, 41, 42, 43, 44, 45, 46, 53, 61, 62, 86, 98, 146, 148, 163, 186]
 TIMERS = [24, 35, 38, 48, 86, 285]
-# Touch phases each type answers in MapUpdater.dispatchTile: 1 press, 4 release (dataIntRows[87]).
+# Touch phases each type answers in MapUpdater.dispatchTile: 1 press, 4 release (dataIntRows[87]);
+# 83, the level select's icon, on release lays the play button (88) over itself.
 TOUCH = {7: 1, 8: 1, 77: 1, 281: 1, 83: 4, 216: 4, 223: 4, 228: 4, 230: 4, 231: 4}
 TOUCH.update({t: 5 for t in (34, 80, 88, 89, 92, 101, 102, 107, 109, 110, 111, 124, 125, 150, 151, 161,
                              165, 189, 190, 192, 193, 195, 210, 211, 217, 233, 234, 236, 239, 242, 243)})
@@ -118,10 +119,11 @@ TITLE = [simple(128, 7, 60, 30), sprite(90, 34, 200), sprite(94, 75, 260), sprit
          sprite(97, 60, 330), simple(9, 0, 0), sprite(10, 20, 330), sprite(10, 170, 330)]
 # Screen 2, the main menu and level select: kind 11 lays out the menu buttons (or the level select
 # of mode persistentVars[38] when [37] is set), kind 12 is the level select's controller (group
-# 12), kind 13 the anchor the missions prompt is laid out for (group 13), record 7 kind 18 (the
-# builder's table 59) starts the music.
+# 12), kind 13 the anchor the missions prompt is laid out for (group 13), kind 14 the wallet that
+# the turtle shop shows and buys with (group 14: ScheduleUpdater.setCounterState, updateTimer,
+# updateBudget), record 7 kind 18 (the builder's table 59) starts the music.
 MENU = [tiles(12), tiles(13), tiles(11), simple(98, 0, 380), simple(98, 0, 380), simple(98, 0, 380),
-        simple(98, 0, 380), simple(18, 0, 420)]
+        tiles(14), simple(18, 0, 420)]
 SCREENS = {0: [simple(9, 0, 0), simple(3, 4, 180, 40), simple(3, 4, 180, 40)],
            1: TITLE, 2: MENU}
 
@@ -367,7 +369,8 @@ def build_data():
                       if used else [])
     int_cubes = [lb, glyphs, [[[1]] for _ in range(n_back)]]
 
-    # dataShortTables: 0 animation -> PartDefs, 1 PartDefs (id, image, x, y, w, h, -), 2 objects
+    # dataShortTables: 0 animation -> PartDefs, 1 PartDefs (id, image, x, y, w, h, -), 2 objects;
+    # a PartDef's id is its image too, the one ResourceManager.preloadAnimations loads for it.
     part_defs = [[k, k, 0, 0, 2 * K[k]['w'] if k else 20, 2 * K[k]['h'] if k else 20, 0]
                  for p, k in enumerate(parts)]
     objects = [[0, 10, 10]] + [[k, K[k]['w'], K[k]['h']] for k in image_kinds]

@@ -44,8 +44,9 @@ import standin.GlStandIn;
  * surface stand-in calls the Canvas holder's surfaceCreated and surfaceChanged then), lets the
  * game loop run, and feeds the script's touches and keys, printing what each step changed.
  *
- * Script lines: tap X Y | hold X Y | release [X Y] (moving there first) | key back | key menu | wait MS | pause | resume |
- * quit. Blank lines and lines starting with # are skipped. Coordinates are surface pixels.
+ * Script lines: tap X Y | hold X Y | release [X Y] (moving there first) | key back | key menu |
+ * wait MS | pause | resume | quit. Blank lines and lines starting with # are skipped. Coordinates
+ * are surface pixels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
@@ -58,6 +59,8 @@ public class Host {
     @Test
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // A failure on the game loop's thread is printed, not lost with the thread.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         String device = System.getProperty("launcher.device");
         if (device != null && new File(device).isDirectory()) {
             copy(new File(device).toPath(), app.getDataDir().toPath());

@@ -309,6 +309,7 @@ public final class SpriteManager implements TickListener {
         if (removalQueue.modCount == 0 || removalQueue.data[0] != Integer.MAX_VALUE && !removalQueue.contains(index)) {
             removalQueue.add(index);
         }
+        // Its rules and linked items run in redrawDirty before flushRemovals takes it away.
         markDirty(index);
     }
 

@@ -1,0 +1,194 @@
+package app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import app.core.GameState;
+import app.core.IntList;
+import app.schedule.GameCanvas;
+import app.schedule.SpriteManager;
+import platforms.Android.Canvas;
+import platforms.Android.LauncherActivity;
+import platforms.Android.SolonGame;
+
+/**
+ * The game started as the launcher's Host starts it, and a player's input. The game makes its
+ * singletons once a process, so each job's test class runs in a sandbox of its own (a distinct
+ * instrumentedPackages entry in its Config), as a new process would. Waits poll the game's own
+ * state and give up after 30 s.
+ */
+final class GameRun {
+    final ActivityController<SolonGame> game;
+    final Canvas canvas;
+
+    GameRun() {
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        game = Robolectric.buildActivity(SolonGame.class, shadowOf(launcher.get()).getNextStartedActivity()).setup();
+        canvas = find(game.get().getWindow().getDecorView());
+        until("the title", () -> GameCanvas.instance != null && GameCanvas.instance.currentScreen == 1);
+    }
+
+    static GameCanvas g() {
+        return GameCanvas.instance;
+    }
+
+    void tap(int x, int y) {
+        hold(x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        run(400);
+    }
+
+    void hold(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        run(100);
+    }
+
+    void release(int x, int y) {
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        run(100);
+        touch(MotionEvent.ACTION_UP, x, y);
+        run(400);
+    }
+
+    void key(int code) {
+        canvas.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        run(300);
+    }
+
+    /** The main menu, from the launch or from any screen (Menu). */
+    void mainMenu() {
+        if (g().currentScreen != 2) {
+            key(KeyEvent.KEYCODE_MENU);
+        }
+        until("the main menu", GameRun::mainMenuShown);
+    }
+
+    static boolean mainMenuShown() {
+        return g().currentScreen == 2 && count(80) == 1 && count(234) == 1;
+    }
+
+    /** Play, the mode 1 card (a swipe away), then the level icon at x, y and the button laid over it. */
+    void level(int x, int y, int screen) {
+        mainMenu();
+        tap(238, 338);
+        until("the mode board", GameRun::boardTakesInput);
+        swipe();
+        tap(240, 392);
+        until("the level select", () -> count(83) == 12);
+        tap(x, y);
+        until("the play button", () -> count(88) == 1);
+        tap(x, y);
+        until("level screen " + screen, () -> g().currentScreen == screen && walker() != -1);
+    }
+
+    /** Drops the walker, jumps it onto the ledge over the goal and waits for the level's end. */
+    void playLevel() {
+        int walker = walker();
+        tap(240, 600);
+        until("the walker on the ground", () -> ((Integer) GameState.slotN.get(walker)).intValue() == 2880);
+        int ground = y(walker);
+        hold(240, 600);
+        until("the jump", () -> y(walker) < ground - 80 * 2880);
+        touch(MotionEvent.ACTION_UP, 240, 600);
+        until("the level's end", () -> count(92) > 0);
+    }
+
+    /** Swipes the mode board to its other card and waits for it to settle (kind 11's slots M and L). */
+    void swipe() {
+        int board = SpriteManager.groups[11].data[0];
+        Object card = GameState.slotM.get(board);
+        hold(400, 392);
+        release(100, 392);
+        until("the other card", () -> !card.equals(GameState.slotM.get(board))
+                && ((Integer) GameState.slotL.get(board)).intValue() == 0);
+    }
+
+    /** The mode board's cards are laid out and its controller (kind 11) takes touches (slot H). */
+    static boolean boardTakesInput() {
+        IntList board = SpriteManager.groups[11];
+        return count(114) == 2 && board.size > 0 && board.data[0] != -1
+                && ((Integer) GameState.slotH.get(board.data[0])).intValue() == 2880;
+    }
+
+    /** The player's walker: the index of the group-24 member in sight, or -1. */
+    static int walker() {
+        IntList walkers = SpriteManager.groups[24];
+        for (int i = 0; i < walkers.size; i++) {
+            if (walkers.data[i] != -1 && y(walkers.data[i]) - SpriteManager.scrollY > -100 * 2880) {
+                return walkers.data[i];
+            }
+        }
+        return -1;
+    }
+
+    static int y(int index) {
+        return g().renderer.getSprite(index).renderer.getAnchorY();
+    }
+
+    /** Live members of a type's group. */
+    static int count(int type) {
+        IntList members = SpriteManager.groups[type];
+        int n = 0;
+        for (int i = 0; i < members.size; i++) {
+            if (members.data[i] != -1) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static void until(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("waited 30 s for " + what);
+            }
+            run(20);
+        }
+    }
+
+    /** Lets the game loop run for the given real time, running the main thread's messages too. */
+    static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        canvas.onTouchEvent(event);
+        event.recycle();
+    }
+
+    private static Canvas find(View v) {
+        if (v instanceof Canvas) {
+            return (Canvas) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Canvas c = find(((ViewGroup) v).getChildAt(i));
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+}
