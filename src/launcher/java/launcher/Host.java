@@ -45,8 +45,8 @@ import standin.GlStandIn;
  * game loop run, and feeds the script's touches and keys, printing what each step changed.
  *
  * Script lines: tap X Y | hold X Y | release [X Y] (moving there first) | key back | key menu |
- * wait MS | pause | resume | quit. Blank lines and lines starting with # are skipped. Coordinates
- * are surface pixels.
+ * wait MS | pause | resume | ui (the app.ui example) | quit. Blank lines and lines starting with
+ * # are skipped. Coordinates are surface pixels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
@@ -141,6 +141,9 @@ public class Host {
             game.resume();
             run(300);
             say("paused: " + GameCanvas.instance.isPaused());
+            return true;
+        case "ui":
+            UiExample.run(GameCanvas.instance, () -> run(500));
             return true;
         case "quit":
             game.pause().stop().destroy();
