@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.GlStandIn;
+
 /** Job 1: the launch shows the title, which goes on by itself through the loading screen to the main menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi", instrumentedPackages = "jobs.launch")
@@ -18,6 +20,8 @@ public class LaunchTest {
     public void titleThenLoadingScreenThenMainMenu() {
         new GameRun();
         until("the title's timer", () -> count(9) == 1 && count(10) == 2);
+        // The game loop paints the title through GlCanvas, which got a ready surface.
+        until("frames painted", () -> GlStandIn.frames > 1 && GlStandIn.lastQuads > 0);
         until("the loading screen", () -> g().currentScreen == 0);
         assertEquals(2, g().requestedScreen);
         assertEquals(1, g().previousScreen);
