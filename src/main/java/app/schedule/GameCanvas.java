@@ -215,7 +215,7 @@ public final class GameCanvas extends GameLoop {
 		onEnterLandscape();
 	}
 
-	/** Back in a level: to level select. */
+	/** Back in a level: to the main menu screen, where level select is. */
 	public void leaveLevel() {
 		setScreen(2, false, false);
 	}
