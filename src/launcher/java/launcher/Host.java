@@ -155,6 +155,11 @@ public class Host {
     }
 
     private void touch(int action, float x, float y) {
+        touch(canvas, action, x, y);
+    }
+
+    /** A touch on the game surface, as the system delivers it. */
+    public static void touch(Canvas canvas, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         canvas.onTouchEvent(event);
@@ -162,7 +167,7 @@ public class Host {
     }
 
     /** Lets the game loop run for the given real time, running the main thread's messages too. */
-    private static void run(long millis) {
+    public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -229,7 +234,8 @@ public class Host {
         }
     }
 
-    private static Canvas find(View v) {
+    /** The game surface in the activity's view tree. */
+    public static Canvas find(View v) {
         if (v instanceof Canvas) {
             return (Canvas) v;
         }

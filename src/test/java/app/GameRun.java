@@ -3,12 +3,8 @@ package app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +15,7 @@ import app.core.GameState;
 import app.core.IntList;
 import app.schedule.GameCanvas;
 import app.schedule.SpriteManager;
+import launcher.Host;
 import platforms.Android.Canvas;
 import platforms.Android.LauncherActivity;
 import platforms.Android.SolonGame;
@@ -36,7 +33,7 @@ final class GameRun {
     GameRun() {
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
         game = Robolectric.buildActivity(SolonGame.class, shadowOf(launcher.get()).getNextStartedActivity()).setup();
-        canvas = find(game.get().getWindow().getDecorView());
+        canvas = Host.find(game.get().getWindow().getDecorView());
         until("the title", () -> GameCanvas.instance != null && GameCanvas.instance.currentScreen == 1);
     }
 
@@ -159,36 +156,11 @@ final class GameRun {
         }
     }
 
-    /** Lets the game loop run for the given real time, running the main thread's messages too. */
     static void run(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        } while (System.currentTimeMillis() < end);
+        Host.run(millis);
     }
 
     private void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        canvas.onTouchEvent(event);
-        event.recycle();
-    }
-
-    private static Canvas find(View v) {
-        if (v instanceof Canvas) {
-            return (Canvas) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            Canvas c = find(((ViewGroup) v).getChildAt(i));
-            if (c != null) {
-                return c;
-            }
-        }
-        return null;
+        Host.touch(canvas, action, x, y);
     }
 }
