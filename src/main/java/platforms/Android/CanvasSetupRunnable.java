@@ -2,6 +2,8 @@ package platforms.Android;
 
 import android.widget.RelativeLayout;
 
+import app.core.GameState;
+
 class CanvasSetupRunnable implements Runnable {
 	final SolonGame game;
 
@@ -15,6 +17,8 @@ class CanvasSetupRunnable implements Runnable {
 		// again.
 		if (!game.loaded) {
 			game.loaded = true;
+			// The services are set now: progress the console holds overlays what the device saved.
+			GameState.registerKeys();
 
 			game.canvas = new Canvas(game);
 
