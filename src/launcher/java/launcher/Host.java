@@ -2,9 +2,14 @@ package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,7 +22,13 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Stream;
 
 import org.junit.Test;
@@ -27,30 +38,55 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowProcess;
 
 import app.core.GameState;
 import app.core.Sprite;
 import app.schedule.GameCanvas;
 import app.schedule.GameLoop;
 import app.schedule.SpriteManager;
+import com.google.ads.AdView;
+import com.google.android.apps.analytics.m;
+import com.millennialmedia.android.MMAdView;
+import console.Console;
+import norrolio.Device;
+import norrolio.gameconsole.services.IntentService;
 import platforms.Android.Canvas;
 import platforms.Android.LauncherActivity;
 import platforms.Android.SolonGame;
 import standin.GlStandIn;
+import standin.LogServer;
+import standin.NotificationServer;
 
 /**
  * The host's part of a run: it launches LauncherActivity as Android would, follows the activity
  * it starts into SolonGame, lets the window attach and lay out the game surface at 480x800 (the
  * surface stand-in calls the Canvas holder's surfaceCreated and surfaceChanged then), lets the
- * game loop run, and feeds the script's touches and keys, printing what each step changed.
+ * game loop run, and feeds the script's touches and keys, printing what each step changed. Before
+ * the application is made it starts the log and notification server stand-ins and points the game
+ * at them; alarms, broadcasts, the console app and crashes come from script lines, as the device
+ * would give them.
  *
  * Script lines: tap X Y | hold X Y | release [X Y] (moving there first) | key back | key menu |
- * wait MS | pause | resume | ui (the app.ui example) | quit. Blank lines and lines starting with
- * # are skipped. Coordinates are surface pixels.
+ * wait MS | pause | resume | ui (the app.ui example) | alarms | referrer TEXT | console VERSION |
+ * crash TEXT | quit. Blank lines and lines starting with # are skipped. Coordinates are surface
+ * pixels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
+@LazyApplication(LazyLoad.ON)
 public class Host {
+    private Application app;
+    private LogServer logServer;
+    private NotificationServer notificationServer;
+    private Console console;
+    /** The platform lines last printed, by topic: a line is printed again when it changes. */
+    private final Map<String, String> shown = new HashMap<String, String>();
+    private int linesShown, pagesShown;
+    private boolean killed;
     private ActivityController<SolonGame> game;
     private Canvas canvas;
     private int shownScreen = Integer.MIN_VALUE;
@@ -58,9 +94,13 @@ public class Host {
 
     @Test
     public void run() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        // A failure on the game loop's thread is printed, not lost with the thread.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        // The stand-in servers are up before the application is made, which reads their URLs.
+        logServer = new LogServer();
+        notificationServer = new NotificationServer(new File(Host.class.getResource("/standin/notifications.json").toURI()));
+        System.setProperty("log.upload.url", logServer.url());
+        System.setProperty("notifications.url", notificationServer.url());
+        say("stand-ins: log server " + logServer.url() + ", notifications server " + notificationServer.url());
+        app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("launcher.device");
         if (device != null && new File(device).isDirectory()) {
             copy(new File(device).toPath(), app.getDataDir().toPath());
@@ -87,6 +127,12 @@ public class Host {
             if (!step(line.split("\\s+"))) {
                 break;
             }
+            if (ShadowProcess.wasKilled(Process.myPid()) && !killed) {
+                // Robolectric can't end the process; as on a device, what it started still runs.
+                killed = true;
+                say("the app killed its process (the run goes on); the services it started run");
+                runServices();
+            }
             report();
             if (!loopRunning()) {
                 say("the game loop ended: progress saved, process exit requested");
@@ -100,7 +146,8 @@ public class Host {
     }
 
     /** Carries out one script line; false ends the script. */
-    private boolean step(String[] w) {
+    private boolean step(String[] w) throws InterruptedException {
+        String text = String.join(" ", Arrays.copyOfRange(w, 1, w.length));
         switch (w[0]) {
         case "tap":
             touch(MotionEvent.ACTION_DOWN, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
@@ -145,6 +192,29 @@ public class Host {
         case "ui":
             UiExample.run(GameCanvas.instance, () -> run(500));
             return true;
+        case "alarms":
+            alarms();
+            return true;
+        case "referrer":
+            app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                    .putExtra("referrer", text));
+            run(300);
+            say("installation/market.referrer: " + app.getSharedPreferences("installation", Context.MODE_PRIVATE)
+                    .getString("market.referrer", null));
+            return true;
+        case "console":
+            console = Console.install(app, Integer.parseInt(w[1]));
+            console.bootstrapped = true;
+            console.apps.add(app.getPackageName());
+            return true;
+        case "crash":
+            Thread thread = new Thread(() -> {
+                throw new IllegalStateException(text);
+            });
+            thread.start();
+            thread.join();
+            run(300);
+            return true;
         case "quit":
             game.pause().stop().destroy();
             run(300);
@@ -152,6 +222,42 @@ public class Host {
         default:
             throw new IllegalArgumentException("unknown script command: " + w[0]);
         }
+    }
+
+    /** Delivers every alarm the game has set, in order of its time, and runs the services they start. */
+    private void alarms() {
+        List<ScheduledAlarm> alarms = new ArrayList<ScheduledAlarm>(shadowOf(alarmManager()).getScheduledAlarms());
+        alarms.sort(Comparator.comparingInt((ScheduledAlarm a) -> a.type).thenComparingLong(a -> a.triggerAtTime));
+        for (ScheduledAlarm alarm : alarms) {
+            say("  alarm " + action(alarm));
+            Device.fire(app, alarm);
+            runServices();
+        }
+    }
+
+    /** Runs each service of the app's that it asked to start, as Android would. */
+    private void runServices() {
+        for (Intent intent; (intent = shadowOf(app).peekNextStartedService()) != null;) {
+            if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                shadowOf(app).getNextStartedService(); // another app's (the console's bound service)
+                continue;
+            }
+            try {
+                Device.runStartedService(app, Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            say("  ran " + intent.getComponent().getShortClassName() + (intent.getAction() != null ? " " + intent.getAction() : ""));
+        }
+    }
+
+    private AlarmManager alarmManager() {
+        return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    private static String action(ScheduledAlarm alarm) {
+        String action = shadowOf(alarm.operation).getSavedIntent().getAction();
+        return action.substring(action.lastIndexOf('.', action.lastIndexOf('.') - 1) + 1);
     }
 
     private void touch(int action, float x, float y) {
@@ -222,6 +328,74 @@ public class Host {
                 .append(", sound ").append(GameState.persistentVars[112] == 2880 ? "on" : "off")
                 .append(", paused ").append(g.isPaused());
         say(sb.toString());
+        reportPlatform();
+    }
+
+    /**
+     * Prints what the platform jobs hold when it changed, from the game's and the stand-ins' own
+     * state: the banner, the tracker, the log server, notifications and alarms, the console.
+     */
+    private void reportPlatform() {
+        View banner = find(game.get().getWindow().getDecorView(), AdView.class);
+        if (banner == null) {
+            banner = find(game.get().getWindow().getDecorView(), MMAdView.class);
+        }
+        if (banner != null) {
+            show("ads", "ads: " + banner.getClass().getSimpleName() + " banner "
+                    + (banner.getVisibility() == View.VISIBLE ? "shown" : "hidden") + ", requests "
+                    + (banner instanceof AdView ? ((AdView) banner).requests : ((MMAdView) banner).requests));
+        }
+        m tracker = m.a();
+        show("tracker", "tracker: referrer " + tracker.referrer + ", variables " + tracker.variables.values());
+        for (; pagesShown < tracker.pages.size(); pagesShown++) {
+            say("  tracker page " + tracker.pages.get(pagesShown));
+        }
+        for (; linesShown < logServer.lines.size(); linesShown++) {
+            String line = logServer.lines.get(linesShown);
+            say("  log server got " + (line.length() > 200 ? line.substring(0, 200) + "..." : line));
+        }
+        show("notifications server", "notifications server: " + notificationServer.heads + " HEAD, "
+                + notificationServer.gets + " GET");
+        StringBuilder notes = new StringBuilder("notifications posted:");
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            notes.append(" \"").append(n.tickerText).append('"');
+        }
+        show("notifications", notes.toString());
+        StringBuilder alarms = new StringBuilder("alarms pending:");
+        StringBuilder times = new StringBuilder();
+        for (ScheduledAlarm alarm : shadowOf(alarmManager()).getScheduledAlarms()) {
+            long in = alarm.triggerAtTime - (alarm.type == AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+            alarms.append(' ').append(action(alarm)).append(" in ").append(in / 1000).append(" s");
+            times.append(alarm.triggerAtTime).append(' ');
+        }
+        if (!times.toString().equals(shown.put("alarm times", times.toString()))) {
+            say("  " + alarms);
+        }
+        if (console != null) {
+            StringBuilder held = new StringBuilder("console holds:");
+            for (Map.Entry<String, Map<String, Float>> store : new TreeMap<String, Map<String, Float>>(console.cloud).entrySet()) {
+                held.append(' ').append(store.getKey()).append(" (").append(store.getValue().size()).append(" rows, not 0:");
+                for (Map.Entry<String, Float> row : new TreeMap<String, Float>(store.getValue()).entrySet()) {
+                    if (row.getValue() != 0) {
+                        held.append(' ').append(row.getKey()).append('=').append(row.getValue());
+                    }
+                }
+                held.append(')');
+            }
+            show("console", held.append(", values ").append(new TreeMap<String, Float>(console.service.values))
+                    .append(", levels ").append(console.service.levels).toString());
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+            String event = intent.getStringExtra("norrolio.gameconsole.services.SocialServiceFactory.LAUNCH_EVENT_KEY");
+            say("  started " + intent.getComponent().getShortClassName() + (event != null ? " " + event : ""));
+        }
+    }
+
+    /** Prints the line under its topic when it is not the one printed last. */
+    private void show(String topic, String line) {
+        if (!line.equals(shown.put(topic, line))) {
+            say("  " + line);
+        }
     }
 
     private static boolean loopRunning() {
@@ -236,12 +410,17 @@ public class Host {
 
     /** The game surface in the activity's view tree. */
     public static Canvas find(View v) {
-        if (v instanceof Canvas) {
-            return (Canvas) v;
+        return find(v, Canvas.class);
+    }
+
+    /** The first view of this type in the view tree. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Canvas c = find(((ViewGroup) v).getChildAt(i));
+                T c = find(((ViewGroup) v).getChildAt(i), type);
                 if (c != null) {
                     return c;
                 }
