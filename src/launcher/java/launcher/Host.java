@@ -130,7 +130,7 @@ public class Host {
             if (ShadowProcess.wasKilled(Process.myPid()) && !killed) {
                 // Robolectric can't end the process; as on a device, what it started still runs.
                 killed = true;
-                say("the app killed its process (the run goes on); the services it started run");
+                say("the app killed its process; as on a device, the services it started run (Robolectric keeps the process)");
                 runServices();
             }
             report();
@@ -372,9 +372,10 @@ public class Host {
             say("  " + alarms);
         }
         if (console != null) {
-            StringBuilder held = new StringBuilder("console holds:");
+            StringBuilder held = new StringBuilder("console holds: values ").append(new TreeMap<String, Float>(console.service.values))
+                    .append(", levels ").append(console.service.levels);
             for (Map.Entry<String, Map<String, Float>> store : new TreeMap<String, Map<String, Float>>(console.cloud).entrySet()) {
-                held.append(' ').append(store.getKey()).append(" (").append(store.getValue().size()).append(" rows, not 0:");
+                held.append(", ").append(store.getKey()).append(" (").append(store.getValue().size()).append(" rows, not 0:");
                 for (Map.Entry<String, Float> row : new TreeMap<String, Float>(store.getValue()).entrySet()) {
                     if (row.getValue() != 0) {
                         held.append(' ').append(row.getKey()).append('=').append(row.getValue());
@@ -382,8 +383,7 @@ public class Host {
                 }
                 held.append(')');
             }
-            show("console", held.append(", values ").append(new TreeMap<String, Float>(console.service.values))
-                    .append(", levels ").append(console.service.levels).toString());
+            show("console", held.toString());
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
             String event = intent.getStringExtra("norrolio.gameconsole.services.SocialServiceFactory.LAUNCH_EVENT_KEY");
