@@ -218,6 +218,8 @@ public class Host {
                 .append(", reached ").append(GameState.persistentVars[0] / 2880).append('/')
                 .append(GameState.persistentVars[115] / 2880).append(", stars ")
                 .append(GameState.persistentVars[12] / 2880).append(',').append(GameState.persistentVars[13] / 2880)
+                .append(" (mode 2: ").append(GameState.persistentVars[137] / 2880).append(',')
+                .append(GameState.persistentVars[136] / 2880).append(')')
                 .append(", wallet ").append(GameState.persistentVars[101] / 2880)
                 .append(", sound ").append(GameState.persistentVars[112] == 2880 ? "on" : "off")
                 .append(", paused ").append(g.isPaused());

@@ -76,12 +76,17 @@ final class GameRun {
         return g().currentScreen == 2 && count(80) == 1 && count(234) == 1;
     }
 
-    /** Play, the mode 1 card (a swipe away), then the level icon at x, y and the button laid over it. */
+    /**
+     * Play, the card of the screen's mode (mode 1's a swipe away), then the level icon at x, y and
+     * the button laid over it.
+     */
     void level(int x, int y, int screen) {
         mainMenu();
         tap(238, 338);
         until("the mode board", GameRun::boardTakesInput);
-        swipe();
+        if (screen < 27) {
+            swipe();
+        }
         tap(240, 392);
         until("the level select", () -> count(83) == 12);
         tap(x, y);
@@ -90,14 +95,17 @@ final class GameRun {
         until("level screen " + screen, () -> g().currentScreen == screen && walker() != -1);
     }
 
-    /** Drops the walker, jumps it onto the ledge over the goal and waits for the level's end. */
+    /**
+     * Drops the walker, jumps it onto the ledge over the goal and waits for the level's end (in
+     * mode 2 the goal's touch on the way up ends it).
+     */
     void playLevel() {
         int walker = walker();
         tap(240, 600);
         until("the walker on the ground", () -> ((Integer) GameState.slotN.get(walker)).intValue() == 2880);
         int ground = y(walker);
         hold(240, 600);
-        until("the jump", () -> y(walker) < ground - 80 * 2880);
+        until("the jump", () -> count(92) > 0 || y(walker) < ground - 80 * 2880);
         touch(MotionEvent.ACTION_UP, 240, 600);
         until("the level's end", () -> count(92) > 0);
     }

@@ -1161,8 +1161,10 @@ public final class TickUpdater implements TickListener {
                                         } else {
                                             // Otherwise the full reset runs. It refreshes timers,
                                             // zeroes timeThresholds[20], and checks group 17. It
-                                            // then zeroes slotL and timeThresholds[6], resets
-                                            // levels and group 30, and moves the x positions.
+                                            // then zeroes slotL and timeThresholds[6], resets and
+                                            // completes the levels in group 19 (completeLevel keeps
+                                            // this mode's record and stars), clears group 30 and
+                                            // moves the x positions.
                                             // After that it hides members and group 221, and
                                             // returns groups 24 and 98 to cell and position (0,
                                             // 0). Groups 24, 98 and 25 are selected last.
@@ -1295,6 +1297,8 @@ public final class TickUpdater implements TickListener {
                                                     GameState.currentId = listBuf.data[tmpIndex];
 
                                                     ScheduleUpdater.resetLevel(GameState.currentId);
+
+                                                    ScheduleUpdater.completeLevel(GameState.currentId);
                                                 }
                                             }
 
