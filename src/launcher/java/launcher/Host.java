@@ -105,6 +105,16 @@ public class Host {
         if (device != null && new File(device).isDirectory()) {
             copy(new File(device).toPath(), app.getDataDir().toPath());
         }
+        List<String> lines = Files.readAllLines(new File(System.getProperty("launcher.script")).toPath());
+        // Console lines that open the script are the device's before the game starts.
+        int first = 0;
+        for (; first < lines.size() && (lines.get(first).trim().isEmpty() || lines.get(first).trim().startsWith("#")
+                || lines.get(first).trim().startsWith("console ")); first++) {
+            if (lines.get(first).trim().startsWith("console ")) {
+                say("> " + lines.get(first).trim());
+                step(lines.get(first).trim().split("\\s+"));
+            }
+        }
         ActivityController<LauncherActivity> launcher =
                 Robolectric.buildActivity(LauncherActivity.class).setup();
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();
@@ -117,8 +127,7 @@ public class Host {
         }
         run(1500);
         report();
-        List<String> lines = Files.readAllLines(new File(System.getProperty("launcher.script")).toPath());
-        for (String line : lines) {
+        for (String line : lines.subList(first, lines.size())) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -206,6 +215,10 @@ public class Host {
             console = Console.install(app, Integer.parseInt(w[1]));
             console.bootstrapped = true;
             console.apps.add(app.getPackageName());
+            // KEY=VALUE: progress the console already holds (from another device), by key.
+            for (int i = 2; i < w.length; i++) {
+                console.service.values.put(w[i].split("=")[0], Float.parseFloat(w[i].split("=")[1]));
+            }
             return true;
         case "crash":
             Thread thread = new Thread(() -> {
