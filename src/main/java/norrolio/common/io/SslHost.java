@@ -6,17 +6,15 @@ import java.net.Socket;
 import java.security.GeneralSecurityException;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.SchemeLayeredSocketFactory;
-import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
  * The https sockets of HttpExecutor: TLS over a plain socket, with the server's certificate checked
- * by TrustAllCertificates and its host name matched against that certificate.
+ * by TrustAllCertificates.
  */
 public class SslHost implements SchemeLayeredSocketFactory {
     private final SSLContext sslContext;
@@ -46,8 +44,6 @@ public class SslHost implements SchemeLayeredSocketFactory {
 
     @Override
     public Socket createLayeredSocket(Socket socket, String host, int port, HttpParams params) throws IOException {
-        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, true);
-        new BrowserCompatHostnameVerifier().verify(host, sslSocket);
-        return sslSocket;
+        return sslContext.getSocketFactory().createSocket(socket, host, port, true);
     }
 }

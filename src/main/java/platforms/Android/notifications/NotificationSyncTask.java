@@ -14,11 +14,11 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.cookie.DateParseException;
 import org.apache.http.impl.cookie.DateUtils;
 import org.json.JSONObject;
 
-import norrolio.common.io.HttpExecutor;
 import norrolio.common.io.StreamReader;
 import norrolio.common.services.sync.SyncAdapter;
 import norrolio.gameconsole.services.SocialServiceFactory;
@@ -38,7 +38,7 @@ public class NotificationSyncTask implements SyncAdapter {
 	 */
 	private static Bundle fetchNotificationsBundle() {
 		Bundle data = null;
-		HttpExecutor httpClient = new HttpExecutor();
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(System.getProperty("notifications.url", "https://notifications.example/game-notifications/android-market/notifications.json"));
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
@@ -85,7 +85,7 @@ public class NotificationSyncTask implements SyncAdapter {
 		boolean result = true;
 		try {
 			HttpHead httpHead = new HttpHead(System.getProperty("notifications.url", "https://notifications.example/game-notifications/android-market/notifications.json"));
-			HttpResponse response = new HttpExecutor().execute(httpHead);
+			HttpResponse response = new DefaultHttpClient().execute(httpHead);
 			StatusLine status = response.getStatusLine();
 			if (status != null && status.getStatusCode() == 200) {
 				try {

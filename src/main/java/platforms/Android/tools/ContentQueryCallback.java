@@ -52,6 +52,7 @@ class ContentQueryCallback
                // Reads column 1 although only one column was requested, so the projection must in
                // practice yield at least two columns.
                if(cursor.getLong(1) >= this.minimum[0]) {
+                  this.minimum[0] = cursor.getLong(1);
                   this.holder.setValue(this.reader.readValue(cursor,0));
                }
                else {
