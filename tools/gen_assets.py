@@ -96,13 +96,9 @@ FONT_COLOURS = [(255, 255, 255), (20, 20, 40), (255, 220, 40)]
 GLYPH_W, GLYPH_H, LINE_H = 12, 20, 24          # view pixels
 CHARS = [c for c in range(33, 127)]
 
-# Strings: placeholders, and the words the code tells; labels of the screens below from 444 on.
+# Strings: numbered placeholders, the URL slots; labels of the screens below from 444 on.
 N_STRINGS = 444
-KNOWN = {338: 'Back', 340: 'Edit', 352: 'High scores', 353: 'Score', 358: 'Reset the high scores?',
-         369: 'Reset', 370: 'Close', 391: 'List is locked', 395: 'Bad alignment', 396: 'Bad anchor',
-         397: 'image not found', 400: 'Bad text alignment', 401: 'Bad high score table',
-         402: 'Rotate the device to play'}
-KNOWN.update({i: 'https://example.com/' for i in range(427, 444)})
+KNOWN = {i: 'https://example.com/' for i in range(427, 444)}
 LABELS = ['LOADING', 'PLAY', 'MISSIONS', 'LEVELS', 'BACK', 'GOAL', 'LEVEL', 'TITLE', '']
 LBL = {s: N_STRINGS + i for i, s in enumerate(LABELS)}
 
