@@ -113,7 +113,7 @@ public final class FixedMath {
 
 
     public static long distance(long dx, long dy) {
-        return (long) Math.sqrt((double) dx * dx + (double) dy * dy);
+        return sqrt(dx * dx + dy * dy);
     }
 
     public static long max(long a, long b) {

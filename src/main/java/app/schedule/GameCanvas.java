@@ -217,7 +217,7 @@ public final class GameCanvas extends GameLoop {
 
 	/** Back in a level: to the main menu screen, where level select is. */
 	public void leaveLevel() {
-		setScreen(2, false, false);
+		setScreen(mainScreen, false, false);
 	}
 
 	/** Back or Menu on the main menu. */

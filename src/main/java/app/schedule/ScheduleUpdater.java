@@ -6498,23 +6498,6 @@ public final class ScheduleUpdater {
  */
 
 
-// This file is one part of a larger class. It holds scheduling and level-state handlers.
-// Members used here but declared in other parts:
-//   public static final void resetOverlays(int index)
-//   public static final void mapScale(int index, long value)
-//   public static final void renderLevelIcons(int index)
-//   public static final void resetLevelState(int index)
-//   public static final void decrementTicks(int index)
-//   public static final void setDayLabels(int index)
-//   public static final void arrangeLines(int index)
-//   public static final void layoutAt(int index, long value)
-//   public static final void buildRoute(int index, long value, long value2)
-//   public static final void clearSlotValue(int index)
-//   public static final void writeTextFields(int index, long value)
-//   public static final void showRatingDisplay(int index)
-//   public static final void setIfChanged(int index, long value)
-//   public static final void refreshAllGroups(int index)
-//   public static final void applyCountdown(int index, long value)
 
     /**
      * Raises persistentVars[111] by 2880, then creates three objects below the object at index
@@ -8861,9 +8844,6 @@ public final class ScheduleUpdater {
  */
 
 
-// The other parts of this class declare its remaining members.
-// Used here, declared in other parts:
-//   public static final void setOffset(int slot, long l, long l1)
 
     /**
      * Offsets the slot's sprite and its linked sprites by speed along angle and,
