@@ -26,11 +26,11 @@ import platforms.Android.SolonGame;
  * instrumentedPackages entry in its Config), as a new process would. Waits poll the game's own
  * state and give up after 30 s.
  */
-final class GameRun {
-    final ActivityController<SolonGame> game;
+public final class GameRun {
+    public final ActivityController<SolonGame> game;
     final Canvas canvas;
 
-    GameRun() {
+    public GameRun() {
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
         game = Robolectric.buildActivity(SolonGame.class, shadowOf(launcher.get()).getNextStartedActivity()).setup();
         canvas = Host.find(game.get().getWindow().getDecorView());
@@ -65,7 +65,7 @@ final class GameRun {
     }
 
     /** The main menu, from the launch or from any screen (Menu). */
-    void mainMenu() {
+    public void mainMenu() {
         if (g().currentScreen != 2) {
             key(KeyEvent.KEYCODE_MENU);
         }

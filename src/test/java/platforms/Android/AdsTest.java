@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -21,8 +22,14 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import com.google.ads.AdView;
 import com.millennialmedia.android.MMAdView;
 
-/** The banner the A/B choice picks, shown and hidden by the game's screens, refreshed on its timer. */
+import app.GameRun;
+
+/**
+ * The banner the A/B choice picks, shown and hidden by the game's screens, refreshed on its timer.
+ * Each test launches the game in a sandbox of its own (a new process), as GameRun does.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
 @LazyApplication(LazyLoad.ON)
 public class AdsTest {
     @Before
@@ -31,9 +38,10 @@ public class AdsTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "platform.ads1")
     public void firstNetworksBannerRefreshesWhileShownAndStopsWithTheGame() {
         choose(true);
-        ActivityController<SolonGame> game = GameStart.resumed();
+        ActivityController<SolonGame> game = onTheMainMenu();
         game.get().showAdsAtGravity(49);
         AdView banner = (AdView) game.get().adContainer.getChildAt(0);
         assertEquals(49, game.get().adContainer.getGravity());
@@ -51,9 +59,10 @@ public class AdsTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "platform.ads2")
     public void secondNetworksBannerShowsAgainAfterHidingAndRefreshes() {
         choose(false);
-        ActivityController<SolonGame> game = GameStart.resumed();
+        ActivityController<SolonGame> game = onTheMainMenu();
         game.get().showAds();
         MMAdView banner = (MMAdView) game.get().adContainer.getChildAt(0);
         game.get().hideAds();
@@ -63,6 +72,13 @@ public class AdsTest {
         idle(40);
         assertEquals(3, banner.requests);
         game.pause().stop().destroy();
+    }
+
+    /** The game launched and on its main menu, where no screen change hides the banner meanwhile. */
+    private static ActivityController<SolonGame> onTheMainMenu() {
+        GameRun run = new GameRun();
+        run.mainMenu();
+        return run.game;
     }
 
     private static void choose(boolean firstNetwork) {

@@ -16,16 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import com.google.android.apps.analytics.m;
 
+import app.GameRun;
 import norrolio.common.io.StorageLocator;
 import norrolio.common.logger.RemoteLogger;
 
 /** The install referrer, launches, pages and events reach the tracker and the remote log. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi", instrumentedPackages = "platform.analytics")
 @LazyApplication(LazyLoad.ON)
 public class AnalyticsTest {
     @Before
@@ -44,7 +47,7 @@ public class AnalyticsTest {
         tracker.referrer = null;
         tracker.pages.clear();
 
-        SolonGame game = GameStart.resumed().get();
+        SolonGame game = new GameRun().game.get();
         game.trackPage("/menu");
         String prefix = "/game_" + app.getPackageName().substring(app.getPackageName().lastIndexOf('.') + 1) + "/";
         assertEquals(referrer, tracker.referrer);

@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import app.GameRun;
 import app.core.GameApi;
 import app.core.GameState;
 import app.core.Scale;
@@ -29,8 +31,9 @@ import app.schedule.Services;
 import console.Console;
 import norrolio.gameconsole.services.SocialServiceAdapter;
 
-/** The game with the console app (its stand-in installed) and without it. */
+/** The game with the console app (its stand-in installed) and without it, each launched in a new process. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
 @LazyApplication(LazyLoad.ON)
 public class ConsoleTest {
     private static final String EVENT = "norrolio.gameconsole.services.SocialServiceFactory.LAUNCH_EVENT_KEY";
@@ -44,11 +47,12 @@ public class ConsoleTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "platform.console1")
     public void gameBindsTheConsoleServiceAndCallsItThroughTheBinder() {
         Console console = Console.install(app, 8);
         console.bootstrapped = true;
         console.service.values.put("bestScore@1", 2.5f);
-        ActivityController<SolonGame> game = GameStart.resumed();
+        ActivityController<SolonGame> game = new GameRun().game;
 
         assertTrue(game.get().socialService instanceof SocialServiceAdapter);
         assertEquals(2880, Scale.originX);
@@ -65,10 +69,11 @@ public class ConsoleTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "platform.console2")
     public void gameKeepsProgressInTheConsoleAndOpensItsPages() {
         Console console = Console.install(app, 8);
         console.bootstrapped = true;
-        ActivityController<SolonGame> game = GameStart.resumed();
+        ActivityController<SolonGame> game = new GameRun().game;
 
         GameState.persistentVars[0] = 5 * 2880;
         GameState.saveAll();
@@ -86,8 +91,9 @@ public class ConsoleTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "platform.console3")
     public void withoutTheConsoleTheGameRunsItsLocalService() {
-        ActivityController<SolonGame> game = GameStart.resumed();
+        ActivityController<SolonGame> game = new GameRun().game;
 
         assertEquals(0, Scale.originY);
         assertTrue(Services.isInitialized());
