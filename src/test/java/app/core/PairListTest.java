@@ -4,25 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.schedule.SpriteManager;
+import platforms.Android.SolonGame;
 
-/** The (slot, sprite id) lists that handlers walk under lock while other handlers change them. */
+/**
+ * The (slot, sprite id) lists that handlers walk under lock while other handlers change them, in
+ * a world over the game's loaded data (a bare Application, no game).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "rules.state")
 public class PairListTest {
-    static SpriteManager world;
+    SpriteManager world;
 
-    @BeforeClass
-    public static void bareWorld() {
-        if (GameState.dataIntRows == null) {
-            GameState.dataIntRows = new int[89][];
-            GameState.dataIntRows[88] = new int[292];
-        }
+    @Before
+    public void loadedData() {
+        ReflectionHelpers.setStaticField(SolonGame.class, "assetManager", RuntimeEnvironment.getApplication().getAssets());
+        GameState.loadStaticData();
         world = SpriteManager.getInstance();
     }
 
-    static int add() {
+    int add() {
         Sprite s = new Sprite();
         s.tileIndices = new short[0];
         return world.addSprite(s);

@@ -80,6 +80,7 @@ public class RemoteLogTest {
 
     @Test
     public void shippingWaitsForNetworkAndServerWithGrowingDelays() throws JSONException {
+        SolonGame game = Robolectric.buildActivity(SolonGame.class).create().get();
         Application app = RuntimeEnvironment.getApplication();
         RemoteLogger logger = RemoteLogger.getInstance();
         File shippable = StorageLocator.getStorageFile(app, "shippableLog.txt");
@@ -92,9 +93,10 @@ public class RemoteLogTest {
         assertTrue(shippable.length() > 0);
         assertEquals(10000, Device.delay(Device.alarm(app, DEFERRED)));
 
-        // A deferred alarm that finds no network makes the next one wait ten times longer.
+        // A deferred alarm that finds no network makes the next one, set by the game's next
+        // line, wait ten times longer.
         Device.fire(app, Device.alarm(app, DEFERRED));
-        logger.scheduleDeferredDump();
+        game.trackPage("offline");
         assertEquals(100000, Device.delay(Device.alarm(app, DEFERRED)));
 
         // Online, but the server fails: the log is kept and the delay grows again.
@@ -104,7 +106,7 @@ public class RemoteLogTest {
         Device.runStartedService(app, LoggingService.class);
         server.down = false;
         assertTrue(shippable.length() > 0);
-        logger.scheduleDeferredDump();
+        game.trackPage("server down");
         assertEquals(1000000, Device.delay(Device.alarm(app, DEFERRED)));
 
         // The server is back: the kept log is shipped and the delay is reset.
@@ -112,7 +114,7 @@ public class RemoteLogTest {
         Device.runStartedService(app, LoggingService.class);
         assertEquals("WARN", received("kept until shipped").getString("LL"));
         assertFalse(shippable.exists());
-        logger.scheduleDeferredDump();
+        game.trackPage("shipped");
         assertEquals(10000, Device.delay(Device.alarm(app, DEFERRED)));
     }
 }
