@@ -52,7 +52,11 @@ public class ConsoleTest {
         Console console = Console.install(app, 8);
         console.bootstrapped = true;
         console.service.values.put("bestScore@1", 2.5f);
+        console.service.values.put("levelReached@1", 6f);
         ActivityController<SolonGame> game = new GameRun().game;
+        // The progress the console holds is read back as the game sets up.
+        assertEquals(6 * 2880, GameState.persistentVars[0]);
+        assertEquals(7200, GameState.persistentVars[1]);
 
         assertTrue(game.get().socialService instanceof SocialServiceAdapter);
         assertEquals(2880, Scale.originX);
@@ -60,8 +64,6 @@ public class ConsoleTest {
         assertEquals(Collections.singleton(3), console.service.levels);
         assertTrue(GameApi.queryFlag(3 * 2880));
         assertFalse(GameApi.queryFlag(4 * 2880));
-        GameApi.queryItemSize(1, 1);
-        assertEquals(7200, GameState.persistentVars[1]);
         GameApi.queryItemSize(2, 1);
         assertEquals(0, GameState.persistentVars[2]);
         game.pause();
@@ -98,7 +100,8 @@ public class ConsoleTest {
         assertEquals(0, Scale.originY);
         assertTrue(Services.isInitialized());
         assertTrue(GameApi.checkName("anyone"));
-        GameState.persistentVars[0] = 2880;
+        // The local service holds no progress: the saved record (here the defaults) stands.
+        assertEquals(2880, GameState.persistentVars[0]);
         GameState.saveAll();
         game.get().openMissionPage();
         game.pause().stop().destroy();
