@@ -34,7 +34,8 @@ public class MainMenuTest {
         run.tap(110, 760);
         until("the more games panel", () -> count(166) == 1 && count(165) == 2 && count(80) == 0);
         run.tap(238, 610);
-        until("the menu back", () -> count(166) == 0 && count(165) == 0 && count(80) == 1);
+        until("the menu back, laid once", () -> count(166) == 0 && count(165) == 0 && count(80) == 1
+                && count(233) == 1 && count(151) == 1);
         run.tap(238, 544);
         until("the console's download prompt", () -> count(214) == 7);
         run.tap(94, 534);
@@ -46,7 +47,7 @@ public class MainMenuTest {
         run.tap(240, 392);
         until("mode 1's level select", () -> GameState.persistentVars[38] == 2880 && count(83) == 12);
         run.tap(46, 754);
-        until("the board again", () -> GameRun.boardTakesInput() && count(83) == 0);
+        until("the board again, one Back button", () -> GameRun.boardTakesInput() && count(83) == 0 && count(107) == 1);
         run.tap(240, 392);
         until("mode 2's level select", () -> GameState.persistentVars[38] == 5760 && count(83) == 12);
         run.tap(106, 234);
