@@ -2636,6 +2636,17 @@ public final class ScheduleUpdater {
         int savedChild = GameState.currentId;
         IntList savedHandler = GameState.handlerA;
         GameState.scratchA = entity;
+        // The board and the level select share this Back button: the one standing goes before
+        // the next is laid, so a Back from a level select leaves one.
+        IntList standing = SpriteManager.groups[107];
+        SpriteManager.groupLocks[107]++;
+        for (int i = 0; i < standing.size; i++) {
+            if (standing.data[i] != -1) {
+                GameState.currentId = standing.data[i];
+                GameApi.selectItem(eng, GameState.currentId, true);
+            }
+        }
+        if (--SpriteManager.groupLocks[107] < 0) SpriteManager.groupLocks[107] = 0;
         {
             int ch821;
             int savedEntity821;
@@ -4479,6 +4490,21 @@ public final class ScheduleUpdater {
       SpriteManager q=GameCanvas.instance.renderer;
       int         scratch_a1 = GameState.scratchA  ; int active_id1 = GameState.currentId  ;IntList handler_a1 = GameState.handlerA;
       GameState.scratchA   = p;
+      // A closing panel lays the menu out again (the removal rules of types 166, 235, 240 and 241
+      // in SpriteManager.redrawDirty) over what its opener left standing; that goes first, so
+      // each of these items stands once.
+      int[] menuGroups = {80, 161, 233, 151, 195, 234};
+      for (int g = 0; g < menuGroups.length; g++) {
+          IntList standing = SpriteManager.groups[menuGroups[g]];
+          SpriteManager.groupLocks[menuGroups[g]]++;
+          for (int i = 0; i < standing.size; i++) {
+              if (standing.data[i] != -1) {
+                  GameState.currentId = standing.data[i];
+                  GameApi.selectItem(q, GameState.currentId, true);
+              }
+          }
+          if (--SpriteManager.groupLocks[menuGroups[g]] < 0) SpriteManager.groupLocks[menuGroups[g]] = 0;
+      }
 
       int         dividerline = q.addSprite(Sprite.create(GameState.dataShortRows[86],80,6,131,41,   JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE,GameState.dataIntRows[1] , false));
 
