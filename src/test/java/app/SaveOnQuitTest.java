@@ -33,7 +33,8 @@ public class SaveOnQuitTest {
         run.playLevel();
         int stars = GameState.persistentVars[12];
         int wallet = GameState.persistentVars[101];
-        run.key(KeyEvent.KEYCODE_BACK);
+        // The completion panel's menu button (34) leaves the level and keeps the record.
+        run.tap(290, 530);
         until("the level left through the loading screen", () -> g().currentScreen == 0);
         until("the main menu", GameRun::mainMenuShown);
         run.key(KeyEvent.KEYCODE_BACK);

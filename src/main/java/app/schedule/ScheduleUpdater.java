@@ -15214,7 +15214,7 @@ public final class ScheduleUpdater {
  * Updates per-index scheduling state and places marker sprites for a script slot, with every
  * routine reading and writing the shared GameState statics instead of taking and returning values.
  * updateIntervalMaxima records a slot's value in one persistentVars cell picked by
- * timeThresholds[0], and flags the slot in slotL when that value is a new low. drawMoonMarkers
+ * timeThresholds[0], and flags the slot in slotG when that value is a new low. drawMoonMarkers
  * reads that flag to decide whether to call drawSunMarker, so the flag must already be set for the
  * same index. The drawing routines load sprites, make each sprite the current index while
  * positioning it, and then restore the caller's index. refreshDependentEntries advances a slot
@@ -15254,7 +15254,7 @@ public final class ScheduleUpdater {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[135]) {
                             // This 2880 flag is what drawMoonMarkers checks before it draws the
                             // sun marker for this index.
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             // The narrowing cast leaves the value unchanged, because it came from
                             // an int before being widened into the long cell.
                             GameState.persistentVars[135] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
@@ -15263,77 +15263,77 @@ public final class ScheduleUpdater {
                 } else if (GameState.timeThresholds[0] == 5760L) {
                     if (GameState.persistentVars[2] > 0L) {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[2]) {
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             GameState.persistentVars[2] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                         }
                     } else GameState.persistentVars[2] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                 } else if (GameState.timeThresholds[0] == 8640L) {
                     if (GameState.persistentVars[3] > 0L) {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[3]) {
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             GameState.persistentVars[3] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                         }
                     } else GameState.persistentVars[3] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                 } else if (GameState.timeThresholds[0] == 11520L) {
                     if (GameState.persistentVars[4] > 0L) {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[4]) {
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             GameState.persistentVars[4] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                         }
                     } else GameState.persistentVars[4] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                 } else if (GameState.timeThresholds[0] == 14400L) {
                     if (GameState.persistentVars[5] > 0L) {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[5]) {
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             GameState.persistentVars[5] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                         }
                     } else GameState.persistentVars[5] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                 } else if (GameState.timeThresholds[0] == 17280L) {
                     if (GameState.persistentVars[6] > 0L) {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[6]) {
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             GameState.persistentVars[6] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                         }
                     } else GameState.persistentVars[6] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                 } else if (GameState.timeThresholds[0] == 20160L) {
                     if (GameState.persistentVars[7] > 0L) {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[7]) {
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             GameState.persistentVars[7] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                         }
                     } else GameState.persistentVars[7] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                 } else if (GameState.timeThresholds[0] == 23040L) {
                     if (GameState.persistentVars[8] > 0L) {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[8]) {
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             GameState.persistentVars[8] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                         }
                     } else GameState.persistentVars[8] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                 } else if (GameState.timeThresholds[0] == 25920L) {
                     if (GameState.persistentVars[9] > 0L) {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[9]) {
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             GameState.persistentVars[9] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                         }
                     } else GameState.persistentVars[9] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                 } else if (GameState.timeThresholds[0] == 28800L) {
                     if (GameState.persistentVars[10] > 0L) {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[10]) {
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             GameState.persistentVars[10] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                         }
                     } else GameState.persistentVars[10] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                 } else if (GameState.timeThresholds[0] == 31680L) {
                     if (GameState.persistentVars[39] > 0L) {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[39]) {
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             GameState.persistentVars[39] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                         }
                     } else GameState.persistentVars[39] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                 } else if (GameState.timeThresholds[0] == 34560L) {
                     if (GameState.persistentVars[40] > 0L) {
                         if ((long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue() < GameState.persistentVars[40]) {
-                            GameState.slotL.put(GameState.scratchA, new Integer(2880));
+                            GameState.slotG.put(GameState.scratchA, new Integer(2880));
                             GameState.persistentVars[40] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
                         }
                     } else GameState.persistentVars[40] = (int) (long) ((Integer) GameState.slotM.get(GameState.scratchA)).intValue();
@@ -15423,8 +15423,8 @@ public final class ScheduleUpdater {
         GameState.scratchA = secondCallerIndex;
         GameState.secondaryId = secondCallerSlot;
         // Reads the flag for the method's own index, which the inner restore has just put back.
-        // Unboxing assumes slotL has an entry for that index.
-        if (((Integer) GameState.slotL.get(GameState.scratchA)).intValue() == 2880L) drawSunMarker(GameState.scratchA);
+        // Unboxing assumes slotG has an entry for that index.
+        if (((Integer) GameState.slotG.get(GameState.scratchA)).intValue() == 2880L) drawSunMarker(GameState.scratchA);
         GameState.scratchA = previousIndex;
         GameState.currentId = previousSelected;
         GameState.handlerA = previousList;
@@ -15464,7 +15464,7 @@ public final class ScheduleUpdater {
         GameApi.setCells(GameState.persistenceHandler, (int) (JitterTimer.getPeriodTicks(registry) + (2880L * JitterTimer.getShortSpan(GameCanvas.instance)) / 5760L - (2880L * JitterTimer.getWidthAt(registry, GameState.scratchA)) / 5760L), (int) (JitterTimer.getCycleTicks(registry) + (2880L * JitterTimer.getLongSpan(GameCanvas.instance)) / 5760L + JitterTimer.getHeightAt(registry, GameState.scratchA) * 4320L / 2880L + 57600L + 28800L));
         // Flags the centre sprite's index with the same 2880 value that drawMoonMarkers tests, not
         // the method's own index.
-        GameState.slotL.put(GameState.scratchA, new Integer(2880));
+        GameState.slotG.put(GameState.scratchA, new Integer(2880));
         GameState.scratchA = secondCallerIndex;
         GameState.secondaryId = secondCallerSlot;
         // Built directly through Sprite.create and registered with addSprite instead of going
