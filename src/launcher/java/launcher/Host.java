@@ -108,11 +108,13 @@ public class Host {
         List<String> lines = Files.readAllLines(new File(System.getProperty("launcher.script")).toPath());
         // Console lines that open the script are the device's before the game starts.
         int first = 0;
-        for (; first < lines.size() && (lines.get(first).trim().isEmpty() || lines.get(first).trim().startsWith("#")
-                || lines.get(first).trim().startsWith("console ")); first++) {
-            if (lines.get(first).trim().startsWith("console ")) {
-                say("> " + lines.get(first).trim());
-                step(lines.get(first).trim().split("\\s+"));
+        for (; first < lines.size(); first++) {
+            String line = lines.get(first).trim();
+            if (line.startsWith("console ")) {
+                say("> " + line);
+                step(line.split("\\s+"));
+            } else if (!line.isEmpty() && !line.startsWith("#")) {
+                break;
             }
         }
         ActivityController<LauncherActivity> launcher =
