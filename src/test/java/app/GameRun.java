@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.core.GameState;
 import app.core.IntList;
+import app.core.Sprite;
 import app.schedule.GameCanvas;
 import app.schedule.SpriteManager;
 import launcher.Host;
@@ -105,7 +106,11 @@ public final class GameRun {
         until("the walker on the ground", () -> ((Integer) GameState.slotN.get(walker)).intValue() == 2880);
         int ground = y(walker);
         hold(240, 600);
-        until("the jump", () -> count(92) > 0 || y(walker) < ground - 80 * 2880);
+        // The game loop may end the level and remove the walker between two looks at it.
+        until("the jump", () -> {
+            Sprite s = g().renderer.getSprite(walker);
+            return count(92) > 0 || s == null || s.renderer.getAnchorY() < ground - 80 * 2880;
+        });
         touch(MotionEvent.ACTION_UP, 240, 600);
         until("the level's end", () -> count(92) > 0);
     }
