@@ -16,8 +16,8 @@ import app.schedule.SpriteManager;
 
 /**
  * Job 2: the main menu's buttons: sound off and on, more games and missions with no console (the
- * game's own panel, the console's download prompt), play to the mode board and the level select
- * of either mode, and a level of mode 2 with its moving platform.
+ * game's own panel, the console's download prompt), play to the mode board (and Back from it) and
+ * the level select of either mode, and a level of mode 2 with its moving platform.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi", instrumentedPackages = "jobs.menu")
@@ -41,6 +41,11 @@ public class MainMenuTest {
         run.tap(94, 534);
         until("the prompt closed", () -> count(214) == 0);
 
+        run.tap(238, 338);
+        until("the mode board", GameRun::boardTakesInput);
+        run.tap(46, 754);
+        until("the menu back from the board, its ground laid once", () -> count(80) == 1 && count(50) == 1
+                && count(196) == 1);
         run.tap(238, 338);
         until("the mode board", GameRun::boardTakesInput);
         run.swipe();

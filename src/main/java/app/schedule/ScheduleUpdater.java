@@ -4622,6 +4622,20 @@ public final class ScheduleUpdater {
 	  SpriteManager q=GameCanvas.instance.renderer;
       int         scratch_a1 = GameState.scratchA  ; int active_id1 = GameState.currentId  ;IntList handler_a1 = GameState.handlerA;
       GameState.scratchA   = p;
+      // The board keeps these two standing and its Back lays the menu out again
+      // (toggleMode, layoutTitleBars); the standing ones go first, so each stands once.
+      int[] groundGroups = {50, 196};
+      for (int g = 0; g < groundGroups.length; g++) {
+          IntList standing = SpriteManager.groups[groundGroups[g]];
+          SpriteManager.groupLocks[groundGroups[g]]++;
+          for (int i = 0; i < standing.size; i++) {
+              if (standing.data[i] != -1) {
+                  GameState.currentId = standing.data[i];
+                  GameApi.selectItem(q, GameState.currentId, true);
+              }
+          }
+          if (--SpriteManager.groupLocks[groundGroups[g]] < 0) SpriteManager.groupLocks[groundGroups[g]] = 0;
+      }
 
       CommandDispatch dispatcher=CommandDispatch.instance;
       int t_event = CommandDispatch.dispatch(50, JitterTimer.getPeriodTicks(q), JitterTimer.getCycleTicks(q), Integer.MAX_VALUE, false, 6, true);
