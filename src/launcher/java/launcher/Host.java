@@ -2,6 +2,7 @@ package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +25,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -42,6 +46,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystem;
 
 import app.core.GameState;
 import app.core.Sprite;
@@ -55,6 +60,7 @@ import console.Console;
 import norrolio.Device;
 import norrolio.gameconsole.services.IntentService;
 import platforms.Android.Canvas;
+import platforms.Android.GameApplication;
 import platforms.Android.LauncherActivity;
 import platforms.Android.SolonGame;
 import standin.GlStandIn;
@@ -71,12 +77,17 @@ import standin.NotificationServer;
  * would give them.
  *
  * Script lines: tap X Y | hold X Y | release [X Y] (moving there first) | key back | key menu |
- * wait MS | pause | resume | ui (the app.ui example) | alarms | referrer TEXT | console VERSION |
- * crash TEXT | quit. Blank lines and lines starting with # are skipped. Coordinates are surface
- * pixels.
+ * wait MS | pause | resume | ui (the app.ui example) | alarms | notification | link URL |
+ * referrer TEXT | console VERSION | crash TEXT | quit. Blank lines and lines starting with # are
+ * skipped. Coordinates are surface pixels.
+ *
+ * The device's clock is set to the time of day, and the alarm-driven jobs (the notifications and
+ * sync packages, instrumented) read it as their wall clock, so an alarm's time comes for them when
+ * it goes off; the game loop keeps the machine's clock.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+@Config(qualifiers = "w480dp-h800dp-port-mdpi",
+        instrumentedPackages = { "platforms.Android.notifications", "norrolio.common.services.sync" })
 @LazyApplication(LazyLoad.ON)
 public class Host {
     private Application app;
@@ -88,6 +99,8 @@ public class Host {
     private int linesShown, pagesShown;
     private boolean killed;
     private ActivityController<SolonGame> game;
+    /** The activity a notification opened over the game, while it is open. */
+    private ActivityController<? extends Activity> page;
     private Canvas canvas;
     private int shownScreen = Integer.MIN_VALUE;
     private float holdX, holdY;
@@ -99,6 +112,7 @@ public class Host {
         notificationServer = new NotificationServer(new File(Host.class.getResource("/standin/notifications.json").toURI()));
         System.setProperty("log.upload.url", logServer.url());
         System.setProperty("notifications.url", notificationServer.url());
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         say("stand-ins: log server " + logServer.url() + ", notifications server " + notificationServer.url());
         app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("launcher.device");
@@ -157,7 +171,7 @@ public class Host {
     }
 
     /** Carries out one script line; false ends the script. */
-    private boolean step(String[] w) throws InterruptedException {
+    private boolean step(String[] w) throws Exception {
         String text = String.join(" ", Arrays.copyOfRange(w, 1, w.length));
         switch (w[0]) {
         case "tap":
@@ -206,6 +220,12 @@ public class Host {
         case "alarms":
             alarms();
             return true;
+        case "notification":
+            tapNotification();
+            return true;
+        case "link":
+            link(w[1]);
+            return true;
         case "referrer":
             app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
                     .putExtra("referrer", text));
@@ -239,14 +259,88 @@ public class Host {
         }
     }
 
-    /** Delivers every alarm the game has set, in order of its time, and runs the services they start. */
+    /**
+     * Delivers every alarm the game has set, in order of its time, and runs the services they
+     * start. The device's clocks move to a second past each alarm's time first, as a device
+     * delivers an alarm at or after it.
+     */
     private void alarms() {
         List<ScheduledAlarm> alarms = new ArrayList<ScheduledAlarm>(shadowOf(alarmManager()).getScheduledAlarms());
-        alarms.sort(Comparator.comparingInt((ScheduledAlarm a) -> a.type).thenComparingLong(a -> a.triggerAtTime));
+        alarms.sort(Comparator.comparingLong(Host::in));
         for (ScheduledAlarm alarm : alarms) {
             say("  alarm " + action(alarm));
+            if (in(alarm) + 1000 > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(in(alarm) + 1000));
+            }
             Device.fire(app, alarm);
             runServices();
+        }
+    }
+
+    /** Milliseconds from now to the alarm, on the device clock it was set on. */
+    private static long in(ScheduledAlarm alarm) {
+        boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+        return alarm.triggerAtTime - (wall ? ShadowSystem.currentTimeMillis() : SystemClock.elapsedRealtime());
+    }
+
+    /**
+     * A tap on the game's notification in the shade: its content intent is sent, the shade drops
+     * it if it cancels itself, and the activity it starts is followed.
+     */
+    private void tapNotification() throws Exception {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification[] posted = shadowOf(notifications).getActiveNotifications();
+        if (posted.length == 0) {
+            throw new IllegalStateException("no notification posted");
+        }
+        Notification n = posted[0].getNotification();
+        if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            notifications.cancel(posted[0].getTag(), posted[0].getId());
+        }
+        n.contentIntent.send();
+        run(300);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            say("  the notification opens " + describe(intent));
+            return;
+        }
+        // The game's own activity comes over the game, which pauses while it is open.
+        game.pause();
+        page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        run(300);
+        WebView view = find(page.get().getWindow().getDecorView(), WebView.class);
+        say("  opened " + intent.getComponent().getShortClassName()
+                + (view != null ? ", page " + shadowOf(view).getLastLoadedUrl() : ""));
+        closeIfFinished();
+    }
+
+    /**
+     * A tap on a link in the open page: the WebView hands it to its client first, and loads it
+     * only if the client leaves it.
+     */
+    private void link(String url) {
+        WebView view = page == null ? null : find(page.get().getWindow().getDecorView(), WebView.class);
+        if (view == null) {
+            throw new IllegalStateException("no page open");
+        }
+        if (shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+            say("  the page took the link; notifications " + (((GameApplication) app).getNotificationManager().isSyncEnabled() ? "on" : "off"));
+        } else {
+            view.loadUrl(url);
+            say("  the link left to the page, which loads " + shadowOf(view).getLastLoadedUrl());
+        }
+        run(300);
+        closeIfFinished();
+    }
+
+    /** Once the page has finished, it goes and the game resumes. */
+    private void closeIfFinished() {
+        if (page.get().isFinishing()) {
+            page.pause().stop().destroy();
+            page = null;
+            say("  the page closed");
+            game.resume();
+            run(300);
         }
     }
 
@@ -375,14 +469,14 @@ public class Host {
                 + notificationServer.gets + " GET");
         StringBuilder notes = new StringBuilder("notifications posted:");
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            notes.append(" \"").append(n.tickerText).append('"');
+            notes.append(" \"").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('"');
         }
         show("notifications", notes.toString());
         StringBuilder alarms = new StringBuilder("alarms pending:");
         StringBuilder times = new StringBuilder();
         for (ScheduledAlarm alarm : shadowOf(alarmManager()).getScheduledAlarms()) {
-            long in = alarm.triggerAtTime - (alarm.type == AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
-            alarms.append(' ').append(action(alarm)).append(" in ").append(in / 1000).append(" s");
+            alarms.append(' ').append(action(alarm)).append(" in ").append(in(alarm) / 1000).append(" s");
             times.append(alarm.triggerAtTime).append(' ');
         }
         if (!times.toString().equals(shown.put("alarm times", times.toString()))) {
@@ -403,9 +497,20 @@ public class Host {
             show("console", held.toString());
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
-            String event = intent.getStringExtra("norrolio.gameconsole.services.SocialServiceFactory.LAUNCH_EVENT_KEY");
-            say("  started " + intent.getComponent().getShortClassName() + (event != null ? " " + event : ""));
+            say("  started " + describe(intent));
         }
+    }
+
+    /** An activity intent as it reads: its class and launch event, or what it views. */
+    private static String describe(Intent intent) {
+        if (intent == null) {
+            return "nothing";
+        }
+        if (intent.getComponent() == null) {
+            return intent.getAction() + " " + intent.getDataString();
+        }
+        String event = intent.getStringExtra("norrolio.gameconsole.services.SocialServiceFactory.LAUNCH_EVENT_KEY");
+        return intent.getComponent().getShortClassName() + (event != null ? " " + event : "");
     }
 
     /** Prints the line under its topic when it is not the one printed last. */
