@@ -18,7 +18,7 @@ import app.schedule.GameLoop;
 
 /**
  * Job 4: pause and resume through the activity's lifecycle, and the Back and Menu keys on the
- * title, in a level, while paused and on the main menu.
+ * title, on the mode board, in a level, while paused and on the main menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi", instrumentedPackages = "jobs.keys")
@@ -29,6 +29,10 @@ public class PauseAndKeysTest {
         run.key(KeyEvent.KEYCODE_MENU);
         until("the loading screen", () -> g().currentScreen == 0);
         until("the main menu", GameRun::mainMenuShown);
+        run.tap(238, 338);
+        until("the mode board", GameRun::boardTakesInput);
+        run.key(KeyEvent.KEYCODE_BACK);
+        until("the main menu from the board, the game going on", GameRun::mainMenuShown);
         run.level(106, 234, 3);
 
         run.game.pause();

@@ -1,6 +1,7 @@
 package app.schedule;
 
 import app.core.GameApi;
+import app.core.GameState;
 import app.core.Sprite;
 import app.core.TickListener;
 import app.scheduler.Command;
@@ -136,6 +137,10 @@ public final class GameCanvas extends GameLoop {
 		renderer.clear();
 		EventScheduler.getInstance().clear();
 		pendingEvents.removeAllElements();
+		if (cur == mainScreen) {
+			// The menu screen is laid afresh: no board or level select yet, as at the start.
+			GameState.timeThresholds[7] = 0;
+		}
 		switch (cur) {
 		case 0: CommandDispatch.initStage0(); break;
 		case 1: CommandDispatch.initStage1(); break;
@@ -206,8 +211,12 @@ public final class GameCanvas extends GameLoop {
 		return currentScreen > 2;
 	}
 
+	/**
+	 * The main menu: its screen with neither the mode board (timeThresholds[7] 5760) nor a level
+	 * select (8640) laid on it.
+	 */
 	public boolean isMainMenuShown() {
-		return currentScreen == mainScreen;
+		return currentScreen == mainScreen && GameState.timeThresholds[7] != 5760 && GameState.timeThresholds[7] != 8640;
 	}
 
 	/** Back while paused. */
