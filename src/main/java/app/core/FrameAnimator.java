@@ -312,8 +312,8 @@ public final class FrameAnimator implements Callback
             for (int i = 0; i < points.length - 2; i += 2)
             {
                 g.fillTriangleA(Scale.toPixelsCeil(points[i], false) + px, Scale.toPixelsCeilY(
-                    points[i + 1], false) + py, Scale.toPixelsCeil(points[i + 2], true) + px,
-                    Scale.toPixelsCeilY(points[i + 3], true) + py);
+                    points[i + 1], false) + py, Scale.toPixelsCeil(points[i + 2], false) + px,
+                    Scale.toPixelsCeilY(points[i + 3], false) + py);
             }
         }
     }
@@ -373,7 +373,12 @@ public final class FrameAnimator implements Callback
             case 5: // primary color
                 System.arraycopy(val, 0, colorSlots[frames[i][5]], 0, 3);
                 return;
-            case 6: // secondary color
+            case 6: // secondary color, or the point list of a loop slot
+                if (frames[i][0] == OP_LOOP)
+                {
+                    loopFrames[frames[i][6]] = val;
+                    return;
+                }
                 System.arraycopy(val, 0, paintSlots[frames[i][6]], 0, 3);
                 return;
             default:
