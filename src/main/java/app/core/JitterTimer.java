@@ -51,9 +51,9 @@ public final class JitterTimer
             if (random == null)
                 random = new Random();
             max -= min;
-            // Gives min + [0, max - min). abs of Integer.MIN_VALUE stays negative, so once in a
-            // while the result can fall below min.
-            min += Math.abs(random.nextInt()) % max;
+            // Gives min + [0, max - min). The sign bit is masked off, so the draw is never
+            // negative.
+            min += (random.nextInt() & Integer.MAX_VALUE) % max;
         }
         return min;
     }
