@@ -124,7 +124,7 @@ public abstract class
         nextAction = 0;
         onSlew(path[0], path[1]);
       }
-      else if (state == 3) {
+      else if (state == 3 && path.length >= 10) {
         state = 4;
         index = path.length - 5 - 5;
         segIndex = index;
@@ -271,6 +271,8 @@ public abstract class
       scaleY = savedScaleY;
 
       if (elapsedSteps < segLength) {
+        fracX = 0L;
+        fracY = 0L;
         advance(elapsedSteps);
       }
       else if (elapsedSteps >= segLength) {
@@ -420,6 +422,10 @@ public abstract class
     if (path != null) {
       speedFactorX += delta;
       updateSegment(segIndex);
+      savedRateX = getRateX();
+      savedRateY = getRateY();
+      savedScaleX = scaleX;
+      savedScaleY = scaleY;
     }
     else if (getRateX() == 0) {
       if (getRateY() != 0) {
