@@ -138,7 +138,7 @@ public class SpriteMask {
                 }
                 windowA = bits[++thisWord];
                 // Right part: the rest of other's word against this mask's next word.
-                if ((windowB << invShift & windowA) != 0) {
+                if (shift != 0 && (windowB << invShift & windowA) != 0) {
                     return true;
                 }
                 scanX += shift;
