@@ -197,12 +197,16 @@ public abstract class TiledScroller extends MotionController
 	
 	/**
 	 * Refetches only the edge columns and rows that the shift exposed; a shift as large as the
-	 * grid is reduced with %.
+	 * grid redraws every cell.
 	 */
 	public void wrapShift(int dx, int dy) {
 		int xShift = dx % getCols();
 		int yShift = dy % getRows();
 		onWrap(xShift, yShift);
+		if (Math.abs(dx) >= getCols() || Math.abs(dy) >= getRows()) {
+			redrawAll();
+			return;
+		}
 		if (xShift > 0) {
 			for (int y = 0; y < getRows(); y++)
 				for (int x = getCols() - 1; x > (getCols() - 1 - xShift); x--)
