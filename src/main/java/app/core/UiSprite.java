@@ -44,7 +44,7 @@ public final class UiSprite extends MotionController implements Callback
                 n = 7;
                 break;
             case 6:
-                n = 2;
+                n = 4;
                 break;
             case 7:
                 n = 5;
