@@ -747,7 +747,7 @@ public final class CommandDispatch {
                                 GameState.persistentVars[44]+GameState.persistentVars[45]+ GameState.persistentVars[46]+ GameState.persistentVars[47]+ GameState.persistentVars[48]
                                 +GameState.persistentVars[49]+ GameState.persistentVars[50]+ GameState.persistentVars[51]+ GameState.persistentVars[52])));
                         GameState.slotL.put(GameState.scratchA,new Integer((int)((long)GameState.persistentVars[77]+GameState.persistentVars[78]+ GameState.persistentVars[79]+
-                                GameState.persistentVars[80] + GameState.persistentVars[81]+ GameState.persistentVars[80]+
+                                GameState.persistentVars[80] +
                                 GameState.persistentVars[81]+ GameState.persistentVars[82]+ GameState.persistentVars[83]+ GameState.persistentVars[84]+
                                 GameState.persistentVars[85]+ GameState.persistentVars[86]+GameState.persistentVars[87]+ GameState.persistentVars[88])));
                         GameState.slotK.put(GameState.scratchA,new Integer((int)((long)GameState.persistentVars[89]+ GameState.persistentVars[90]+ GameState.persistentVars[91]+
