@@ -595,9 +595,9 @@ public abstract class GameLoop implements Runnable
 
 		// We don't fit in any of the anchors, use the closest.
 		if ( minIndex == -1 ) {
-			// With no anchor fitting, fitsView is left as it was, so no enter-landscape or
-			// enter-portrait event fires.
+			// With no anchor fitting, the surface does not fit the view.
 			currentPoint = anchors[closestIndex];
+			this.fitsView = false;
 		} else {
 			// Set the anchor point to the best result we could find.
 			currentPoint = anchors[minIndex];
@@ -811,7 +811,9 @@ public abstract class GameLoop implements Runnable
 
 				// Clear all event flags.
 				clearEventFlags();
-				pendingEventType = -1;
+				if ( currentScene == null ) {
+					pendingEventType = -1;
+				}
 
 				long breakTime = System.currentTimeMillis();
 				// After 150 ms of catch-up, the loop sleeps for 1 ms so other threads are not
