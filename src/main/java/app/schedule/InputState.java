@@ -56,9 +56,9 @@ public final class InputState implements TickListener
 	private void updateKeyTimers(int keyState) {
 
 		for ( int nBit = 0; nBit < 32; nBit++ ) {
-			// The % 2 test misses bit 31, because shifting a negative value right keeps it
-			// negative and the remainder comes out as -1.
-			if ( ((keyState >> nBit) % 2) == 1 ) {
+			// The unsigned shift keeps each shifted value non-negative, so the % 2 test
+			// also covers bit 31.
+			if ( ((keyState >>> nBit) % 2) == 1 ) {
 				// build press information
 				if ( pressTime[nBit] != -1 ) {
 					// Press times move forward in 100-tick steps, so the pressed bit is set for
@@ -73,6 +73,7 @@ public final class InputState implements TickListener
 					pressTime[nBit] = elapsedTime;
 				}
 			} else {
+				pressedKeys &= ~( 1 << nBit );
 				pressTime[nBit] = -1;
 			}
 		}
@@ -91,8 +92,8 @@ public final class InputState implements TickListener
 	 */
 	private void clearKeys() {
 		previousKeys = currentKeys = 0;
-		// All bits are set to mark every key as pressed after a reset.
-		pressedKeys = -1;
+		// All bits are cleared so no key reads as pressed after a reset.
+		pressedKeys = 0;
 	}
 
 	private void mergeKeys() {
