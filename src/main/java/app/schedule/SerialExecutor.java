@@ -30,7 +30,7 @@ public final class SerialExecutor {
 	/**
 	 * Worker thread.
 	 */
-	private Thread workerThread = null;
+	private volatile Thread workerThread = null;
 
 	/**
 	 * Creates a new serial executor.
@@ -66,8 +66,8 @@ public final class SerialExecutor {
 			lock.lock();
 
 			// Wait for slot.
-			if ( pending != null ) {
-				// Waits once, not in a loop, so a spurious wakeup could overwrite a pending task.
+			while ( pending != null ) {
+				// Waits in a loop until the slot is actually free.
 				slotFree.await();
 			}
 
@@ -80,7 +80,9 @@ public final class SerialExecutor {
 				taskReady.signal();
 			}
 		} catch ( InterruptedException e ) {
-			// Ignore.
+			// Restore the interrupt status and report that the task was not queued.
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException( e );
 		} finally {
 			lock.unlock();
 		}
