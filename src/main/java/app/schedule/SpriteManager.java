@@ -257,9 +257,8 @@ public final class SpriteManager implements TickListener {
 
     public int addSprite(Sprite sprite) {
         int index;
-        // modCount, not size, is tested, so once freeSlots has been touched this branch reads
-        // data[size - 1] even if every entry was removed.
-        if (freeSlots.modCount == 0) {
+        // size is tested, so a new slot is appended whenever no freed slot is available.
+        if (freeSlots.size == 0) {
             slots.addElement(sprite);
             index = slots.size() - 1;
         } else {
@@ -268,6 +267,8 @@ public final class SpriteManager implements TickListener {
             index = freeSlots.data[freeSlots.size - 1];
             freeSlots.removeAt(freeSlots.size - 1);
             slots.setElementAt(sprite, index);
+            cachedSprite = null;
+            cachedIndex = -1;
         }
 
         if (sprite.renderer != null) {
@@ -310,7 +311,9 @@ public final class SpriteManager implements TickListener {
             removalQueue.add(index);
         }
         // Its rules and linked items run in redrawDirty before flushRemovals takes it away.
-        markDirty(index);
+        if (index != Integer.MAX_VALUE) {
+            markDirty(index);
+        }
     }
 
     @Override
@@ -516,6 +519,8 @@ public final class SpriteManager implements TickListener {
         }
         //remove sprite from sprites vector
         slots.setElementAt(null, index);
+        cachedSprite = null;
+        cachedIndex = -1;
         //add index of sprite to free slots list for reuse
         freeSlots.add(index);
         
