@@ -143,6 +143,8 @@ public final class TickUpdater implements TickListener {
                 if (newState != state) {
                     nextBuffer.put(key, newState);
                 }
+
+                state = newState;
             }
         } else {
             Integer current = (Integer) currentBuffer.get(key);
