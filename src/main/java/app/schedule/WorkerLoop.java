@@ -23,7 +23,12 @@ class WorkerLoop implements Runnable {
 			// get in.
 			while ( !executor.shutdownFlag.get() ) {
 				// Wait for a task, then execute it.
-				executor.taskReady.await();
+				while ( executor.pending == null && !executor.shutdownFlag.get() ) {
+					executor.taskReady.await();
+				}
+				if ( executor.pending == null ) {
+					break;
+				}
 
 				try {
 					executor.pending.run();
