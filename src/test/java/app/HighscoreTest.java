@@ -16,8 +16,10 @@ import platforms.engine.BitmapFont;
 @Config(qualifiers = "w480dp-h800dp-port-mdpi", instrumentedPackages = "jobs.highscore")
 public class HighscoreTest {
     @Test
-    public void enteredScoresAreSavedInRankOrderAndReadBack() {
+    public void enteredScoresAreSavedInRankOrderAndReadBack() throws Exception {
         new GameRun();
+        // A record file cut short gives an empty table.
+        FileStorage.writeFile("HighscoresRecord", new byte[] {3, 'A', 'A'});
         new HighscoreScreen(0, 0, 480, 800, GameRun.g(), BitmapFont.fonts[0]).insertScore(1234);
         // The second table starts from the saved one: 1000 ranks below 1234.
         new HighscoreScreen(0, 0, 480, 800, GameRun.g(), BitmapFont.fonts[0]).insertScore(1000);

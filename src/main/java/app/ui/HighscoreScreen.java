@@ -131,6 +131,7 @@ public class HighscoreScreen extends MenuItem implements ResultCallback {
         font.drawString(s, Integer.toString(row+1) + ".", getX()+nameWidth, y);
 
         int nameX = getX() + nameWidth + rowGap;
+        font.drawString(s, name, nameX, y);
 
         font.drawAligned(s, score, getWidth()/2, y, 1);
     }
@@ -184,7 +185,7 @@ public class HighscoreScreen extends MenuItem implements ResultCallback {
         for (int i = 0; i < 3; ++i) {
             try {
                 // At end of stream read() returns -1, and new byte[-1] throws
-                // NegativeArraySizeException, which this catch does not handle.
+                // NegativeArraySizeException, which this catch also handles.
                 int len = byteArrayInputStream.read();
                 byte[] data = new byte[len];
                 if (readFully(byteArrayInputStream, data, 0, len) != len)
@@ -201,8 +202,8 @@ public class HighscoreScreen extends MenuItem implements ResultCallback {
                 if (readFully(byteArrayInputStream, data, 0, data.length) != data.length)
                     throw new RuntimeException(ResourceManager.strings[401]);
                 flags2[i] = data[0] == (byte) 1;
-            } catch (IOException e) {
-                // Any I/O failure resets all three rows, even if some were read.
+            } catch (IOException | RuntimeException e) {
+                // Any read failure resets all three rows, even if some were read.
                 resetRecords(names, scores, flags2);
 
                 return;
