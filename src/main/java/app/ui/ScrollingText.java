@@ -234,8 +234,8 @@ public class ScrollingText extends MenuItem implements ResultCallback
 	        {
 	        	String line = lines[i];
 	        	font.drawWrapped(g, line, 0, scrollOffset + spot, textWidth, viewWidth, alignFlag, true);
-	        	// Each line moves down by one line height, whatever its wrapped height.
-	        	spot +=lineHeight;
+	        	// Each line moves down by its wrapped height.
+	        	spot += font.measureHeight(line, 0, textWidth);
 	        }
             
             g.fillRectA(prevColor, savedAlpha, savedScale, savedBlend);
