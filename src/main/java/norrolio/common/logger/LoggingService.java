@@ -31,9 +31,11 @@ public class LoggingService extends IntentService {
 	@Override
 	public void onStart(Intent intent, int startId)
 	{
-		mWakeLock = new SectionTimer(this, "norrolio.common.logger.LoggingService.WakeLock");
-		// Not reference counted, so one release frees it however many starts acquired it.
-		mWakeLock.setReferenceCounted(false);
+		if (mWakeLock == null) {
+			mWakeLock = new SectionTimer(this, "norrolio.common.logger.LoggingService.WakeLock");
+			// Not reference counted, so one release frees it however many starts acquired it.
+			mWakeLock.setReferenceCounted(false);
+		}
 		mWakeLock.acquire();
 		super.onStart(intent, startId); 
 
