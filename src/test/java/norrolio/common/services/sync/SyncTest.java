@@ -106,6 +106,11 @@ public class SyncTest {
         manager.requestSync();
         runSync();
         assertEquals(Arrays.asList(), heard);
+        // A retry that comes early does nothing either, and sets itself again.
+        Device.fire(app, Device.alarm(app, "android.intent.action.SYNC"));
+        runSync();
+        assertEquals(Arrays.asList(), heard);
+        assertEquals(2, minutesToNextSync(), 0.1);
 
         twoMinutesPass();
         Device.fire(app, Device.alarm(app, "android.intent.action.SYNC"));

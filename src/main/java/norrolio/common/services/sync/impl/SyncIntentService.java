@@ -168,9 +168,11 @@ public class SyncIntentService extends IntentService {
         logDebug("Last successful sync timestamp: %d (%s)", syncTimestamp, new Date(syncTimestamp).toString());
         logDebug("Last sync attempt timestamp: %d (%s)", syncAttampt, new Date(syncAttampt).toString());
         // Throttles by the last attempt, successful or not. For example, with
-        // minSyncIntervalMinutes 5, an attempt 4 minutes ago skips this run without rescheduling.
+        // minSyncIntervalMinutes 5, an attempt 4 minutes ago skips this run and reschedules it for
+        // when the interval has passed.
         if (System.currentTimeMillis() - syncAttampt < minSyncIntervalMinutes * 60 * 1000) {
             logDebug("Not enough time between syncs - will not sync.");
+            scheduleNextSync(syncAttampt + minSyncIntervalMinutes * 60 * 1000);
             return;
         }
 
