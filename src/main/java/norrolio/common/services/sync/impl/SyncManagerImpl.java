@@ -3,6 +3,7 @@ package norrolio.common.services.sync.impl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,12 @@ public class SyncManagerImpl implements SyncManager {
         syncFilter.addAction("norrolio.common.components.sync.impl.SyncIntentService.ADAPTER_FAILURE");
 
         // The receiver is never unregistered here, so it lives as long as the given context.
-        this.context.registerReceiver(new SyncReceiver(this), syncFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(new SyncReceiver(this), syncFilter,
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(new SyncReceiver(this), syncFilter);
+        }
     }
 
     @Override
