@@ -36,7 +36,7 @@ public class ImsiResolver
 		
 		// A non-empty string resource overrides the device IMSI; without the resource the
 		// identifier is 0 and the device is asked.
-		int imsiId = context.getResources().getIdentifier("R.string.simulatedIMSI", "String", context.getPackageName());
+		int imsiId = context.getResources().getIdentifier("simulatedIMSI", "string", context.getPackageName());
 		if (imsiId != 0)
 		{
 			devImsi = context.getString(imsiId);
@@ -63,7 +63,15 @@ public class ImsiResolver
 					Process runtime = Runtime.getRuntime().exec("getprop ril.IMSI");					
 					String securondaryImsi = null;
 					b = new BufferedReader(new InputStreamReader(runtime.getInputStream()));					
-					securondaryImsi = b.readLine();					
+					try
+					{
+						securondaryImsi = b.readLine();
+					}
+					finally
+					{
+						b.close();
+						runtime.destroy();
+					}
 
 					// Take the longer IMSI string out of the two
 					if (securondaryImsi != null)
