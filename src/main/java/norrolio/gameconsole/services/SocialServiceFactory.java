@@ -113,7 +113,7 @@ public final class SocialServiceFactory
 		{
 			if (connection == null)
 		    {
-				// A connection left from a failed bind is reused with its first callback.
+				// A failed bind clears the connection, so each attempt uses the current callback.
 				connection = new SocialServiceConnection(callback);
 		    }
 	
@@ -122,6 +122,10 @@ public final class SocialServiceFactory
 			// The bind result is kept, so a failed bind leaves bound false and the next call tries
 			// again.
 			bound = context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
+			if (!bound)
+			{
+				connection = null;
+			}
 		}
 	    
 	    return bound;
