@@ -19,6 +19,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	 * notify the game.
 	 */
 	private boolean crashReported;
+
+	/**
+	 * The default handler that was installed before this one, invoked after reporting.
+	 */
+	private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 	
 	/**
 	 * default constructor.
@@ -76,5 +81,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable exception) {
 		handleCrash(exception);
+		if (previousHandler != null && previousHandler != this) {
+			previousHandler.uncaughtException(thread, exception);
+		}
 	}
 }
