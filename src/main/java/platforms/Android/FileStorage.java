@@ -38,8 +38,11 @@ public class FileStorage {
 	public static void writeFile(String filename, byte[] bytes) throws IOException {
 		// MODE_PRIVATE replaces any existing file with the same name.
 		FileOutputStream out = appContext.openFileOutput(filename, Context.MODE_PRIVATE);
-		out.write(bytes);
-		out.close();
+		try {
+			out.write(bytes);
+		} finally {
+			out.close();
+		}
 
 	}
 
@@ -55,9 +58,12 @@ public class FileStorage {
 		try {
 			FileInputStream out = appContext.openFileInput(filename);
 			// available() is used as the file size, and a single read fills the buffer.
-			bytes = new byte[out.available()];
-			out.read(bytes);
-			out.close();
+			try {
+				bytes = new byte[out.available()];
+				out.read(bytes);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			// Returns null on any I/O failure, including a missing file.
 			bytes = null;
