@@ -242,6 +242,10 @@ public class GlCanvas extends SpritePainter
 	@Override
 	public void drawRegionB(int pX, int pY, int pW, int pH, int pA1, int pA2)
 	{
+		if(!isReady())
+		{
+			return;
+		}
 		// A new shape is built and loaded for each call, using the rounding extents halved to
 		// radii.
 		Scale.setBoundsAndExtra(pX, pY, pW, pH, pA1, pA2);
@@ -254,6 +258,7 @@ public class GlCanvas extends SpritePainter
 		gl10.glLoadIdentity();
 		painter.draw();
 		painter.endDraw();
+		painter.dispose();
 	}
 
 
@@ -276,6 +281,10 @@ public class GlCanvas extends SpritePainter
 	@Override
 	public void drawRectB(int pX, int pY, int pW, int pH, int pA1, int pA2)
 	{
+		if(!isReady())
+		{
+			return;
+		}
 		Scale.setBoundsAndExtra(pX, pY, pW, pH, pA1, pA2);
 		Shape painter = Shape.createSmallRoundRect(Scale.coords[0] + drawOffset, 
 				Scale.coords[1] + drawOffset, Scale.coords[2] - drawOffset, 
@@ -286,6 +295,7 @@ public class GlCanvas extends SpritePainter
 		gl10.glLoadIdentity();
 		painter.draw();
 		painter.endDraw();
+		painter.dispose();
 	}
 
 
