@@ -3,6 +3,7 @@ package platforms.Android.tools;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
+import java.util.Arrays;
 
 public class MeshBuilder {
 	int indexCount = 0;
@@ -25,6 +26,8 @@ public class MeshBuilder {
 	
 	public int addVertex(float x, float y, float z) {
 		int index = vertexCount / 3;
+		if (vertexCount + 3 > vertices.length)
+			vertices = Arrays.copyOf(vertices, Math.max(vertices.length * 2, vertexCount + 3));
 		vertices[vertexCount++] = x; 
 		vertices[vertexCount++] = y; 
 		vertices[vertexCount++] = z; 
@@ -40,6 +43,8 @@ public class MeshBuilder {
 	}
 
 	public void addIndex(int index) {
+		if (indexCount >= indices.length)
+			indices = Arrays.copyOf(indices, Math.max(indices.length * 2, indexCount + 1));
 		indices[indexCount++] = (short) index;
 	}
 	
