@@ -102,14 +102,15 @@ public class PreferencesContentProvider1639249754 extends ContentProvider {
 	        			rb.add(prefs.getLong(key, number1.longValue()));
 		            break;
 		        default:
+		            cursor.close();
 		            return null;
 		        }
 	        } catch (NumberFormatException e) {
+	        	cursor.close();
 	        	return null;
 	        } finally {
 	            if (cursor != null) {
 	                rb.add(ts);
-	            	cursor.close();
 	            }
 	        }
 		return cursor;
