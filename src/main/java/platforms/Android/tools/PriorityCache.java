@@ -141,7 +141,8 @@ public class PriorityCache implements Map
   public Object remove(Object key)
   {
     Timestamped timestamped = (Timestamped)entries.remove(key);
-    // A missing key makes timestamped null, so this throws NullPointerException.
+    // A missing key makes timestamped null, so there is nothing to remove from the pool.
+    if(timestamped == null) return null;
     backend.remove(key,timestamped.value);
     return timestamped.value;
   }
