@@ -2,6 +2,7 @@ package platforms.Android.tools;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.GLU;
 import android.opengl.GLUtils;
 
 import java.io.IOException;
@@ -63,8 +64,14 @@ public class Texture
     }
     
     InputStream is = SolonGame.openAsset(filename);
-    BitmapFactory.decodeStream(is,null,boundsOptions);
-    is.close();
+    try
+    {
+      BitmapFactory.decodeStream(is,null,boundsOptions);
+    }
+    finally
+    {
+      is.close();
+    }
     width = boundsOptions.outWidth;
     height = boundsOptions.outHeight;
     asset = filename;
@@ -121,7 +128,7 @@ public class Texture
     if(error != gl.GL_NO_ERROR)
     {
       throw new RuntimeException("Unable to load texture " + asset + " ("
-        + gl.glGetString(error) + ")");
+        + GLU.gluErrorString(error) + ")");
     }
     
     // Clear the bitmap if it does not live here
@@ -170,11 +177,15 @@ public class Texture
    */
   public void unload()
   {
-    // Forgets the GL name without deleting it, and subtracts width times height whether or not the
-    // texture was loaded.
-    glName = -1;
+    // Deletes the GL name and subtracts width times height only if the texture was loaded.
+    if(glName != -1)
+    {
+      glNames[0] = glName;
+      GlCanvas.gl10.glDeleteTextures(1,glNames,0);
+      glName = -1;
+      ResourceManager.memoryUsed -= width * height;
+    }
     boundTexture = null;
-    ResourceManager.memoryUsed -= width * height;
   }
   
   /**
@@ -193,8 +204,14 @@ public class Texture
     
     Bitmap bmp;
     InputStream is = SolonGame.openAsset(asset);
-    bmp = BitmapFactory.decodeStream(is,null,decodeOptions);
-    is.close();
+    try
+    {
+      bmp = BitmapFactory.decodeStream(is,null,decodeOptions);
+    }
+    finally
+    {
+      is.close();
+    }
     return bmp;
   }
   
