@@ -167,7 +167,7 @@ public class BitmapFont {
 			glyph = (GlyphInfo) glyphs.get(character);
 			// Each digit goes through drawText on its own, so ten single-character entries cover
 			// every number.
-			drawText(g, digits.substring(i, i + 1), glyph.x + x, y);
+			drawText(g, digits.substring(i, i + 1), x, y);
 			x += glyph.width;
 			i++;
 		}
