@@ -385,7 +385,7 @@ public class ResourceManager {
                     // the same-sound bit (29) and the empty-slot bit (28), then 20 bits of idle
                     // time shifted by 8, with the slot index in the low byte. With channel 0, idle
                     // time 300 ms and slot 5 the low part is (300 << 8) | 5 = 76805.
-                    long total = (channelScore << 58) | score | ((1048575 & idleTime) << 8) | i;
+                    long total = ((long) channelScore << 58) | score | ((1048575 & idleTime) << 8) | i;
                     if (total > best) {
                         best = total;
                     }
@@ -467,11 +467,12 @@ public class ResourceManager {
     }
 
     public static final void releaseAll() {
-        // Players are released outside the lock, then their bookkeeping is cleared under it; slots
+        // Players are released outside the lock together with their ids and memory charge; slots
         // with no player keep their ids.
         for (int i = 0; i < players.length; i++) {
             if (players[i] != null) {
-                releaseIndex(i);
+                releaseSlot(i);
+                lastUsed[i] = Long.MAX_VALUE;
             }
         }
         synchronized (lock) {
@@ -715,12 +716,12 @@ public class ResourceManager {
                 if (!needsSoundHw || soundTable[sId][0] == 2) {
                     // A slot that has never been started counts as maximally idle (2097151 ms).
                     long deltaTime = lastUsed[i] < currentTime ? currentTime - lastUsed[i] : 2097151;
-                    int base = ((priorities[i] ^ (-1)) & 3) << 60;
+                    long base = ((long) ((priorities[i] ^ (-1)) & 3)) << 60;
                     // Score layout matches findEvictable: inverted channel in bits 60-61, the
                     // not-playing flag in bit 59, 21 bits of idle time from bit 8, and the slot
                     // index in the low byte, so after the descending sort the best eviction
                     // candidates come first.
-                    scores[i] = ((2097151 & deltaTime) << 8) | ((inUse[i] ? 0 : 1) << 59 | base) | i;
+                    scores[i] = ((2097151 & deltaTime) << 8) | ((inUse[i] ? 0L : 1L) << 59 | base) | i;
                 }
             }
         }
@@ -773,7 +774,7 @@ public class ResourceManager {
             // only when another hardware sound is allowed to start.
             long base = (shouldPlay && slot2 == -2) ? 0 | 536870912 : 0L;
             if (slot2 != -2) {
-                base |= (3 & (priorities[slot2] ^ (-1))) << 59;
+                base |= (3L & (priorities[slot2] ^ (-1))) << 59;
             }
             if (slot2 != -2) {
                 // Slots never started count as maximally idle so they are replaced first.
