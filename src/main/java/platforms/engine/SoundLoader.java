@@ -17,8 +17,8 @@ final class SoundLoader implements Runnable {
 	@Override
 	public void run() {
 		FileInputStream fis = null;
+		MediaPlayer mp = null;
 		try {
-			MediaPlayer mp;
 			mp = new MediaPlayer();
 			fis = ResourceManager.context.openFileInput(ResourceManager.soundKey(soundId));
 			mp.setDataSource(fis.getFD());
@@ -39,6 +39,9 @@ final class SoundLoader implements Runnable {
 
 		} catch (Exception e) {
 			// loading failures are ignored
+			if (mp != null) {
+				mp.release();
+			}
 		} catch (Throwable throwable) {
 			// Errors other than exceptions are rethrown as unchecked, keeping only the message.
 			throw new RuntimeException(throwable.getMessage());
