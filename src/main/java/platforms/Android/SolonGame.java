@@ -84,17 +84,20 @@ public class SolonGame extends Activity {
         InputStream is = null;
         is = openAsset(_path);
 
-        byte[] data = new byte[is.available()];
+        byte[] data;
+        try {
+            data = new byte[is.available()];
 
-        int offset = 0;
-        do {
-            int bytes = is.read(data, offset, data.length - offset);
-            offset += bytes;
-            if (bytes == -1 || offset >= data.length)
-                break;
-        } while (true);
-
-        is.close();
+            int offset = 0;
+            do {
+                int bytes = is.read(data, offset, data.length - offset);
+                offset += bytes;
+                if (bytes == -1 || offset >= data.length)
+                    break;
+            } while (true);
+        } finally {
+            is.close();
+        }
 
         return data;
     }
