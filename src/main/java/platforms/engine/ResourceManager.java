@@ -1023,12 +1023,15 @@ public class ResourceManager {
                 FileOutputStream mps = context.openFileOutput(soundKey(i), 0);
                 // available() is used as the end test, which assumes asset streams report their
                 // full remaining length.
-                while (inStream.available() > 0) {
-                    int count = inStream.read(buffer);
-                    mps.write(buffer, 0, count);
+                try {
+                    while (inStream.available() > 0) {
+                        int count = inStream.read(buffer);
+                        mps.write(buffer, 0, count);
+                    }
+                } finally {
+                    mps.close();
+                    inStream.close();
                 }
-                mps.close();
-                inStream.close();
             } catch (IOException e) {
             }
         }
