@@ -123,9 +123,9 @@ public final class LineBreaker {
         return strings;
     }
 
-    public static Vector wrapText(short font, String text, int maxPixels, boolean canCache) {
+    public static Vector wrapText(short font, String text, int maxPixels, boolean wrap) {
         int cacheKey = 0;
-        if (canCache) {
+        if (wrap) {
             // The key mixes font, text hash and width, so two texts may collide; the startsWith
             // check below limits wrong hits to texts whose prefix matches the cached first line.
             cacheKey = FixedMath.fnvHash(FixedMath.fnvHash(FixedMath.fnvHash(font), text.hashCode()), maxPixels);
@@ -136,9 +136,9 @@ public final class LineBreaker {
                 }
             }
         }
-        // Without caching, the text is only split at line breaks and never wrapped.
+        // Without wrap, the text is only split at line breaks; only wrapped results are cached.
         Vector strings = split(normalizeNewlines(text), new char[]{'\n', '\r'});
-        if (canCache) {
+        if (wrap) {
             Vector output = new Vector(strings.size());
             Object[] parts = new Object[2];
             int remainderPixels = maxPixels - measureUpTo(font, maxPixels);

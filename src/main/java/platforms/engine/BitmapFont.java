@@ -423,7 +423,7 @@ public class BitmapFont {
 
 	// hAlign: 0 left, 1 center, 2 right
 	public void drawWrapped(SpritePainter g, String text, int x, int y, int maxWidth,
-			int maxHeight, int hAlign, boolean hyphenated) {
+			int maxHeight, int hAlign, boolean wrap) {
 		if (text.length() == 0)
 			return;
 
@@ -445,7 +445,7 @@ public class BitmapFont {
 		// The wrap width is the constant, rounded to units, scaled by maxWidth over the view
 		// width; the product is taken before the division.
 		int wrapWidth = Scale.roundToUnits(691200L) * maxWidth / GameLoop.viewWidth;
-		lines = LineBreaker.wrapText(size, text, wrapWidth, hyphenated);
+		lines = LineBreaker.wrapText(size, text, wrapWidth, wrap);
 
 		// For left alignment lineX keeps the x passed in on every line.
 		int lineX = x;
