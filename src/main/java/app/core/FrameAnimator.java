@@ -47,14 +47,14 @@ public final class FrameAnimator implements Callback
         int[] c = paintSlots[slot[6]];                  // paint color
         if (-1 != c[0])
         {
-            g.setClipOrigin(c[0], c[1], c[2]);
-            g.fillTriangleB(px, py, w, h, 0, 360);
+            g.setColor(c[0], c[1], c[2]);
+            g.drawArc(px, py, w, h, 0, 360);
         }
         c = colorSlots[slot[5]];                        // color
         if (-1 != c[0])
         {
-            g.setClipOrigin(c[0], c[1], c[2]);
-            g.fillRectB(px, py, w, h, 0, 360);
+            g.setColor(c[0], c[1], c[2]);
+            g.fillArc(px, py, w, h, 0, 360);
         }
     }
 
@@ -208,15 +208,15 @@ public final class FrameAnimator implements Callback
         int py = Scale.toPixelsCeilY(slot[2], false) + host.renderer.getScreenY2();
         if (-1 != c[0])
         {
-            g.setClipOrigin(c[0], c[1], c[2]);
-            g.drawRegionA(px, py, w, h);
+            g.setColor(c[0], c[1], c[2]);
+            g.fillRect(px, py, w, h);
         }
 
         c = colorSlots[slot[5]];                    // color
         if (-1 != c[0])
         {
-            g.setClipOrigin(c[0], c[1], c[2]);
-            g.drawRectA(px, py, w, h);
+            g.setColor(c[0], c[1], c[2]);
+            g.drawRect(px, py, w, h);
         }
     }
 
@@ -259,15 +259,15 @@ public final class FrameAnimator implements Callback
         int h = Scale.toPixelsCeilY(slot[4], true);
         if (-1 != softC[0])
         {
-            g.setClipOrigin(softC[0], softC[1], softC[2]);
-            g.drawRegionB(px, py, w, h, dw, dh);
+            g.setColor(softC[0], softC[1], softC[2]);
+            g.fillRoundRect(px, py, w, h, dw, dh);
         }
         if (-1 != c[0])
         {
-            g.setClipOrigin(c[0], c[1], c[2]);
+            g.setColor(c[0], c[1], c[2]);
             int halfW = dw / 2;
             int halfH = dh / 2;
-            g.drawRectB(px, py, w, h, dw, dh);
+            g.drawRoundRect(px, py, w, h, dw, dh);
         }
     }
 
@@ -278,11 +278,11 @@ public final class FrameAnimator implements Callback
     {
         drawRectPair(g, slot); // background
         // The painter state is saved before the clip is set and restored after the text is drawn.
-        int cr = g.getColor();
-        int a = g.getAlpha();
-        int d = g.getBlend();
-        int sy = g.getScale();
-        g.drawLineA(Scale.toPixelsCeil(slot[1], false) + host.renderer.getScreenX2(),
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipHeight = g.getClipHeight();
+        int clipWidth = g.getClipWidth();
+        g.clipRect(Scale.toPixelsCeil(slot[1], false) + host.renderer.getScreenX2(),
             Scale.toPixelsCeilY(slot[2], false) + host.renderer.getScreenY2(), Scale.toPixelsCeil(
                 slot[3], true), Scale.toPixelsCeilY(slot[4], true));
         BitmapFont f = fontSlots[slot[7]];
@@ -292,7 +292,7 @@ public final class FrameAnimator implements Callback
         int w = Scale.toPixelsCeil(slot[3], true);
         int h = Scale.toPixelsCeilY(slot[4], true);
         f.drawWrapped(g, t, px, py, w, h, slot[9], slot[10] == 0);
-        g.fillRectA(cr, a, sy, d);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     /**
@@ -305,13 +305,13 @@ public final class FrameAnimator implements Callback
         int[] c = colorSlots[slot[5]];
         if (-1 != c[0])
         {
-            g.setClipOrigin(c[0], c[1], c[2]);
+            g.setColor(c[0], c[1], c[2]);
             int[] points = loopFrames[slot[6]];
             // Each step uses the points at i and i + 2 as the two ends of a segment, so a list of
             // n points gives n - 1 segments.
             for (int i = 0; i < points.length - 2; i += 2)
             {
-                g.fillTriangleA(Scale.toPixelsCeil(points[i], false) + px, Scale.toPixelsCeilY(
+                g.drawLine(Scale.toPixelsCeil(points[i], false) + px, Scale.toPixelsCeilY(
                     points[i + 1], false) + py, Scale.toPixelsCeil(points[i + 2], false) + px,
                     Scale.toPixelsCeilY(points[i + 3], false) + py);
             }
@@ -466,12 +466,12 @@ public final class FrameAnimator implements Callback
         // Pending batched sprites are flushed first so they are drawn before this track's shapes.
         GlCanvas.batchPainter.flush();
         // The painter state is saved here and restored after all slots are drawn.
-        int c = g.getColor();
-        int b = g.getAlpha();
-        int d = g.getBlend();
-        int sy = g.getScale();
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipHeight = g.getClipHeight();
+        int clipWidth = g.getClipWidth();
         UiSprite a1 = host.renderer;
-        g.drawLineA(a1.getScreenX2(), a1.getScreenY2(), Scale.toPixelsCeil(a1.getSpanA(), true),
+        g.clipRect(a1.getScreenX2(), a1.getScreenY2(), Scale.toPixelsCeil(a1.getSpanA(), true),
             Scale.toPixelsCeilY(a1.getSpanB(), true));
         for (int i = 0; i < frames.length; i++)
         {
@@ -498,7 +498,7 @@ public final class FrameAnimator implements Callback
                     break;
             }
         }
-        g.fillRectA(c, b, sy, d);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     /**

@@ -145,7 +145,7 @@ public final class UiSprite extends MotionController implements Callback
 
     public void draw(SpritePainter g)
     {
-        if (!this.overlaps(g.getColor(), g.getAlpha(), g.getScale(), g.getBlend()))
+        if (!this.overlaps(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()))
             return;
         // With a drift offset set, the anchor is moved by the drift only for this draw and then
         // put back. applyingOffset stops onSlew from computing the drift again during that move.

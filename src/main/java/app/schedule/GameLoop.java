@@ -431,14 +431,14 @@ public abstract class GameLoop implements Runnable
 	private void redrawScreen() {
 		// The painter state is saved here and put back after the message is drawn, so the frame
 		// that follows is not affected.
-		int oldFlags = graphics.getBlend(), oldAlpha = graphics.getScale(), oldClipX = graphics.getColor(), oldClipY = graphics.getAlpha(), newClipX = graphics
-				.getClipMode();
+		int oldClipHeight = graphics.getClipHeight(), oldClipWidth = graphics.getClipWidth(), oldClipX = graphics.getClipX(), oldClipY = graphics.getClipY(), oldColor = graphics
+				.getColor();
 
-		graphics.fillRectA( 0, 0, canvas.getWidth(),
+		graphics.setClip( 0, 0, canvas.getWidth(),
 				canvas.getHeight() );
 
 		graphics.setColor( 0 );
-		graphics.drawRegionA( 0 , 0,
+		graphics.fillRect( 0 , 0,
 				canvas.getWidth(), canvas.getHeight() );
 
 		// Draws text resource 402 over the whole canvas with font 0.
@@ -448,8 +448,8 @@ public abstract class GameLoop implements Runnable
 				canvas.getHeight(), 1, true );
 		canvas.pauseGame();
 
-		graphics.fillRectA(oldClipX, oldClipY, oldAlpha, oldFlags);
-		graphics.setColor(newClipX);
+		graphics.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
+		graphics.setColor(oldColor);
 	}
 
 	/**

@@ -382,7 +382,7 @@ public final class SpriteManager implements TickListener {
     }
 
     public void paintFrame(SpritePainter painter, int clearColor) {
-        painter.fillRectA(0, 0, GameLoop.viewWidth, GameLoop.viewHeight);
+        painter.setClip(0, 0, GameLoop.viewWidth, GameLoop.viewHeight);
         paintScene(painter, clearColor);
     }
 
@@ -457,7 +457,7 @@ public final class SpriteManager implements TickListener {
         // through.
         if (backdrop == null || backdrop.isCentered()) {
             painter.setColor(clearColor);
-            painter.drawRegionA(0, 0, GameLoop.viewWidth, GameLoop.viewHeight);
+            painter.fillRect(0, 0, GameLoop.viewWidth, GameLoop.viewHeight);
         }
         if (backdrop != null) {
             backdrop.getCanvas().render(painter);

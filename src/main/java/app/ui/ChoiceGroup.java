@@ -241,12 +241,12 @@ public class ChoiceGroup extends MenuItem
 
 		super.paint(g);
 
-        int prevColor = g.getColor();
-        int savedAlpha = g.getAlpha();
-        int savedScale = g.getScale();
-        int savedBlend = g.getBlend();
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
 
-        g.fillRectA(getX(), getY()+gap, getWidth(), getHeight()-gap);
+        g.setClip(getX(), getY()+gap, getWidth(), getHeight()-gap);
 
 		int spot = getStartOffset();
 
@@ -265,7 +265,7 @@ public class ChoiceGroup extends MenuItem
 				getFocusedItem().paint(g, getX(), spot, getWidth());
 		}
 
-        g.fillRectA(prevColor, savedAlpha, savedScale, savedBlend);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
 	public void clear() {

@@ -492,11 +492,11 @@ public class HighscoreScreen extends MenuItem implements ResultCallback {
         font.drawAligned(s, showEditTitle ? editTitle : defaultTitle, getX() + getWidth() / 2, getBaseY() + listTop, 17);
 
         // Painter state is saved around the clipped list drawing.
-        int colour = s.getColor();
-        int z = s.getAlpha();
-        int angle = s.getScale();
-        int alpha = s.getBlend();
-        s.drawLineA(getX(), getListTop(), getWidth(), getListHeight());
+        int clipX = s.getClipX();
+        int clipY = s.getClipY();
+        int clipWidth = s.getClipWidth();
+        int clipHeight = s.getClipHeight();
+        s.clipRect(getX(), getListTop(), getWidth(), getListHeight());
 
         int y = scrollOffset - scrollPosition;
 
@@ -508,7 +508,7 @@ public class HighscoreScreen extends MenuItem implements ResultCallback {
             if (y > getListTop() + getListHeight()) break;
         }
 
-        s.fillRectA(colour, z, angle, alpha);
+        s.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
 

@@ -82,19 +82,19 @@ public abstract class MenuItem
 	{
  	    if(isVisible())
         {
-            int savedColor = g.getColor();
-            int savedAlpha = g.getAlpha();
-            int savedScale = g.getScale();
-            int savedBlend = g.getBlend();
+            int clipX = g.getClipX();
+            int clipY = g.getClipY();
+            int clipWidth = g.getClipWidth();
+            int clipHeight = g.getClipHeight();
 
-            g.fillRectA(x, y, width, height);
+            g.setClip(x, y, width, height);
 
             if (wrapped)
             {
-                // The clip mode is stored as the colour to restore after the wrapper is drawn.
-                int prevColor = g.getClipMode();
+                // The colour is kept to restore after the wrapper is drawn.
+                int prevColor = g.getColor();
                 g.setColor(alpha);
-                g.drawRegionA(x, y, getWidth(), getHeight());
+                g.fillRect(x, y, getWidth(), getHeight());
                 g.setColor(prevColor);
             }
 
@@ -105,7 +105,7 @@ public abstract class MenuItem
                 if (leftPressed)
                 {
                     g.setColor(-1);
-                    g.drawRectA(x, labelY - 10, getWidth()/3, font.getLineHeight() + 20);
+                    g.drawRect(x, labelY - 10, getWidth()/3, font.getLineHeight() + 20);
                 }
                 font.drawString(g, leftLabel.getLabel(), labelX, labelY);
             }
@@ -118,13 +118,13 @@ public abstract class MenuItem
                 if (rightPressed)
                 {
                     g.setColor(-1);
-                    g.drawRectA(x+getWidth()*2/3, labelY - 10, getWidth()/3, font.getLineHeight() + 20);
+                    g.drawRect(x+getWidth()*2/3, labelY - 10, getWidth()/3, font.getLineHeight() + 20);
                 }
                 font.drawString(g, rightLabel.getLabel(), labelX, labelY);
             }
             // Hands the four saved values back to the painter so later painting starts from the
             // same state as before this item.
-            g.fillRectA(savedColor, savedAlpha, savedScale, savedBlend);
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
         }
 	}
 	

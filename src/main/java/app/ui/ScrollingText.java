@@ -195,7 +195,7 @@ public class ScrollingText extends MenuItem implements ResultCallback
             	if (scrollOffset < topBound)
             	{
             		g.setColor(0xfffffafa);
-    			    g.drawLineB(	topArrowSpecs[0],
+    			    g.fillTriangle(	topArrowSpecs[0],
 		        					topArrowSpecs[1],
 		        					topArrowSpecs[2],
 		        					topArrowSpecs[3],
@@ -211,21 +211,21 @@ public class ScrollingText extends MenuItem implements ResultCallback
 	                // and thumb 20 puts the thumb at 40.
 	                int indicatorYPos = (viewWidth-thumbHeight)*-scrollOffset/(totalWidth-viewWidth);
 	
-	                g.drawRegionA(GameLoop.viewWidth-thumbMargin,
+	                g.fillRect(GameLoop.viewWidth-thumbMargin,
 	                		        indicatorYPos,
 	                		        thumbMargin,
 	                		        thumbHeight);
 		        }
             }
-            int prevColor = g.getColor();
-            int savedAlpha = g.getAlpha();
-            int savedScale = g.getScale();
-            int savedBlend = g.getBlend();
+            int clipX = g.getClipX();
+            int clipY = g.getClipY();
+            int clipWidth = g.getClipWidth();
+            int clipHeight = g.getClipHeight();
 
-            g.fillRectA(getX(), getY()+topBound, textWidth, viewWidth);
+            g.setClip(getX(), getY()+topBound, textWidth, viewWidth);
             // Black out the text area.
             g.setColor(0x000000);
-            g.drawRegionA(0,0, textWidth, viewWidth);
+            g.fillRect(0,0, textWidth, viewWidth);
             g.setColor(0xffffff);
             
 	        int spot = 0;
@@ -238,7 +238,7 @@ public class ScrollingText extends MenuItem implements ResultCallback
 	        	spot += font.measureHeight(line, 0, textWidth);
 	        }
             
-            g.fillRectA(prevColor, savedAlpha, savedScale, savedBlend);
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
         }
     }
 

@@ -83,7 +83,7 @@ public class TextEntry {
 				font = (focusedFont);
 		}
 		
-		int prevColor = g.getClipMode();
+		int prevColor = g.getColor();
 		
 		int arrowScale = font.getLineHeight()/4;
 		int arrowBorderWidth = font.getLineHeight()/8;
@@ -112,7 +112,7 @@ public class TextEntry {
 		if(focused && useFocusedFont)
 		{
 			g.setColor(0xfffffafa);
-			g.drawRegionA(x + w / 40 , y, w-w/20, height);
+			g.fillRect(x + w / 40 , y, w-w/20, height);
 		}
 		
 		switch (getKind()) {
@@ -136,10 +136,10 @@ public class TextEntry {
 		{
 			g.setColor(0xfffffafa);
 
-			 g.drawRegionA(x - leftArrowWidth - arrowBorderWidth,
+			 g.fillRect(x - leftArrowWidth - arrowBorderWidth,
 						   y + (height-arrowScale)/2, leftArrowWidth, arrowScale);
 
-			 g.drawRegionA(x + width + arrowBorderWidth,
+			 g.fillRect(x + width + arrowBorderWidth,
 						   y + (height-arrowScale)/2, rightArrowWidth, arrowScale);
 		}
 		g.setColor(prevColor);

@@ -189,7 +189,7 @@ public class GlCanvas extends SpritePainter
 	}
 	
 	@Override
-	public int getColor()
+	public int getClipX()
 	{
 		return bounds.left;
 	}
@@ -213,16 +213,16 @@ public class GlCanvas extends SpritePainter
 
 
 	@Override
-	public void setClipOrigin(int pColor1, int pColor2, int pColor3)
+	public void setColor(int pRed, int pGreen, int pBlue)
 	{
 		// Packs three 8-bit channels as RGB with no alpha byte. Each value is expected to be in
 		// 0..255, or it spills into the next channel.
-		color = pColor1 << 16 | pColor2 << 8 | pColor3;
+		color = pRed << 16 | pGreen << 8 | pBlue;
 	}
 
 
 	@Override
-	public void drawRegionA(int pX, int pY, int pW, int pH)
+	public void fillRect(int pX, int pY, int pW, int pH)
 	{
 		if(isReady())
 		{
@@ -240,7 +240,7 @@ public class GlCanvas extends SpritePainter
 
 
 	@Override
-	public void drawRegionB(int pX, int pY, int pW, int pH, int pA1, int pA2)
+	public void fillRoundRect(int pX, int pY, int pW, int pH, int pA1, int pA2)
 	{
 		if(!isReady())
 		{
@@ -263,7 +263,7 @@ public class GlCanvas extends SpritePainter
 
 
 	@Override
-	public void drawRectA(int pX, int pY, int pW, int pH)
+	public void drawRect(int pX, int pY, int pW, int pH)
 	{
 		if(isReady())
 		{
@@ -279,7 +279,7 @@ public class GlCanvas extends SpritePainter
 
 
 	@Override
-	public void drawRectB(int pX, int pY, int pW, int pH, int pA1, int pA2)
+	public void drawRoundRect(int pX, int pY, int pW, int pH, int pA1, int pA2)
 	{
 		if(!isReady())
 		{
@@ -300,14 +300,14 @@ public class GlCanvas extends SpritePainter
 
 
 	@Override
-	public int getBlend()
+	public int getClipHeight()
 	{
 		return bounds.bottom - bounds.top;
 	}
 
 
 	@Override
-	public void drawLineA(int pX, int pY, int pW, int pH)
+	public void clipRect(int pX, int pY, int pW, int pH)
 	{
 		// Intersects the current clip with the given rectangle. The clip can only shrink here.
 		bounds.set(Math.max(pX,  bounds.left), Math.max(pY, bounds.top), Math.min(pX + pW, bounds.right),
@@ -317,7 +317,7 @@ public class GlCanvas extends SpritePainter
 
 
 	@Override
-	public void drawLineB(int pX1, int pY1, int pX2, int pY2, int pX3, int pY3)
+	public void fillTriangle(int pX1, int pY1, int pX2, int pY2, int pX3, int pY3)
 	{
 		if(isReady())
 		{
@@ -332,14 +332,14 @@ public class GlCanvas extends SpritePainter
 
 
 	@Override
-	public int getScale()
+	public int getClipWidth()
 	{
 		return bounds.right - bounds.left;
 	}
 
 
 	@Override
-	public void fillRectA(int pX, int pY, int pW, int pH)
+	public void setClip(int pX, int pY, int pW, int pH)
 	{
 		// The scissor is reapplied only when the clip actually changes; this avoids a batch flush
 		// on every call.
@@ -355,7 +355,7 @@ public class GlCanvas extends SpritePainter
 
 
 	@Override
-	public void fillRectB(int pX, int pY, int pW, int pH, int pA1, int pA2)
+	public void fillArc(int pX, int pY, int pW, int pH, int pA1, int pA2)
 	{
 		// Only full ellipses (0 to 360 degrees) are drawn; partial arcs are ignored.
 		if(isReady() && pA1 == 0 && pA2 == 360)
@@ -372,14 +372,14 @@ public class GlCanvas extends SpritePainter
 
 	
 	@Override
-	public int getClipMode()
+	public int getColor()
 	{
 		return color;
 	}
 
 
 	@Override
-	public void fillTriangleA(int pX1, int pY1, int pX2, int pY2)
+	public void drawLine(int pX1, int pY1, int pX2, int pY2)
 	{
 		// The extents are computed but nothing is drawn
 		int maxX = pX1 > pX2 ? pX1 + 1 : pX2 + 1;
@@ -388,7 +388,7 @@ public class GlCanvas extends SpritePainter
 
 
 	@Override
-	public void fillTriangleB(int pX, int pY, int pW, int pH, int pA1, int pA2)
+	public void drawArc(int pX, int pY, int pW, int pH, int pA1, int pA2)
 	{
 		if(isReady() && pA1 == 0 && pA2 == 360)
 		{
@@ -543,7 +543,7 @@ public class GlCanvas extends SpritePainter
 	}
 
 	@Override
-	public int getAlpha()
+	public int getClipY()
 	{
 		return bounds.top;
 	}

@@ -1,16 +1,15 @@
 package platforms.Android;
 
 /**
- * Drawing interface for one platform backend. The A and B variants of each operation take
- * different parameter sets.
+ * Drawing interface for one platform backend: a clip rectangle, a colour, and shapes drawn in it.
  */
 public abstract class SpritePainter {
-	public abstract int getColor();
+	public abstract int getClipX();
 	public abstract void setColor(int color);
 
-	public abstract void setClipOrigin(int x, int y, int m);
-	public abstract void drawRegionA(int x, int y, int context, int anchor);
-	public abstract void drawRegionB(int pixel, int x, int spriteDepth, int m, int context, int anchor);
+	public abstract void setColor(int red, int green, int blue);
+	public abstract void fillRect(int x, int y, int width, int height);
+	public abstract void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight);
 	
 	/**
 	 * Public state fields that subclasses and callers read directly.
@@ -20,26 +19,26 @@ public abstract class SpritePainter {
 	public int height;
 	public int depth;
 
-	public abstract int getAlpha();
+	public abstract int getClipY();
 
-	public abstract void drawRectA(int x, int y, int width, int height);
+	public abstract void drawRect(int x, int y, int width, int height);
 
-	public abstract void drawRectB(int x, int y, int width, int height, int hasAlpha, int UCOLOR);
+	public abstract void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight);
 
-	public abstract int getBlend();
+	public abstract int getClipHeight();
 
-	public abstract void drawLineA(int x1, int y1, int x2, int y2);
+	public abstract void clipRect(int x, int y, int width, int height);
 
-	public abstract void drawLineB(int x1, int y1, int x2, int y2, int i, int alpha);
+	public abstract void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3);
 
-	public abstract int getScale();
-	public abstract int getClipMode();
+	public abstract int getClipWidth();
+	public abstract int getColor();
 	
-	public abstract void fillRectA(int x, int y, int width, int height);
+	public abstract void setClip(int x, int y, int width, int height);
 
-	public abstract void fillRectB(int x, int y, int width, int height, int alpha, int i);
+	public abstract void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle);
 
-	public abstract void fillTriangleA(int x3, int i, int j, int k);
+	public abstract void drawLine(int x1, int y1, int x2, int y2);
 
-	public abstract void fillTriangleB(int i, int j, int k, int l, int m, int n);
+	public abstract void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle);
 }
