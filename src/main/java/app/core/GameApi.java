@@ -18,13 +18,13 @@ public final class GameApi {
     }
 
     /**
-     * When flip is set, the key is first passed through updateSegment for keys 1, 2, 4 and 7, then
+     * When flip is set, the key is first passed through toTransform for keys 1, 2, 4 and 7, then
      * rotated by a group chosen from the new key.
      */
     public static void setKeyState(Sprite sprite, int key, boolean flip) {
         if (flip) {
             if (key == 2 || key == 7 || key == 1 || key == 4) {
-                key = UiSprite.updateSegment(key);
+                key = UiSprite.toTransform(key);
             }
             // Groups: keys 0 and 2 take 0, 5 and 7 take 1, 3 and 1 take 2, and every other key
             // takes 3.

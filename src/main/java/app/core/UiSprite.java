@@ -23,7 +23,7 @@ public final class UiSprite extends MotionController implements Callback
     }
 
     /** Maps a direction code (0..7) to a transform code. */
-    public static final int updateSegment(int k)
+    public static final int toTransform(int k)
     {
         int n = 0;
         switch (k)
