@@ -31,13 +31,12 @@ public class ZipUtil {
             // This input stream is closed once the copy ends, whether it succeeds or fails.
             FileInputStream in = new FileInputStream(source);
             try {
-
-            byteCount = in.read(data, 0, data.length);
-            // read returns -1 only at end of file; a zero count would simply loop again.
-            while (byteCount != -1) {
-                zos.write(data, 0, byteCount);
                 byteCount = in.read(data, 0, data.length);
-            }
+                // read returns -1 only at end of file; a zero count would simply loop again.
+                while (byteCount != -1) {
+                    zos.write(data, 0, byteCount);
+                    byteCount = in.read(data, 0, data.length);
+                }
             } finally {
                 in.close();
             }
