@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import app.core.FrameAnimator;
 import app.core.GameState;
 import app.core.IntList;
 import app.core.Sprite;
@@ -145,6 +147,26 @@ public final class GameRun {
 
     static int y(int index) {
         return g().renderer.getSprite(index).renderer.getAnchorY();
+    }
+
+    /** The text that a sprite's model shows in a text slot. */
+    static String text(int index, int slot) throws ReflectiveOperationException {
+        FrameAnimator model = g().renderer.getSpriteModel(index);
+        Field frames = FrameAnimator.class.getDeclaredField("frames");
+        Field texts = FrameAnimator.class.getDeclaredField("textSlots");
+        frames.setAccessible(true);
+        texts.setAccessible(true);
+        return ((String[]) texts.get(model))[((int[][]) frames.get(model))[slot][8]];
+    }
+
+    /** The live member of a type's group with the highest index, or -1. */
+    static int member(int type) {
+        IntList members = SpriteManager.groups[type];
+        int index = -1;
+        for (int i = 0; i < members.size; i++) {
+            index = Math.max(index, members.data[i]);
+        }
+        return index;
     }
 
     /** Live members of a type's group. */

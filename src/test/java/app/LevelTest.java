@@ -2,8 +2,11 @@ package app;
 
 import static app.GameRun.count;
 import static app.GameRun.g;
+import static app.GameRun.member;
+import static app.GameRun.text;
 import static app.GameRun.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.core.GameState;
+import platforms.engine.ResourceManager;
 
 /**
  * Job 3: levels played to their end: the walker drops and jumps on touch, the goal rule completes
@@ -22,10 +26,15 @@ import app.core.GameState;
 @Config(qualifiers = "w480dp-h800dp-port-mdpi", instrumentedPackages = "jobs.level")
 public class LevelTest {
     @Test
-    public void levelsCompleteKeepTheirRecordsAndShowThePrompts() {
+    public void levelsCompleteKeepTheirRecordsAndShowThePrompts() throws ReflectiveOperationException {
         GameRun run = new GameRun();
         run.level(106, 234, 3);
+        // The level's clock (31) shows its own seconds, in words under ten; so does the completion
+        // panel (96), not level 2's record (none yet, whose words are those of 0 seconds).
+        until("two seconds on the clock", () -> GameState.timeThresholds[2] == 5760);
+        assertEquals(ResourceManager.strings[110], text(member(31), 4));
         run.playLevel();
+        assertNotEquals(ResourceManager.strings[59], text(member(96), 5));
         assertEquals(2 * 2880, GameState.persistentVars[0]);
         assertTrue(GameState.persistentVars[12] > 0);
         assertTrue(GameState.persistentVars[101] > 0);
@@ -40,6 +49,8 @@ public class LevelTest {
         until("the rating prompt", () -> count(124) == 1 && count(125) == 1);
         run.tap(140, 522);
         until("level 4", () -> g().currentScreen == 6 && GameRun.walker() != -1);
+        until("ten seconds on the clock", () -> GameState.timeThresholds[2] == 28800);
+        assertEquals("10", text(member(31), 0));
         run.playLevel();
         run.tap(360, 580);
         until("level 5", () -> g().currentScreen == 7 && GameRun.walker() != -1);

@@ -7236,7 +7236,7 @@ public final class ScheduleUpdater {
 
     /**
      * Picks a pair of label strings for text slots 5 and 1 of the entity's sprite model, based on
-     * the whole-unit value of persistentVars[2].
+     * the whole-unit value of the clock's seconds, timeThresholds[2].
      */
     public static final void setDayLabels(int id) {
         SpriteManager registry = GameCanvas.instance.renderer;
@@ -7250,34 +7250,34 @@ public final class ScheduleUpdater {
         GameState.scratchA = id;
         // Matching is exact, from 9 units (25920) down to 0. A value such as 4320 (1.5 units) or
         // 28800 (10 units) matches no branch and leaves both slots as they were.
-        if (GameState.persistentVars[2] == 25920L) {
+        if (GameState.timeThresholds[2] == 25920L) {
             registry.getSpriteModel(GameState.scratchA).setText(1, ResourceManager.strings[62]);
             registry.getSpriteModel(GameState.scratchA).setText(5, ResourceManager.strings[63]);
-        } else if (GameState.persistentVars[2] == 23040L) {
+        } else if (GameState.timeThresholds[2] == 23040L) {
             registry.getSpriteModel(GameState.scratchA).setText(5, ResourceManager.strings[64]);
             registry.getSpriteModel(GameState.scratchA).setText(1, ResourceManager.strings[65]);
-        } else if (GameState.persistentVars[2] == 20160L) {
+        } else if (GameState.timeThresholds[2] == 20160L) {
             registry.getSpriteModel(GameState.scratchA).setText(5, ResourceManager.strings[66]);
             registry.getSpriteModel(GameState.scratchA).setText(1, ResourceManager.strings[67]);
-        } else if (GameState.persistentVars[2] == 17280L) {
+        } else if (GameState.timeThresholds[2] == 17280L) {
             registry.getSpriteModel(GameState.scratchA).setText(5, ResourceManager.strings[68]);
             registry.getSpriteModel(GameState.scratchA).setText(1, ResourceManager.strings[69]);
-        } else if (GameState.persistentVars[2] == 14400L) {
+        } else if (GameState.timeThresholds[2] == 14400L) {
             registry.getSpriteModel(GameState.scratchA).setText(5, ResourceManager.strings[70]);
             registry.getSpriteModel(GameState.scratchA).setText(1, ResourceManager.strings[71]);
-        } else if (GameState.persistentVars[2] == 11520L) {
+        } else if (GameState.timeThresholds[2] == 11520L) {
             registry.getSpriteModel(GameState.scratchA).setText(5, ResourceManager.strings[72]);
             registry.getSpriteModel(GameState.scratchA).setText(1, ResourceManager.strings[73]);
-        } else if (GameState.persistentVars[2] == 8640L) {
+        } else if (GameState.timeThresholds[2] == 8640L) {
             registry.getSpriteModel(GameState.scratchA).setText(5, ResourceManager.strings[74]);
             registry.getSpriteModel(GameState.scratchA).setText(1, ResourceManager.strings[75]);
-        } else if (GameState.persistentVars[2] == 5760L) {
+        } else if (GameState.timeThresholds[2] == 5760L) {
             registry.getSpriteModel(GameState.scratchA).setText(5, ResourceManager.strings[76]);
             registry.getSpriteModel(GameState.scratchA).setText(1, ResourceManager.strings[77]);
-        } else if (GameState.persistentVars[2] == 2880L) {
+        } else if (GameState.timeThresholds[2] == 2880L) {
             registry.getSpriteModel(GameState.scratchA).setText(5, ResourceManager.strings[78]);
             registry.getSpriteModel(GameState.scratchA).setText(1, ResourceManager.strings[79]);
-        } else if (GameState.persistentVars[2] == 0L) {
+        } else if (GameState.timeThresholds[2] == 0L) {
             // The zero case takes strings from indexes below the 63–79 run used by the other
             // branches, so the strings are not ordered by value.
             registry.getSpriteModel(GameState.scratchA).setText(5, ResourceManager.strings[59]);
@@ -7327,7 +7327,7 @@ public final class ScheduleUpdater {
     }
 
     /**
-     * Sets hour labels in the same way as setDayLabels, matching persistentVars[2] against 0 to 9
+     * Sets hour labels in the same way as setDayLabels, matching timeThresholds[2] against 0 to 9
      * units. persistentVars[38] decides which text slots and which string run are used.
      */
     public static final void setHourLabels(int id) {
@@ -7339,65 +7339,65 @@ public final class ScheduleUpdater {
         // When the flag holds exactly one unit, the labels go to slots 0 and 4 with strings
         // 92–113. Any other value, zero included, falls through to slots 10 and 11.
         if (GameState.persistentVars[38] == 2880L) {
-            if (GameState.persistentVars[2] == 25920L) {
+            if (GameState.timeThresholds[2] == 25920L) {
                 registry.getSpriteModel(GameState.scratchA).setText(0, ResourceManager.strings[96]);
                 registry.getSpriteModel(GameState.scratchA).setText(4, ResourceManager.strings[97]);
-            } else if (GameState.persistentVars[2] == 23040L) {
+            } else if (GameState.timeThresholds[2] == 23040L) {
                 registry.getSpriteModel(GameState.scratchA).setText(4, ResourceManager.strings[98]);
                 registry.getSpriteModel(GameState.scratchA).setText(0, ResourceManager.strings[99]);
-            } else if (GameState.persistentVars[2] == 20160L) {
+            } else if (GameState.timeThresholds[2] == 20160L) {
                 registry.getSpriteModel(GameState.scratchA).setText(4, ResourceManager.strings[100]);
                 registry.getSpriteModel(GameState.scratchA).setText(0, ResourceManager.strings[101]);
-            } else if (GameState.persistentVars[2] == 17280L) {
+            } else if (GameState.timeThresholds[2] == 17280L) {
                 registry.getSpriteModel(GameState.scratchA).setText(4, ResourceManager.strings[102]);
                 registry.getSpriteModel(GameState.scratchA).setText(0, ResourceManager.strings[103]);
-            } else if (GameState.persistentVars[2] == 14400L) {
+            } else if (GameState.timeThresholds[2] == 14400L) {
                 registry.getSpriteModel(GameState.scratchA).setText(4, ResourceManager.strings[104]);
                 registry.getSpriteModel(GameState.scratchA).setText(0, ResourceManager.strings[105]);
-            } else if (GameState.persistentVars[2] == 11520L) {
+            } else if (GameState.timeThresholds[2] == 11520L) {
                 registry.getSpriteModel(GameState.scratchA).setText(4, ResourceManager.strings[106]);
                 registry.getSpriteModel(GameState.scratchA).setText(0, ResourceManager.strings[107]);
-            } else if (GameState.persistentVars[2] == 8640L) {
+            } else if (GameState.timeThresholds[2] == 8640L) {
                 registry.getSpriteModel(GameState.scratchA).setText(4, ResourceManager.strings[108]);
                 registry.getSpriteModel(GameState.scratchA).setText(0, ResourceManager.strings[109]);
-            } else if (GameState.persistentVars[2] == 5760L) {
+            } else if (GameState.timeThresholds[2] == 5760L) {
                 registry.getSpriteModel(GameState.scratchA).setText(4, ResourceManager.strings[110]);
                 registry.getSpriteModel(GameState.scratchA).setText(0, ResourceManager.strings[111]);
-            } else if (GameState.persistentVars[2] == 2880L) {
+            } else if (GameState.timeThresholds[2] == 2880L) {
                 registry.getSpriteModel(GameState.scratchA).setText(4, ResourceManager.strings[112]);
                 registry.getSpriteModel(GameState.scratchA).setText(0, ResourceManager.strings[113]);
-            } else if (GameState.persistentVars[2] == 0L) {
+            } else if (GameState.timeThresholds[2] == 0L) {
                 registry.getSpriteModel(GameState.scratchA).setText(4, ResourceManager.strings[93]);
                 registry.getSpriteModel(GameState.scratchA).setText(0, ResourceManager.strings[92]);
             }
-        } else if (GameState.persistentVars[2] == 25920L) {
+        } else if (GameState.timeThresholds[2] == 25920L) {
             registry.getSpriteModel(GameState.scratchA).setText(10, ResourceManager.strings[114]);
             registry.getSpriteModel(GameState.scratchA).setText(11, ResourceManager.strings[115]);
-        } else if (GameState.persistentVars[2] == 23040L) {
+        } else if (GameState.timeThresholds[2] == 23040L) {
             registry.getSpriteModel(GameState.scratchA).setText(11, ResourceManager.strings[116]);
             registry.getSpriteModel(GameState.scratchA).setText(10, ResourceManager.strings[117]);
-        } else if (GameState.persistentVars[2] == 20160L) {
+        } else if (GameState.timeThresholds[2] == 20160L) {
             registry.getSpriteModel(GameState.scratchA).setText(11, ResourceManager.strings[118]);
             registry.getSpriteModel(GameState.scratchA).setText(10, ResourceManager.strings[119]);
-        } else if (GameState.persistentVars[2] == 17280L) {
+        } else if (GameState.timeThresholds[2] == 17280L) {
             registry.getSpriteModel(GameState.scratchA).setText(11, ResourceManager.strings[120]);
             registry.getSpriteModel(GameState.scratchA).setText(10, ResourceManager.strings[121]);
-        } else if (GameState.persistentVars[2] == 14400L) {
+        } else if (GameState.timeThresholds[2] == 14400L) {
             registry.getSpriteModel(GameState.scratchA).setText(11, ResourceManager.strings[122]);
             registry.getSpriteModel(GameState.scratchA).setText(10, ResourceManager.strings[123]);
-        } else if (GameState.persistentVars[2] == 11520L) {
+        } else if (GameState.timeThresholds[2] == 11520L) {
             registry.getSpriteModel(GameState.scratchA).setText(11, ResourceManager.strings[124]);
             registry.getSpriteModel(GameState.scratchA).setText(10, ResourceManager.strings[125]);
-        } else if (GameState.persistentVars[2] == 8640L) {
+        } else if (GameState.timeThresholds[2] == 8640L) {
             registry.getSpriteModel(GameState.scratchA).setText(11, ResourceManager.strings[126]);
             registry.getSpriteModel(GameState.scratchA).setText(10, ResourceManager.strings[127]);
-        } else if (GameState.persistentVars[2] == 5760L) {
+        } else if (GameState.timeThresholds[2] == 5760L) {
             registry.getSpriteModel(GameState.scratchA).setText(11, ResourceManager.strings[128]);
             registry.getSpriteModel(GameState.scratchA).setText(10, ResourceManager.strings[129]);
-        } else if (GameState.persistentVars[2] == 2880L) {
+        } else if (GameState.timeThresholds[2] == 2880L) {
             registry.getSpriteModel(GameState.scratchA).setText(10, ResourceManager.strings[130]);
             registry.getSpriteModel(GameState.scratchA).setText(11, ResourceManager.strings[131]);
-        } else if (GameState.persistentVars[2] == 0L) {
+        } else if (GameState.timeThresholds[2] == 0L) {
             registry.getSpriteModel(GameState.scratchA).setText(11, ResourceManager.strings[95]);
             registry.getSpriteModel(GameState.scratchA).setText(10, ResourceManager.strings[94]);
         }
@@ -7407,7 +7407,7 @@ public final class ScheduleUpdater {
     }
 
     /**
-     * Writes the current values of persistentVars[2] and [3] into text slots as decimal text.
+     * Writes the clock's values, timeThresholds[2] and [3], into text slots as decimal text.
      * persistentVars[38] picks the same slot layout that setHourLabels uses.
      */
     public static final void fillNumericLabels(int id) {
@@ -7420,18 +7420,18 @@ public final class ScheduleUpdater {
             // Each value goes from fixed-point to whole units through Scale.roundToUnits before
             // Integer.toString. With the flag set, slots 0 and 4 overlap setHourLabels, so
             // whichever of the two runs last decides what those slots show.
-            registry.getSpriteModel(GameState.scratchA).setText(4, Integer.toString(Scale.roundToUnits((long) GameState.persistentVars[2])));
-            registry.getSpriteModel(GameState.scratchA).setText(0, Integer.toString(Scale.roundToUnits((long) GameState.persistentVars[2])));
-            registry.getSpriteModel(GameState.scratchA).setText(5, Integer.toString(Scale.roundToUnits((long) GameState.persistentVars[3])));
-            registry.getSpriteModel(GameState.scratchA).setText(2, Integer.toString(Scale.roundToUnits((long) GameState.persistentVars[3])));
+            registry.getSpriteModel(GameState.scratchA).setText(4, Integer.toString(Scale.roundToUnits((long) GameState.timeThresholds[2])));
+            registry.getSpriteModel(GameState.scratchA).setText(0, Integer.toString(Scale.roundToUnits((long) GameState.timeThresholds[2])));
+            registry.getSpriteModel(GameState.scratchA).setText(5, Integer.toString(Scale.roundToUnits((long) GameState.timeThresholds[3])));
+            registry.getSpriteModel(GameState.scratchA).setText(2, Integer.toString(Scale.roundToUnits((long) GameState.timeThresholds[3])));
         }
         else {
             // Without the flag, [2] goes to slots 10 and 11 and [3] to slots 6 and 7, which again
             // overlaps the slots that setHourLabels writes in this mode.
-            registry.getSpriteModel(GameState.scratchA).setText(11, Integer.toString(Scale.roundToUnits((long) GameState.persistentVars[2])));
-            registry.getSpriteModel(GameState.scratchA).setText(10, Integer.toString(Scale.roundToUnits((long) GameState.persistentVars[2])));
-            registry.getSpriteModel(GameState.scratchA).setText(7, Integer.toString(Scale.roundToUnits((long) GameState.persistentVars[3])));
-            registry.getSpriteModel(GameState.scratchA).setText(6, Integer.toString(Scale.roundToUnits((long) GameState.persistentVars[3])));
+            registry.getSpriteModel(GameState.scratchA).setText(11, Integer.toString(Scale.roundToUnits((long) GameState.timeThresholds[2])));
+            registry.getSpriteModel(GameState.scratchA).setText(10, Integer.toString(Scale.roundToUnits((long) GameState.timeThresholds[2])));
+            registry.getSpriteModel(GameState.scratchA).setText(7, Integer.toString(Scale.roundToUnits((long) GameState.timeThresholds[3])));
+            registry.getSpriteModel(GameState.scratchA).setText(6, Integer.toString(Scale.roundToUnits((long) GameState.timeThresholds[3])));
         }
         GameState.scratchA = __savedAa;
         GameState.currentId = __savedCur;
