@@ -511,6 +511,8 @@ public class RemoteLogger
     					logError("upload() Shippable Log Upload FAILED!");
     					// Flagged so the reschedule below runs with the penalty not yet applied.
     					mDumpPending = true; // A new dump will be scheduled after terminating this sequence.
+    					// ACTIVE again, so that the reschedule below sets the retry's alarm.
+    					mState = LogState.ACTIVE;
     				} 
 
     				// Clear pending even if we failed.
@@ -518,8 +520,8 @@ public class RemoteLogger
 
     				if (mDumpPending) {
     					mDumpPending = false;
-    					// Runs while the state is DUMPING, so this call only marks the dump
-    					// pending again instead of setting an alarm.
+    					// After a success the state is still DUMPING, so this call only marks the
+    					// dump pending again instead of setting an alarm.
     					scheduleDeferredDump();
     				}
 

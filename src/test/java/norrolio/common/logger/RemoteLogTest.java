@@ -99,15 +99,15 @@ public class RemoteLogTest {
         game.trackPage("offline");
         assertEquals(100000, Device.delay(Device.alarm(app, DEFERRED)));
 
-        // Online, but the server fails: the log is kept and the delay grows again.
+        // Online, but the server fails: the log is kept and the upload sets its own retry alarm,
+        // at the delay before this failure's penalty.
         Device.setOnline(app, true);
         server.down = true;
         Device.fire(app, Device.alarm(app, DEFERRED));
         Device.runStartedService(app, LoggingService.class);
         server.down = false;
         assertTrue(shippable.length() > 0);
-        game.trackPage("server down");
-        assertEquals(1000000, Device.delay(Device.alarm(app, DEFERRED)));
+        assertEquals(100000, Device.delay(Device.alarm(app, DEFERRED)));
 
         // The server is back: the kept log is shipped and the delay is reset.
         Device.fire(app, Device.alarm(app, DEFERRED));
