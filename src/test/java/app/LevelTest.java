@@ -18,9 +18,10 @@ import app.core.GameState;
 import platforms.engine.ResourceManager;
 
 /**
- * Job 3: levels played to their end: the walker drops and jumps on touch, the goal rule completes
- * the level, its record, stars and coins are kept, the next level opens; the rating prompt after
- * level 3, the bonus-level prompt after level 5, and the turtle shop's purchase prompt.
+ * Job 3: levels played to their end: the walker drops and jumps on touch, the level's clock runs,
+ * the goal rule completes the level, its record, stars and coins are kept, the next level opens;
+ * the rating prompt after level 3, the bonus-level prompt after level 5, and the turtle shop's
+ * purchase prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi", instrumentedPackages = "jobs.level")
